@@ -1,0 +1,17 @@
+package app.font;
+
+import android.content.ComponentName;
+import android.content.Context;
+
+public class DefaultAppFilter implements AppFilter {
+    public DefaultAppFilter() {
+    }
+
+    @Override
+    public boolean shouldShow(ComponentName componentName, Context context) {
+        // Runs on every check, so isHidden never reads before initialisation.
+        LauncherPrefs.init(context);
+        // Looked up by the flattened component string, the same form HideAppsAdapter builds.
+        return !LauncherPrefs.isHidden(context, componentName.flattenToString());
+    }
+}

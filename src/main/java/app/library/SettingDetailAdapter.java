@@ -1,0 +1,118 @@
+package app.library;
+
+import app.font.LauncherUtils;
+
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.launcher3.AppInfo;
+import com.android.launcher3.BubbleTextView;
+import com.android.launcher3.DeviceProfile;
+import com.android.launcher3.Launcher;
+import com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R;
+import app.library.data.LibraryAppDto;
+import app.settings.AppLibraryFragment;
+import app.icons.IconSizeProvider;
+import app.theme.ThemeHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid of one category's apps on the settings screen. The app list is copied from the category at
+ * construction, so later changes to that category are not seen until a new adapter is built.
+ */
+public class SettingDetailAdapter extends RecyclerView.Adapter<SettingDetailAdapter.BindableViewHolder> {
+    private List<AppInfo> apps = new ArrayList();
+    private final Launcher launcher;
+    private final AppLibraryFragment.AppClickListener listener;
+    private final LibraryAppDto item;
+    private final IconSizeProvider iconSizer;
+    private final LayoutInflater inflater;
+
+    public class AppViewHolder extends BindableViewHolder {
+        public View iconView;
+
+        public AppViewHolder(View view) {
+            super(view);
+            this.iconView = view;
+            // Every icon click reports the whole category this adapter was built for, together
+            // with the clicked view, not the single app.
+            this.iconView.setOnClickListener(view2 -> onIconClicked(view2));
+        }
+
+        private void onIconClicked(View view) {
+            SettingDetailAdapter.this.listener.onAppClick(SettingDetailAdapter.this.item, view);
+        }
+
+        @Override
+        public void bind(int i) {
+            Log.d("SettingDetailAdapter", "bind AppViewHolder: " + i);
+            View view = this.iconView;
+            // Only BubbleTextView rows are filled in. Any other view from the layout stays as
+            // inflated.
+            if (view instanceof BubbleTextView) {
+                BubbleTextView bubbleTextView = (BubbleTextView) view;
+                bubbleTextView.i(SettingDetailAdapter.this.apps.get(i));
+                bubbleTextView.u(true);
+                // The text colour is set on every bind so recycled icons follow the current
+                // dark-mode state.
+                bubbleTextView.setTextColor(SettingDetailAdapter.this.launcher.getResources().getColor(ThemeHelper.DarkModeChecker.isDarkMode(4) ? R.color.all_apps_container_color : R.color.all_apps_container_color_dark));
+            }
+        }
+    }
+
+    public static abstract class BindableViewHolder extends RecyclerView.ViewHolder {
+        public BindableViewHolder(View view) {
+            super(view);
+        }
+
+        public abstract void bind(int i);
+    }
+
+    public SettingDetailAdapter(Launcher launcher, LibraryAppDto libraryAppDto, AppLibraryFragment.AppClickListener appClickListener) {
+        this.launcher = launcher;
+        this.item = libraryAppDto;
+        this.apps.clear();
+        this.apps.addAll(libraryAppDto.getApps());
+        this.iconSizer = LauncherUtils.getInstance().getIconSizeProvider(launcher);
+        this.inflater = LayoutInflater.from(ThemeHelper.DarkModeChecker.wrapContext(launcher, 4));
+        this.listener = appClickListener;
+    }
+
+    /**
+     * Every position uses the same layout, so the view type is ignored.
+     */
+    private int layoutForViewType(int i) {
+        return R.layout.app_library_icon;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.apps.size();
+    }
+
+    @Override
+    public void onBindViewHolder(BindableViewHolder bindableViewHolder, int i) {
+        bindableViewHolder.bind(i);
+    }
+
+    @Override
+    public BindableViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View inflate = this.inflater.inflate(layoutForViewType(i), viewGroup, false);
+        DeviceProfile deviceProfile = this.launcher.L0();
+        // Inflating with the parent is what gives the view GridLayoutManager.LayoutParams. The
+        // cast fails if this adapter is attached under a different layout manager.
+        GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) inflate.getLayoutParams();
+        // Every cell gets the same fixed height from the icon size provider for the current device
+        // profile, set before the holder is returned.
+        layoutParams.height = this.iconSizer.getCellHeight(deviceProfile.f(this.launcher));
+        inflate.setLayoutParams(layoutParams);
+        return new AppViewHolder(inflate);
+    }
+}

@@ -1,0 +1,51 @@
+package app.library.data;
+
+import com.android.launcher3.AppInfo;
+
+import ga.k_2;
+
+import java.util.List;
+
+/**
+ * Pairs a category with the apps shown under it.
+ */
+public final class LibraryAppDto {
+    private final AppCategory appCategory;
+    private final List<AppInfo> apps;
+
+    public LibraryAppDto(AppCategory appCategory, List<? extends AppInfo> apps) {
+        super();
+        this.appCategory = appCategory;
+        // The list is stored as passed, not copied, so later changes made by the caller show
+        // through.
+        this.apps = (List<AppInfo>) apps;
+    }
+
+    public final AppCategory getAppCategory() {
+        return this.appCategory;
+    }
+
+    public final List<AppInfo> getApps() {
+        return this.apps;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        // Only categories are compared, and AppCategory compares category ids, so two DTOs with
+        // the same category id are equal whatever their apps.
+        return other instanceof LibraryAppDto && k_2.a(this.appCategory, ((LibraryAppDto) other).appCategory);
+    }
+
+    @Override
+    public int hashCode() {
+        return super.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        AppCategory category = this.appCategory;
+        List<AppInfo> appList = this.apps;
+        return "LibraryAppDto(appCategory=" + category + ", apps=" + appList + ")";
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.android.launcher3.util.textview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
+
+import com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R;
+
+import theme.ThemeHelper;
+
+import scroll.ScrollUtils;
+
+public class MainSettingContainerScrollLayout extends ScrollView {
+    public MainSettingContainerScrollLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public MainSettingContainerScrollLayout(Context context, AttributeSet attrs, int i) {
+        // Scroll setup runs before theming. The background set here overrides any XML
+        // android:background and is not refreshed on a night-mode change.
+        super(context, attrs, i);
+
+        // init scroll for scrollView
+        ScrollUtils.initScroll(this);
+
+        // 2: MODE_NIGHT_YES
+        if (ThemeHelper.INSTANCE.isDarkMode(AppCompatDelegate.MODE_NIGHT_YES)) {
+            // Same color pair as MainSettingContainerView.
+            setBackgroundColor(ContextCompat.getColor(getContext(), R.color.popup_header_background_color_dark));
+        } else {
+            setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_primary_settings));
+        }
+    }
+}

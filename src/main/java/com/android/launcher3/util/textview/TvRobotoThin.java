@@ -1,0 +1,19 @@
+package com.android.launcher3.util.textview;
+
+import app.font.LauncherUtils;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class TvRobotoThin extends TextView {
+    public TvRobotoThin(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TvRobotoThin(Context context, AttributeSet attrs, int i) {
+        super(context, attrs, i);
+        // This is set after super, so it overrides any typeface or fontFamily given in XML.
+        setTypeface(LauncherUtils.getRobotoThin(context));
+    }
+}

@@ -1,0 +1,36 @@
+package com.android.launcher3.util.textview;
+
+import app.font.LauncherUtils;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
+
+import com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R;
+
+import theme.ThemeHelper;
+
+public class TvSettingRobotoRegular extends TextView {
+    public TvSettingRobotoRegular(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TvSettingRobotoRegular(Context context, AttributeSet attrs, int i) {
+        super(context, attrs, i);
+        // Typeface and text color are set after super, so XML fontFamily and textColor are
+        // replaced.
+        setTypeface(LauncherUtils.getRobotoRegular(context));
+
+        // 2: MODE_NIGHT_YES
+        if (ThemeHelper.INSTANCE.isDarkMode(AppCompatDelegate.MODE_NIGHT_YES)) {
+            // The colors are reversed relative to the containers, whose dark-mode background is
+            // all_apps_container_color_dark.
+            setTextColor(ContextCompat.getColor(getContext(), R.color.all_apps_container_color));
+        } else {
+            setTextColor(ContextCompat.getColor(getContext(), R.color.all_apps_container_color_dark));
+        }
+    }
+}
