@@ -6,9 +6,9 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 import com.android.launcher3.Launcher;
-import com.android.launcher3.i_2;
-import com.android.launcher3.q_2;
-import com.android.launcher3.w_2;
+import com.android.launcher3.DeviceProfile;
+import com.android.launcher3.HolographicOutlineHelper;
+import com.android.launcher3.ItemInfo;
 
 import app.preview.DragShadowBase;
 
@@ -20,10 +20,10 @@ public class DragOutline extends DragShadowBase {
     private final Launcher launcher;
     private final int[] previewSize;
 
-    public DragOutline(Launcher launcher, w_2 data) {
+    public DragOutline(Launcher launcher, ItemInfo data) {
         super(null);
         this.launcher = launcher;
-        previewSize = launcher.l1().U1(data, false);
+        previewSize = launcher.getWorkspace().estimateItemSize(data, false);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class DragOutline extends DragShadowBase {
         // centred at (51, 51).
         canvas.drawCircle(radius + 1, radius + 1, radius * 0.9f, p);
 
-        q_2.f(launcher).a(b, canvas);
+        HolographicOutlineHelper.obtain(launcher).applyExpensiveOutlineWithBlur(b, canvas);
         // Detaches the bitmap so later draws on this canvas don't land in it.
         canvas.setBitmap(null);
         return b;
@@ -48,12 +48,12 @@ public class DragOutline extends DragShadowBase {
 
     public Rect computeBounds() {
         Rect dst = new Rect();
-        i_2 grid = launcher.L0();
+        DeviceProfile grid = launcher.getDeviceProfile();
         dst.left = 1;
-        dst.top = (previewSize[1] - grid.H) / 2;
-        // Left starts at 1, and width and height both equal grid.B.
-        dst.right = 1 + grid.B;
-        dst.bottom = dst.top + grid.B;
+        dst.top = (previewSize[1] - grid.cellHeightPx) / 2;
+        // Left starts at 1, and width and height both equal grid.iconSizePx.
+        dst.right = 1 + grid.iconSizePx;
+        dst.bottom = dst.top + grid.iconSizePx;
 
         return dst;
     }

@@ -29,15 +29,15 @@ public class WorkspacePageScroller implements AppsCallback {
     public void setCallback(DelayTimer timer) {
         if (currentLayout != null) {
 
-            Workspace workspace = launcher.l1();
+            Workspace workspace = launcher.getWorkspace();
             int child = workspace.indexOfChild(currentLayout);
             // Only scrolls when the hovered layout isn't already the current page.
             if (child != workspace.getCurrentPage()) {
-                workspace.G0(child);
+                workspace.snapToPage(child);
             }
 
         } else {
-            launcher.M0().j();
+            launcher.getDragController().cancelDrag();
         }
     }
 

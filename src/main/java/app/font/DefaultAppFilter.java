@@ -11,7 +11,7 @@ public class DefaultAppFilter implements AppFilter {
     public boolean shouldShow(ComponentName componentName, Context context) {
         // Runs on every check, so isHidden never reads before initialisation.
         LauncherPrefs.init(context);
-        // Looked up by the flattened component string, the same form HideAppsAdapter builds.
-        return !LauncherPrefs.isHidden(context, componentName.flattenToString());
+        // Looked up by package name, the form the hide-apps page stores.
+        return !LauncherPrefs.isHidden(context, componentName.getPackageName());
     }
 }

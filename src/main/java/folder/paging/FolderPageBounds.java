@@ -1,8 +1,8 @@
 package folder.paging;
 
 import com.android.launcher3.folder.FolderPagedView;
-import com.android.launcher3.o_2;
-import com.android.launcher3.u_2;
+import com.android.launcher3.DisplayProfile;
+import com.android.launcher3.FolderInfo;
 
 /**
  * Limits which cells of a folder page count, based on the folder's item count; updateFromFolder
@@ -14,9 +14,9 @@ public class FolderPageBounds {
     private boolean manyItems = false;
     private int usedRows;
 
-    public FolderPageBounds(u_2 idp) {
-        columns = idp.l;
-        rows = idp.k;
+    public FolderPageBounds(DisplayProfile idp) {
+        columns = idp.numFolderColumns;
+        rows = idp.numFolderRows;
         capacity = columns * rows;
     }
 
@@ -34,9 +34,9 @@ public class FolderPageBounds {
         return cellNo < 9;
     }
 
-    public void updateFromFolder(o_2 info) {
-        int myCount = info.v.size();
-        FolderPagedView.b1(myCount, 0, 0, columns, rows, capacity, cellCoords);
+    public void updateFromFolder(FolderInfo info) {
+        int myCount = info.contents.size();
+        FolderPagedView.calculateGridSize(myCount, 0, 0, columns, rows, capacity, cellCoords);
         usedRows = cellCoords[0];
         // Past nine items, even the first page uses the 3x3 test.
         manyItems = myCount > 9;

@@ -1,0 +1,156 @@
+package com.android.launcher3;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.LauncherApps;
+import android.os.Bundle;
+import android.os.Process;
+import android.os.UserHandle;
+import android.view.View;
+import android.widget.Toast;
+
+import com.android.launcher3.compat.LauncherActivityInfoCompat;
+import com.android.launcher3.compat.LauncherAppsCompat;
+import com.android.launcher3.compat.UserManagerCompat;
+import com.android.launcher3.dragndrop.DragController;
+import com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R;
+
+import java.util.ArrayList;
+
+import app.blur.BlurWallpaperProvider;
+import app.font.HiddenAppFilter;
+
+/**
+ * The home screen: the workspace in a drag layer, the apps of every profile, and the start of an
+ * app when its icon is tapped.
+ */
+public class Launcher extends Activity implements View.OnClickListener {
+    private final ArrayList<AppInfo> apps = new ArrayList<>();
+    private final View.AccessibilityDelegate accessibilityDelegate = new View.AccessibilityDelegate();
+    private DeviceProfile deviceProfile;
+    private DragLayer dragLayer;
+    private Workspace workspace;
+    private DragController dragController;
+    private BlurWallpaperProvider blurWallpaperProvider;
+
+    /**
+     * The running launcher, or null; any context may be passed.
+     */
+    public static Launcher getLauncher(Context context) {
+        LauncherAppState app = LauncherAppState.getInstanceNoCreate();
+        return app == null ? null : app.getLauncher();
+    }
+
+    public static Launcher fromContext(Context context) {
+        return getLauncher(context);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LauncherAppState.setLauncher(this, this);
+        deviceProfile = new DeviceProfile(this, LauncherAppState.getDisplayProfile());
+        setContentView(R.layout.launcher);
+        dragLayer = findViewById(R.id.drag_layer);
+        workspace = findViewById(R.id.workspace);
+        dragController = new DragController(dragLayer);
+        dragLayer.setup(dragController);
+        dragController.setDropTarget(workspace);
+        dragController.addDragListener(workspace);
+        loadApps();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LauncherAppState.setLauncher(null, this);
+    }
+
+    /**
+     * Lists the launchable apps of every profile that the hidden-apps filter lets through.
+     */
+    void loadApps() {
+        apps.clear();
+        HiddenAppFilter filter = new HiddenAppFilter();
+        IconCache iconCache = LauncherAppState.getInstance().getIconCache();
+        LauncherAppsCompat launcherApps = LauncherAppsCompat.getInstance(this);
+        for (UserHandle user : UserManagerCompat.getInstance(this).getUserProfiles()) {
+            for (LauncherActivityInfoCompat info : launcherApps.getActivityList(null, user)) {
+                if (filter.shouldShow(info.getComponentName(), this)) {
+                    apps.add(new AppInfo(this, info, user, iconCache));
+                }
+            }
+        }
+    }
+
+    public ArrayList<AppInfo> getApps() {
+        return apps;
+    }
+
+    public DeviceProfile getDeviceProfile() {
+        return deviceProfile;
+    }
+
+    public DragLayer getDragLayer() {
+        return dragLayer;
+    }
+
+    public Workspace getWorkspace() {
+        return workspace;
+    }
+
+    public DragController getDragController() {
+        return dragController;
+    }
+
+    public View.AccessibilityDelegate getAccessibilityDelegate() {
+        return accessibilityDelegate;
+    }
+
+    public BlurWallpaperProvider getBlurWallpaperProvider() {
+        if (blurWallpaperProvider == null) {
+            blurWallpaperProvider = new BlurWallpaperProvider(this);
+        }
+        return blurWallpaperProvider;
+    }
+
+    public boolean isDraggingEnabled() {
+        return !dragController.isDragging();
+    }
+
+    /**
+     * After delay ms the pages grow back from the size they take while a drag runs.
+     */
+    public void exitSpringLoadedDragModeDelayed(boolean animated, int delay, Runnable onCompleteRunnable) {
+        workspace.postDelayed(() -> workspace.setSpringLoaded(false, animated, onCompleteRunnable), delay);
+    }
+
+    /**
+     * Starts intent, in item's profile when it has one; false, with a toast, when nothing can.
+     */
+    public boolean startActivitySafely(View v, Intent intent, ItemInfo item) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            if (item == null || item.user == null || Process.myUserHandle().equals(item.user)) {
+                startActivity(intent);
+            } else {
+                ((LauncherApps) getSystemService(LAUNCHER_APPS_SERVICE))
+                        .startMainActivity(intent.getComponent(), item.user, null, null);
+            }
+            return true;
+        } catch (ActivityNotFoundException | SecurityException e) {
+            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+            return false;
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getTag() instanceof AppInfo) {
+            AppInfo info = (AppInfo) v.getTag();
+            startActivitySafely(v, info.intent, info);
+        }
+    }
+}

@@ -1,0 +1,172 @@
+package com.android.launcher3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.android.launcher3.dragndrop.DragOptions;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import app.drag.DragOutline;
+import folder.paging.FolderPageBounds;
+import prefs.HiddenAppsStore;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LauncherTest {
+    private ActivityController<Launcher> controller;
+    private Launcher launcher;
+    private Boolean dropped;
+
+    @Before
+    public void setUp() {
+        StartLauncher.install("com.example.mail", "Mail", Color.BLUE);
+        StartLauncher.install("com.example.maps", "Maps", Color.GREEN);
+        controller = Robolectric.buildActivity(Launcher.class).setup();
+        launcher = controller.get();
+    }
+
+    private BubbleTextView icon() {
+        BubbleTextView icon = new BubbleTextView(launcher);
+        icon.applyFromApplicationInfo(launcher.getApps().get(0));
+        icon.layout(0, 0, 200, 200);
+        return icon;
+    }
+
+    private void drag() {
+        launcher.getWorkspace().beginDragShared(icon(), new DragSource() {
+            public float getIntrinsicIconScaleFactor() {
+                return 1;
+            }
+
+            public void onDragEnd(View target, DropTarget.DragObject d, boolean internal, boolean success) {
+                dropped = success;
+            }
+        }, new DragOptions());
+    }
+
+    private void touch(int action, float xFraction, float yFraction) {
+        View layer = launcher.getDragLayer();
+        layer.dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                layer.getWidth() * xFraction, layer.getHeight() * yFraction, 0));
+    }
+
+    private CellLayout page(int i) {
+        return (CellLayout) launcher.getWorkspace().getChildAt(i);
+    }
+
+    @Test
+    public void startsAndIsTheLauncherUntilDestroyed() {
+        assertSame(launcher, Launcher.getLauncher(RuntimeEnvironment.getApplication()));
+        controller.destroy();
+        assertNull(Launcher.getLauncher(launcher));
+    }
+
+    @Test
+    public void tapOnIconStartsApp() {
+        BubbleTextView icon = icon();
+        icon.setOnClickListener(launcher);
+        icon.performClick();
+        assertEquals("com.example.mail/.Main",
+                shadowOf(launcher).getNextStartedActivity().getComponent().flattenToShortString());
+    }
+
+    @Test
+    public void dropOverPagePlacesIcon() {
+        drag();
+        touch(MotionEvent.ACTION_MOVE, 0.5f, 0.5f);
+        touch(MotionEvent.ACTION_UP, 0.5f, 0.5f);
+        assertTrue(dropped);
+        assertSame(launcher.getApps().get(0), page(0).getChildAt(0).getTag());
+    }
+
+    @Test
+    public void dropOverNothingFails() {
+        drag();
+        touch(MotionEvent.ACTION_UP, 0.5f, 0.01f);
+        assertFalse(dropped);
+        assertEquals(0, page(0).getChildCount());
+    }
+
+    @Test
+    public void hoverOverNextPageSnapsToIt() {
+        drag();
+        touch(MotionEvent.ACTION_MOVE, 0.99f, 0.5f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(1, launcher.getWorkspace().getCurrentPage());
+    }
+
+    @Test
+    public void hoverOverNothingCancelsDrag() {
+        drag();
+        touch(MotionEvent.ACTION_MOVE, 0.5f, 0.01f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertFalse(dropped);
+        assertFalse(launcher.getDragController().isDragging());
+    }
+
+    @Test
+    public void hiddenAppIsLeftOut() {
+        HiddenAppsStore.HiddenAppsStoreHolder.getInstance(launcher).setHiddenSet(Collections.singleton("com.example.mail"));
+        LauncherAppState.getInstance().setAppsLoaded(false);
+        assertEquals(1, launcher.getApps().size());
+        assertEquals("Maps", launcher.getApps().get(0).title.toString());
+    }
+
+    @Test
+    public void dragOutlineIsARingInItsBounds() {
+        DragOutline outline = new DragOutline(launcher, launcher.getApps().get(0));
+        Bitmap b = outline.createDragBitmap(new Canvas());
+        DeviceProfile grid = launcher.getDeviceProfile();
+        assertEquals(grid.cellWidthPx, b.getWidth());
+        assertEquals(grid.cellHeightPx, b.getHeight());
+        Rect bounds = outline.computeBounds();
+        assertEquals(new Rect(1, 0, 1 + grid.iconSizePx, grid.iconSizePx), bounds);
+        int centre = bounds.width() / 2 + 1;
+        assertEquals(0, Color.alpha(b.getPixel(centre, centre)));
+        assertTrue(Color.alpha(b.getPixel(centre + (int) (bounds.width() * 0.45f) + 1, centre)) > 0);
+    }
+
+    @Test
+    public void folderPreviewCells() {
+        FolderPageBounds bounds = new FolderPageBounds(LauncherAppState.getDisplayProfile());
+        FolderInfo folder = new FolderInfo();
+        for (int i = 0; i < 9; i++) {
+            folder.contents.add(new ItemInfo());
+        }
+        bounds.updateFromFolder(folder);
+        assertTrue(bounds.isCellAvailable(0, 8));
+        assertFalse(bounds.isCellAvailable(0, 9));
+        for (int i = 0; i < 3; i++) {
+            folder.contents.add(new ItemInfo());
+        }
+        // Twelve items lie in four columns: rank 3 ends the first row, rank 4 starts the second.
+        bounds.updateFromFolder(folder);
+        assertFalse(bounds.isCellAvailable(0, 3));
+        assertTrue(bounds.isCellAvailable(0, 4));
+    }
+}
