@@ -26,7 +26,7 @@ public class BubbleTextView extends TextView {
         iconSize = grid != null ? grid.iconSizePx
                 : (int) (LauncherAppState.getDisplayProfile().iconSize * getResources().getDisplayMetrics().density);
         if (attrs == null) {
-            setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
+            setGravity(Gravity.CENTER);
             setTextColor(Color.WHITE);
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             setSingleLine();

@@ -50,23 +50,18 @@ public class StartLauncher {
     /** Installs an app with one launchable activity, pkg.Main, and a rounded icon of color. */
     static void install(String pkg, String label, int color) {
         Context context = RuntimeEnvironment.getApplication();
-        ApplicationInfo app = new ApplicationInfo();
-        app.packageName = pkg;
-        app.nonLocalizedLabel = label;
-        ActivityInfo activity = new ActivityInfo();
-        activity.packageName = pkg;
-        activity.name = pkg + ".Main";
-        activity.applicationInfo = app;
-        activity.icon = 1;
-        activity.exported = true;
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
-        info.applicationInfo = app;
-        info.activities = new ActivityInfo[]{activity};
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
         shadowOf(context.getPackageManager()).installPackage(info);
+        ComponentName component = new ComponentName(pkg, pkg + ".Main");
+        ActivityInfo activity = shadowOf(context.getPackageManager()).addActivityIfNotPresent(component);
+        activity.icon = 1;
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(new ComponentName(pkg, activity.name), filter);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(component, filter);
         GradientDrawable icon = new GradientDrawable();
         icon.setColor(color);
         icon.setCornerRadius(40);
