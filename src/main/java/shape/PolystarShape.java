@@ -2,21 +2,22 @@ package shape;
 
 import android.graphics.PointF;
 
-import animatable.AnimatableFloatValue;
-import animatable.AnimatableValue;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatableValue;
 
-import com.airbnb.lottie.n_2;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.model.content.ContentModel;
 
-import content.Content;
-import content.PolystarContent;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.content.PolystarContent;
 
-import layer.BaseLayer;
+import com.airbnb.lottie.model.layer.BaseLayer;
 
 /**
  * Immutable description of a star or polygon shape. Every field is set once in the constructor and
  * never changes. PolystarContent reads these values through the getters.
  */
-public class PolystarShape implements ShapeContent {
+public class PolystarShape implements ContentModel {
   private final String name;
   private final AnimatableFloatValue innerRadius;
   private final AnimatableFloatValue innerRoundedness;
@@ -56,8 +57,10 @@ public class PolystarShape implements ShapeContent {
    * Every call builds a new PolystarContent bound to the given layer, so no content instance is
    * shared between layers.
    */
-  @Override public Content toContent(n_2 drawable, BaseLayer layer) {
-    return new PolystarContent(drawable, layer, this);
+  @Override public Content toContent(LottieDrawable drawable, BaseLayer layer) {
+    return new PolystarContent(drawable, layer, new com.airbnb.lottie.model.content.PolystarShape(name,
+        type == null ? null : com.airbnb.lottie.model.content.PolystarShape.Type.forValue(type.value), points,
+        position, rotation, innerRadius, outerRadius, innerRoundedness, outerRoundedness, hidden, reversed));
   }
 
   public AnimatableFloatValue getInnerRadius() {

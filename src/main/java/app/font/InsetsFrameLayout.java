@@ -9,6 +9,8 @@ import android.view.ViewDebug;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R;
+
 public class InsetsFrameLayout extends FrameLayout implements ViewGroup.OnHierarchyChangeListener, Insettable {
 
     @ViewDebug.ExportedProperty(category = "launcher")
@@ -108,7 +110,7 @@ public class InsetsFrameLayout extends FrameLayout implements ViewGroup.OnHierar
 
         public LayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
-            TypedArray a = c.obtainStyledAttributes(attrs, Styleables.InsetsFrameLayout_Layout);
+            TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.InsetsFrameLayout_Layout);
             // The first attribute of the array is read as ignoreInsets, false when absent.
             ignoreInsets = a.getBoolean(0, false);
             a.recycle();

@@ -4,10 +4,9 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import s0.d_2;
-import s0.e_2;
+import androidx.core.util.Pools;
 
-import w.f_2;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Nodes point at the nodes they depend on; sort() places every edge target before the node that
@@ -17,8 +16,8 @@ public final class DirectedGraph<T> {
     /**
      * Edge lists returned by recycle() are kept here and handed out again by obtainList().
      */
-    private final d_2<ArrayList<T>> pool = new e_2<>(10);
-    private final f_2<T, ArrayList<T>> adjacency = new f_2<>();
+    private final Pools.Pool<ArrayList<T>> pool = new Pools.SimplePool<>(10);
+    private final SimpleArrayMap<T, ArrayList<T>> adjacency = new SimpleArrayMap<>();
     private final ArrayList<T> sorted = new ArrayList<>();
     private final HashSet<T> visiting = new HashSet<>();
 
@@ -49,7 +48,7 @@ public final class DirectedGraph<T> {
     }
 
     private ArrayList<T> obtainList() {
-        ArrayList<T> list = this.pool.b();
+        ArrayList<T> list = this.pool.acquire();
         if (list == null) {
             return new ArrayList<>();
         }
@@ -58,7 +57,7 @@ public final class DirectedGraph<T> {
 
     private void recycle(ArrayList<T> list) {
         list.clear();
-        this.pool.a(list);
+        this.pool.release(list);
     }
 
     public void addEdge(T node, T edge) {
@@ -85,7 +84,7 @@ public final class DirectedGraph<T> {
         // Each edge list goes back to the pool before the map is emptied.
         int size = this.adjacency.size();
         for (int i = 0; i < size; i++) {
-            ArrayList<T> edgesForNode = this.adjacency.n(i);
+            ArrayList<T> edgesForNode = this.adjacency.valueAt(i);
             if (edgesForNode != null) {
                 recycle(edgesForNode);
             }
@@ -112,12 +111,12 @@ public final class DirectedGraph<T> {
         int size = this.adjacency.size();
         ArrayList<T> result = null;
         for (int i = 0; i < size; i++) {
-            ArrayList<T> edgeList = this.adjacency.n(i);
+            ArrayList<T> edgeList = this.adjacency.valueAt(i);
             if (edgeList != null && edgeList.contains(node)) {
                 if (result == null) {
                     result = new ArrayList<>();
                 }
-                result.add(this.adjacency.j(i));
+                result.add(this.adjacency.keyAt(i));
             }
         }
         return result;
@@ -132,7 +131,7 @@ public final class DirectedGraph<T> {
         this.visiting.clear();
         int size = this.adjacency.size();
         for (int i = 0; i < size; i++) {
-            visit(this.adjacency.j(i), this.sorted, this.visiting);
+            visit(this.adjacency.keyAt(i), this.sorted, this.visiting);
         }
         return this.sorted;
     }
@@ -143,7 +142,7 @@ public final class DirectedGraph<T> {
     public boolean isDependency(T node) {
         int size = this.adjacency.size();
         for (int i = 0; i < size; i++) {
-            ArrayList<T> edgeList = this.adjacency.n(i);
+            ArrayList<T> edgeList = this.adjacency.valueAt(i);
             if (edgeList != null && edgeList.contains(node)) {
                 return true;
             }

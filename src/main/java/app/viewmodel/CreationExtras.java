@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import ga.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -27,7 +27,7 @@ public abstract class CreationExtras {
     
     @Override
     public <T> T get(CreationExtras.ExtrasKey<T> key) {
-      k_2.e(key, "key");
+      Intrinsics.checkNotNullParameter(key, "key");
       return null;
     }
   }

@@ -1,11 +1,11 @@
 package app.viewmodel;
 
-import androidx.lifecycle.p_2;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
-import fa.l_2;
+import kotlin.jvm.functions.Function1;
 
-import ga.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,14 +18,14 @@ import java.util.List;
 public final class ViewModelFactoryBuilder {
     private final List<InitializerEntry<?>> initializerList = new ArrayList<>();
 
-    public final <T extends p_2> void addInitializer(la.b_2<T> clazz, l_2<? super CreationExtras, ? extends T> initializer) {
-        k_2.e(clazz, "clazz");
-        k_2.e(initializer, "initializer");
+    public final <T extends ViewModel> void addInitializer(kotlin.reflect.KClass<T> clazz, Function1<? super CreationExtras, ? extends T> initializer) {
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         // If two entries share a class, the factory uses the later one.
-        this.initializerList.add(new InitializerEntry(ea.a_2.a(clazz), initializer));
+        this.initializerList.add(new InitializerEntry(kotlin.jvm.JvmClassMappingKt.getJavaClass(clazz), initializer));
     }
 
-    public final q_2.b_2 build() {
+    public final ViewModelProvider.Factory build() {
         List<InitializerEntry<?>> list = this.initializerList;
         InitializerEntry[] initializerEntryArr = (InitializerEntry[]) ((Collection) list).toArray(new InitializerEntry[0]);
         // The factory gets its own array, so addInitializer calls after build() do not change it.

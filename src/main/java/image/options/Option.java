@@ -1,5 +1,7 @@
 package image.options;
 
+import com.bumptech.glide.load.Key;
+
 import java.security.MessageDigest;
 
 public final class Option<T>{
@@ -22,9 +24,9 @@ public final class Option<T>{
     private volatile byte[] keyBytes;
 
     private Option(String key, T value, Updater<T> updater) {
-        this.key = image.util.Preconditions.checkNotEmpty(key);
+        this.key = com.bumptech.glide.util.Preconditions.checkNotEmpty(key);
         this.value = value;
-        this.updater = image.util.Preconditions.checkNotNull(updater);
+        this.updater = com.bumptech.glide.util.Preconditions.checkNotNull(updater);
     }
 
     public static <T> Option<T> of(String key, T value, Updater<T> updater) {

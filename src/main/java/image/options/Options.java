@@ -1,6 +1,8 @@
 package image.options;
 
-import collection.ArrayMap;
+import androidx.collection.ArrayMap;
+
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
@@ -9,7 +11,7 @@ public final class Options implements Key {
      * Option equality is key-only, so setting an option replaces any value stored under the same
      * key.
      */
-    private final ArrayMap<Option<?>, Object> values = new image.util.CachedHashCodeArrayMap<>();
+    private final ArrayMap<Option<?>, Object> values = new com.bumptech.glide.util.CachedHashCodeArrayMap<>();
 
     private static <T> void updateEntry(
             Option<T> option, Object value, MessageDigest md) {
@@ -20,7 +22,7 @@ public final class Options implements Key {
      * Each entry's own updater decides what, if anything, it adds to the digest.
      */
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         for (int i = 0; i < values.size(); i++) {
             Option<?> key = values.keyAt(i);
             Object value = values.valueAt(i);
@@ -35,7 +37,7 @@ public final class Options implements Key {
     }
 
     public void putAll(Options other) {
-        values.putAllEntries(other.values);
+        values.putAll((androidx.collection.SimpleArrayMap<Option<?>, Object>) other.values);
     }
 
     /**

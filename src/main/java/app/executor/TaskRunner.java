@@ -1,0 +1,16 @@
+package app.executor;
+
+import app.concurrent.SerialExecutor;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Hands out the executor for UI work and the serial executor for background work.
+ */
+public interface TaskRunner {
+    Executor getMainExecutor();
+
+    void execute2(Runnable command);
+
+    SerialExecutor getBackgroundExecutor();
+}
