@@ -24,9 +24,4 @@ public class AppInfo extends ItemInfo {
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         iconCache.getTitleAndIcon(this, info, false);
     }
-
-    @Override
-    protected String describe() {
-        return super.describe() + " componentName=" + componentName;
-    }
 }
