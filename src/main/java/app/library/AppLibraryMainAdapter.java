@@ -1,9 +1,9 @@
 package app.library;
 
-import app.decoration.GridSpacingDecoration;
+import app.decoration.GridSpacingItemDecoration;
 import app.font.LauncherUtils;
-import app.icon.IconSizeProvider;
-import app.theme.ThemeHelper;
+import app.icons.IconSizeProvider;
+import theme.ThemeHelper;
 
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -30,7 +30,7 @@ public class AppLibraryMainAdapter extends RecyclerView.Adapter<AppLibraryMainAd
     private final List<AppInfo> apps;
     private final View.OnClickListener clickListener;
     private final Launcher launcher;
-    private AppLibraryMainAdapter2.OnAppSelectedListener listener;
+    private AppLibraryMainAdapter2.OnItemSelectedListener listener;
     private final View.OnLongClickListener longClickListener;
     private final LayoutInflater inflater;
     private final IconSizeProvider sizer;
@@ -40,7 +40,7 @@ public class AppLibraryMainAdapter extends RecyclerView.Adapter<AppLibraryMainAd
     public AppLibraryMainAdapter(Launcher launcher, List<AppInfo> list, View.OnClickListener onClickListener, View.OnLongClickListener onLongClickListener) {
         this.launcher = launcher;
         this.apps = list;
-        this.sizer = LauncherUtils.getInstance().getIconSizeProvider(launcher);
+        this.sizer = LauncherUtils.getInstance(launcher).getIconSizeProvider(launcher);
         this.inflater = LayoutInflater.from(ThemeHelper.DarkModeChecker.getThemedContext(launcher, 4));
         this.clickListener = onClickListener;
         this.longClickListener = onLongClickListener;
@@ -120,7 +120,7 @@ public class AppLibraryMainAdapter extends RecyclerView.Adapter<AppLibraryMainAd
             this.childAdapter = new LibraryChildAdapter(AppLibraryMainAdapter.this.launcher, this.childApps);
             // Two columns, so the four child apps form a 2 x 2 grid.
             recyclerView.setLayoutManager(new GridLayoutManager(view.getContext(), 2));
-            recyclerView.j(new GridSpacingDecoration(2, LauncherUtils.dpToPx(5, AppLibraryMainAdapter.this.launcher), true));
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, LauncherUtils.dpToPx(5, AppLibraryMainAdapter.this.launcher), true));
             recyclerView.setAdapter(this.childAdapter);
             view.findViewById(R.id.view_above).setOnClickListener(clickedView -> onViewAllClicked(clickedView));
         }
@@ -159,7 +159,7 @@ public class AppLibraryMainAdapter extends RecyclerView.Adapter<AppLibraryMainAd
     /**
      * Must be set before the grid cell's view_above can be clicked.
      */
-    public void setListener(AppLibraryMainAdapter2.OnAppSelectedListener onAppSelectedListener) {
+    public void setListener(AppLibraryMainAdapter2.OnItemSelectedListener onAppSelectedListener) {
         this.listener = onAppSelectedListener;
     }
 }

@@ -20,10 +20,10 @@ import com.android.launcher3.Launcher;
 import com.android.launcher3.applibrary.AppLibraryContainerView;
 import com.android.launcher3.applibrary.AppLibraryUpdateController;
 import com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R;
-import app.decoration.SpacingItemDecoration;
+import app.decoration.GridSpacingItemDecoration;
 import app.library.data.LibraryAppDto;
 import app.icons.IconSizeProvider;
-import app.theme.ThemeHelper;
+import theme.ThemeHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class AppLibraryMainAdapter2 extends RecyclerView.Adapter<AppLibraryMainA
 
     public AppLibraryMainAdapter2(Launcher launcher, ArrayList<LibraryAppDto> arrayList, View.OnClickListener onClickListener, View.OnLongClickListener onLongClickListener, AppLibraryContainerView.CategoryClickListener categoryClickListener) {
         this.launcher = launcher;
-        this.iconCache = LauncherUtils.getInstance().getIconSizeProvider(launcher);
+        this.iconCache = LauncherUtils.getInstance(launcher).getIconSizeProvider(launcher);
         this.inflater = LayoutInflater.from(ThemeHelper.DarkModeChecker.wrapContext(launcher, 4));
         this.items = arrayList;
         this.itemClickListener = onClickListener;
@@ -70,12 +70,12 @@ public class AppLibraryMainAdapter2 extends RecyclerView.Adapter<AppLibraryMainA
     public MainViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = this.inflater.inflate(R.layout.item_app_library, viewGroup, false);
         CardView cardView = (CardView) inflate.findViewById(R.id.card_library_apps);
-        DeviceProfile dp = this.launcher.L0();
+        DeviceProfile dp = this.launcher.getDeviceProfile();
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) cardView.getLayoutParams();
-        Point cellSize = dp.o();
+        Point cellSize = dp.getCellSize();
         // The card height is worked out from the launcher's current device profile each time a
         // holder is created. A profile change therefore only affects holders created after it.
-        layoutParams.height = ((dp.g - (((cellSize.x + dp.G) - dp.B) * 3)) / 2) + LauncherUtils.dpToPx(0, this.launcher);
+        layoutParams.height = ((dp.widthPx - (((cellSize.x + dp.iconDrawablePaddingPx) - dp.iconSizePx) * 3)) / 2) + LauncherUtils.dpToPx(0, this.launcher);
         cardView.setLayoutParams(layoutParams);
         return new MainViewHolder(inflate);
     }
@@ -91,7 +91,7 @@ public class AppLibraryMainAdapter2 extends RecyclerView.Adapter<AppLibraryMainA
         if (arrayList == null) {
             return;
         }
-        int i = AppLibraryUpdateController.AppLibraryCategories.Companion.getSuggestionsId();
+        int i = AppLibraryUpdateController.AppLibraryCategories.INSTANCE.getSuggestionsId();
         int i2 = 0;
         // keep the current suggestions entry if the new list has a suggestions category too
         LibraryAppDto itemSuggestion = (this.items.size() <= 0 || this.items.get(0).getAppCategory().getId() != i) ? null : this.items.get(0);
@@ -129,7 +129,7 @@ public class AppLibraryMainAdapter2 extends RecyclerView.Adapter<AppLibraryMainA
         if (this.items == null) {
             return;
         }
-        if (this.items.size() > 0 && this.items.get(0).getAppCategory().getId() == AppLibraryUpdateController.AppLibraryCategories.Companion.getSuggestionsId()) {
+        if (this.items.size() > 0 && this.items.get(0).getAppCategory().getId() == AppLibraryUpdateController.AppLibraryCategories.INSTANCE.getSuggestionsId()) {
             this.items.remove(0);
         }
         this.items.add(0, libraryAppDto);
@@ -161,7 +161,7 @@ public class AppLibraryMainAdapter2 extends RecyclerView.Adapter<AppLibraryMainA
             this.appsRecycler.setLayoutManager(new GridLayoutManager(view.getContext(), 2));
             // The decoration is added once here, not in bind, so the spacing does not build up
             // when the holder is rebound.
-            this.appsRecycler.addItemDecoration(new SpacingItemDecoration(2, LauncherUtils.dpToPx(5, AppLibraryMainAdapter2.this.launcher), true));
+            this.appsRecycler.addItemDecoration(new GridSpacingItemDecoration(2, LauncherUtils.dpToPx(5, AppLibraryMainAdapter2.this.launcher), true));
             this.appsRecycler.setAdapter(this.appsAdapter);
         }
 

@@ -65,7 +65,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ListItem
             this.itemView = view;
             // Looked up by an id from a different R class; item_applibrary_list must give its
             // BubbleTextView that same id.
-            this.icon = (BubbleTextView) view.findViewById(com.google.ads.mediation.facebook.R.id.icon);
+            this.icon = (BubbleTextView) view.findViewById(R.id.icon);
             this.title = (TextView) view.findViewById(R.id.app_name);
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.font.LauncherUtils;
-import app.icon.IconSizeProvider;
+import app.icons.IconSizeProvider;
 import app.library.data.LibraryAppDto;
-import app.theme.ThemeHelper;
+import theme.ThemeHelper;
 
 import com.android.launcher3.AppInfo;
 import com.android.launcher3.BubbleTextView;
@@ -49,7 +49,7 @@ public class LibraryCategoryAdapter extends RecyclerView.Adapter<LibraryCategory
         // adapter.
         this.apps.clear();
         this.apps.addAll(libraryAppDto.getApps());
-        this.sizer = LauncherUtils.getInstance().getIconSizeProvider(launcher);
+        this.sizer = LauncherUtils.getInstance(launcher).getIconSizeProvider(launcher);
         this.inflater = LayoutInflater.from(ThemeHelper.DarkModeChecker.getThemedContext(launcher, 4));
         this.clickListener = onClickListener;
         this.longClickListener = onLongClickListener;

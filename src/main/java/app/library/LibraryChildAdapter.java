@@ -1,8 +1,8 @@
 package app.library;
 
 import app.font.LauncherUtils;
-import app.icon.IconSizeProvider;
-import app.theme.ThemeHelper;
+import app.icons.IconSizeProvider;
+import theme.ThemeHelper;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +30,7 @@ public class LibraryChildAdapter extends RecyclerView.Adapter<LibraryChildAdapte
     public LibraryChildAdapter(Launcher launcher, List<AppInfo> list) {
         this.launcher = launcher;
         this.apps = list;
-        this.sizer = LauncherUtils.getInstance().getIconSizeProvider(launcher);
+        this.sizer = LauncherUtils.getInstance(launcher).getIconSizeProvider(launcher);
         this.inflater = LayoutInflater.from(ThemeHelper.DarkModeChecker.getThemedContext(launcher, 4));
     }
 

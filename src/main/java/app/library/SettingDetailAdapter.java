@@ -18,7 +18,7 @@ import com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R;
 import app.library.data.LibraryAppDto;
 import app.settings.AppLibraryFragment;
 import app.icons.IconSizeProvider;
-import app.theme.ThemeHelper;
+import theme.ThemeHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,8 +58,8 @@ public class SettingDetailAdapter extends RecyclerView.Adapter<SettingDetailAdap
             // inflated.
             if (view instanceof BubbleTextView) {
                 BubbleTextView bubbleTextView = (BubbleTextView) view;
-                bubbleTextView.i(SettingDetailAdapter.this.apps.get(i));
-                bubbleTextView.u(true);
+                bubbleTextView.applyFromApplicationInfo(SettingDetailAdapter.this.apps.get(i));
+                bubbleTextView.setIconVisible(true);
                 // The text colour is set on every bind so recycled icons follow the current
                 // dark-mode state.
                 bubbleTextView.setTextColor(SettingDetailAdapter.this.launcher.getResources().getColor(ThemeHelper.DarkModeChecker.isDarkMode(4) ? R.color.all_apps_container_color : R.color.all_apps_container_color_dark));
@@ -80,7 +80,7 @@ public class SettingDetailAdapter extends RecyclerView.Adapter<SettingDetailAdap
         this.item = libraryAppDto;
         this.apps.clear();
         this.apps.addAll(libraryAppDto.getApps());
-        this.iconSizer = LauncherUtils.getInstance().getIconSizeProvider(launcher);
+        this.iconSizer = LauncherUtils.getInstance(launcher).getIconSizeProvider(launcher);
         this.inflater = LayoutInflater.from(ThemeHelper.DarkModeChecker.wrapContext(launcher, 4));
         this.listener = appClickListener;
     }
@@ -105,13 +105,13 @@ public class SettingDetailAdapter extends RecyclerView.Adapter<SettingDetailAdap
     @Override
     public BindableViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = this.inflater.inflate(layoutForViewType(i), viewGroup, false);
-        DeviceProfile deviceProfile = this.launcher.L0();
+        DeviceProfile deviceProfile = this.launcher.getDeviceProfile();
         // Inflating with the parent is what gives the view GridLayoutManager.LayoutParams. The
         // cast fails if this adapter is attached under a different layout manager.
         GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) inflate.getLayoutParams();
         // Every cell gets the same fixed height from the icon size provider for the current device
         // profile, set before the holder is returned.
-        layoutParams.height = this.iconSizer.getCellHeight(deviceProfile.f(this.launcher));
+        layoutParams.height = this.iconSizer.getCellHeight(deviceProfile.getIconSizePx(this.launcher));
         inflate.setLayoutParams(layoutParams);
         return new AppViewHolder(inflate);
     }

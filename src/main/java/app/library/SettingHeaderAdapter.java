@@ -15,7 +15,7 @@ import com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R;
 import app.decoration.GridSpacingItemDecoration;
 import app.library.data.LibraryAppDto;
 import app.settings.AppLibraryFragment;
-import app.theme.ThemeHelper;
+import theme.ThemeHelper;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public class SettingHeaderAdapter extends RecyclerView.Adapter<SettingHeaderAdap
             this.appsRecycler = (RecyclerView) view.findViewById(R.id.recycler_apps);
             // The column spacing comes from the launcher's device profile plus 1 dp. It is
             // computed once per holder, when the holder is created.
-            int spacing = SettingHeaderAdapter.this.launcher.L0().o().x + SettingHeaderAdapter.this.launcher.L0().G - SettingHeaderAdapter.this.launcher.L0().B + LauncherUtils.dpToPx(1, SettingHeaderAdapter.this.launcher);
+            int spacing = SettingHeaderAdapter.this.launcher.getDeviceProfile().getCellSize().x + SettingHeaderAdapter.this.launcher.getDeviceProfile().iconDrawablePaddingPx - SettingHeaderAdapter.this.launcher.getDeviceProfile().iconSizePx + LauncherUtils.dpToPx(1, SettingHeaderAdapter.this.launcher);
             this.appsRecycler.setLayoutManager(new GridLayoutManager(SettingHeaderAdapter.this.launcher, 4));
             // Added in the constructor, not in bind, so the spacing does not build up on
             // rebinding.

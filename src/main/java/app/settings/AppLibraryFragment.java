@@ -18,7 +18,6 @@ import app.library.SettingHeaderAdapter;
 import app.library.data.LibraryApp;
 import app.library.data.LibraryAppDto;
 import app.library.dialog.CategoryPickerDialog;
-import app.util.ScrollUtils;
 
 import com.android.launcher3.AppInfo;
 import com.android.launcher3.Launcher;
@@ -35,7 +34,9 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 
-import oa.s0_2;
+import kotlinx.coroutines.Dispatchers;
+
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 /**
  * Settings screen that lists library apps, toggles the app library and lets the user reassign an
@@ -58,7 +59,7 @@ public class AppLibraryFragment extends BaseToolbarFragment {
         CategoryPickerDialog dialog = new CategoryPickerDialog(getContext(), apps, packageName, info,
                 this::loadIconPack);
         if (fragmentManager != null) {
-            dialog.x(fragmentManager, null);
+            dialog.show(fragmentManager, null);
         }
     }
 
@@ -72,7 +73,7 @@ public class AppLibraryFragment extends BaseToolbarFragment {
         updateController.getAllData4Settings(new Continuation<List<? extends LibraryAppDto>>() {
             @Override
             public CoroutineContext getContext() {
-                return s0_2.c();
+                return Dispatchers.getMain();
             }
 
             @Override
@@ -98,7 +99,7 @@ public class AppLibraryFragment extends BaseToolbarFragment {
         updateController.getAppLibraryByPackageName(packageName, new Continuation<LibraryApp>() {
             @Override
             public CoroutineContext getContext() {
-                return s0_2.c();
+                return Dispatchers.getMain();
             }
 
             @Override
@@ -133,7 +134,7 @@ public class AppLibraryFragment extends BaseToolbarFragment {
         updateController.updateAppLibrary(libraryApp, new Continuation<Unit>() {
             @Override
             public CoroutineContext getContext() {
-                return s0_2.c();
+                return Dispatchers.getMain();
             }
 
             @Override
@@ -186,7 +187,7 @@ public class AppLibraryFragment extends BaseToolbarFragment {
                 (library, theView) -> showAppDialog(library, theView));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
-        ScrollUtils.setUpOverScroll(recyclerView, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 0);
         loadApps();
     }
 

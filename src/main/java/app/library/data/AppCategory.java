@@ -34,6 +34,21 @@ public final class AppCategory {
         return categoryName;
     }
 
+    /**
+     * The category id, which callers sort and compare by.
+     */
+    public final int getId() {
+        return categoryId;
+    }
+
+    public final String getTitle() {
+        return categoryName;
+    }
+
+    public final String getName() {
+        return categoryName;
+    }
+
     public final long getRowId() {
         return rowId;
     }

@@ -2,15 +2,15 @@ package app.library.data;
 
 import java.util.List;
 
-import t9.q_2;
+import kotlin.Unit;
 
 public interface AppCategoryDao {
 
     // Inserts the category, replacing a row with the same id.
-    public Object insert(AppCategory category, x9.d_2<? super q_2> continuation) throws Exception;
+    public Object insert(AppCategory category, kotlin.coroutines.Continuation<? super Unit> continuation) throws Exception;
 
     /**
      * Delivers every row of the categories table, with no ORDER BY.
      */
-    Object getAll(x9.d_2<? super List<AppCategory>> continuation);
+    Object getAll(kotlin.coroutines.Continuation<? super List<AppCategory>> continuation);
 }

@@ -8,33 +8,36 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import o1.c0_2;
-import o1.k_2;
-import o1.w_2;
-import o1.z_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import s1.n_2;
-
-import t9.q_2;
+import kotlin.Unit;
 
 /**
- * Data access for the categories table. Every call goes through the o1.f_2 helpers and reports its
+ * Data access for the categories table. Every call goes through CoroutinesRoom.execute and reports its
  * result through the continuation.
  */
 public final class AppCategoryDao_Impl implements AppCategoryDao {
 
-    private final w_2 database;
-    private final k_2<AppCategory> insertAdapter;
-    private final o1.j_2<AppCategory> deleteAdapter;
-    private final c0_2 deleteAllAdapter;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter<AppCategory> insertAdapter;
+    private final EntityDeletionOrUpdateAdapter<AppCategory> deleteAdapter;
+    private final SharedSQLiteStatement deleteAllAdapter;
 
-    public AppCategoryDao_Impl(w_2 database) {
+    public AppCategoryDao_Impl(RoomDatabase database) {
         super();
         this.database = database;
-        this.insertAdapter = new k_2<AppCategory>(database) {
+        this.insertAdapter = new EntityInsertionAdapter<AppCategory>(database) {
 
             @Override
-            public String e() {
+            public String createQuery() {
                 // nullif(?, 0) writes NULL for a row id of 0, while a non-zero id replaces that
                 // row. Placeholder order must match the binds below: 1 row id, 2 category id, 3
                 // name.
@@ -42,29 +45,34 @@ public final class AppCategoryDao_Impl implements AppCategoryDao {
             }
 
             @Override
-            public void i(n_2 statement, AppCategory value) {
-                statement.w(1, value.getRowId());
-                statement.w(2, value.getCategoryId());
+            public void bind(SupportSQLiteStatement statement, AppCategory value) {
+                statement.bindLong(1, value.getRowId());
+                statement.bindLong(2, value.getCategoryId());
                 // A null name is bound as SQL NULL, not as text.
                 if (value.getCategoryName() == null) {
-                    statement.Q(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.k(3, value.getCategoryName());
+                    statement.bindString(3, value.getCategoryName());
                 }
 
             }
         };
-        this.deleteAdapter = new o1.j_2<AppCategory>(database) {
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter<AppCategory>(database) {
 
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM `categories` WHERE `id` = ?";
             }
-        };
-        this.deleteAllAdapter = new c0_2(database) {
 
             @Override
-            public String e() {
+            public void bind(SupportSQLiteStatement statement, AppCategory value) {
+                statement.bindLong(1, value.getRowId());
+            }
+        };
+        this.deleteAllAdapter = new SharedSQLiteStatement(database) {
+
+            @Override
+            public String createQuery() {
                 return "DELETE FROM categories";
             }
         };
@@ -73,11 +81,11 @@ public final class AppCategoryDao_Impl implements AppCategoryDao {
     /**
      * Static accessors let the anonymous Callables below reach the private fields.
      */
-    static w_2 getDatabase(AppCategoryDao_Impl dao) {
+    static RoomDatabase getDatabase(AppCategoryDao_Impl dao) {
         return dao.database;
     }
 
-    static k_2 getInsertAdapter(AppCategoryDao_Impl dao) {
+    static EntityInsertionAdapter getInsertAdapter(AppCategoryDao_Impl dao) {
         return dao.insertAdapter;
     }
 
@@ -86,21 +94,21 @@ public final class AppCategoryDao_Impl implements AppCategoryDao {
     }
 
     @Override
-    public Object getAll(x9.d_2<? super List<AppCategory>> continuation) {
-        final z_2 _statement = z_2.f("SELECT * FROM categories", 0);
-        final CancellationSignal _cancellationSignal = q1.b_2.a();
-        return o1.f_2.a(this.database, false, _cancellationSignal, new Callable<List<AppCategory>>() {
+    public Object getAll(kotlin.coroutines.Continuation<? super List<AppCategory>> continuation) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM categories", 0);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new Callable<List<AppCategory>>() {
 
             @Override
             public List<AppCategory> call() {
-                Cursor _cursor = q1.b_2.c(AppCategoryDao_Impl.getDatabase(AppCategoryDao_Impl.this), _statement, false, null);
+                Cursor _cursor = DBUtil.query(AppCategoryDao_Impl.getDatabase(AppCategoryDao_Impl.this), _statement, false, null);
 
                 try {
                     // Columns are looked up by name, so the reads do not depend on the column
                     // order of SELECT *.
-                    int _cursorIndexOfId = q1.a_2.e(_cursor, "id");
-                    int _cursorIndexOfCategoryId = q1.a_2.e(_cursor, "category_id");
-                    int _cursorIndexOfCategoryName = q1.a_2.e(_cursor, "category_name");
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+                    int _cursorIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
                     // Sized from the row count. An empty table gives an empty list, never null.
                     List<AppCategory> _result = new ArrayList<>(_cursor.getCount());
 
@@ -124,27 +132,27 @@ public final class AppCategoryDao_Impl implements AppCategoryDao {
                     // Runs even when a read throws, so the cursor is closed and the statement
                     // released on every path.
                     _cursor.close();
-                    _statement.r();
+                    _statement.release();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object insert(final AppCategory category, x9.d_2<? super q_2> continuation) throws Exception {
-        return o1.f_2.b(this.database, true, new Callable<q_2>() {
+    public Object insert(final AppCategory category, kotlin.coroutines.Continuation<? super Unit> continuation) throws Exception {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
 
             @Override
-            public q_2 call() {
-                // The insert runs between e() and B(). i() sits in finally, so it runs whether or
+            public Unit call() {
+                // The insert runs between beginTransaction() and setTransactionSuccessful(). endTransaction() sits in finally, so it runs whether or
                 // not the insert throws.
-                AppCategoryDao_Impl.getDatabase(AppCategoryDao_Impl.this).e();
+                AppCategoryDao_Impl.getDatabase(AppCategoryDao_Impl.this).beginTransaction();
                 try {
-                    AppCategoryDao_Impl.getInsertAdapter(AppCategoryDao_Impl.this).j(category);
-                    AppCategoryDao_Impl.getDatabase(AppCategoryDao_Impl.this).B();
-                    return q_2.a;
+                    AppCategoryDao_Impl.getInsertAdapter(AppCategoryDao_Impl.this).insert(category);
+                    AppCategoryDao_Impl.getDatabase(AppCategoryDao_Impl.this).setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    AppCategoryDao_Impl.getDatabase(AppCategoryDao_Impl.this).i();
+                    AppCategoryDao_Impl.getDatabase(AppCategoryDao_Impl.this).endTransaction();
                 }
             }
         }, continuation);

@@ -1,6 +1,6 @@
 package app.library.data;
 
-import ga.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object for one row of libraryApps. Only the category id can change after construction.
@@ -54,8 +54,8 @@ public final class LibraryApp {
     // Apps are equal when their package names match.
     @Override
     public boolean equals(Object other) {
-        // Compares package names through k_2.a. App id, category and install time are ignored.
-        return other instanceof LibraryApp && k_2.a(packageName, ((LibraryApp) other).packageName);
+        // Compares package names through Intrinsics.areEqual. App id, category and install time are ignored.
+        return other instanceof LibraryApp && Intrinsics.areEqual(packageName, ((LibraryApp) other).packageName);
     }
 
     @Override

@@ -8,36 +8,39 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import o1.c0_2;
-import o1.k_2;
-import o1.w_2;
-import o1.z_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import s1.n_2;
-
-import t9.q_2;
+import kotlin.Unit;
 
 /**
- * Data access for the libraryApps table. Reads run through o1.f_2.a and writes through o1.f_2.b,
+ * Data access for the libraryApps table. Reads and writes run through CoroutinesRoom.execute,
  * with results passed to the continuation.
  */
 public final class LibraryAppDao_Impl implements LibraryAppDao {
 
-    private final w_2 database;
-    private final k_2<LibraryApp> insertAdapter;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter<LibraryApp> insertAdapter;
 
-    private final o1.j_2<LibraryApp> deleteAdapter;
+    private final EntityDeletionOrUpdateAdapter<LibraryApp> deleteAdapter;
 
-    private final c0_2 deleteAllAdapter;
-    private final c0_2 deleteByPackageAdapter;
+    private final SharedSQLiteStatement deleteAllAdapter;
+    private final SharedSQLiteStatement deleteByPackageAdapter;
 
-    public LibraryAppDao_Impl(w_2 database) {
+    public LibraryAppDao_Impl(RoomDatabase database) {
         super();
         this.database = database;
-        this.insertAdapter = new k_2<LibraryApp>(database) {
+        this.insertAdapter = new EntityInsertionAdapter<LibraryApp>(database) {
 
             @Override
-            public String e() {
+            public String createQuery() {
                 // nullif(?, 0) writes NULL for an app id of 0, while a non-zero id replaces that
                 // row. Placeholder order must match the binds below: 1 app id, 2 category id, 3
                 // package name, 4 install time.
@@ -45,41 +48,46 @@ public final class LibraryAppDao_Impl implements LibraryAppDao {
             }
 
             @Override
-            public void i(n_2 statement, LibraryApp value) {
-                statement.w(1, value.getAppId());
-                statement.w(2, value.getCategoryId());
+            public void bind(SupportSQLiteStatement statement, LibraryApp value) {
+                statement.bindLong(1, value.getAppId());
+                statement.bindLong(2, value.getCategoryId());
                 if (value.getPackageName() == null) {
-                    statement.Q(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.k(3, value.getPackageName());
+                    statement.bindString(3, value.getPackageName());
                 }
                 // A null install time is stored as NULL. Under ORDER BY time_install DESC, SQLite
                 // sorts those rows after every timed row.
                 if (value.getTimeInstall() == null) {
-                    statement.Q(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.w(4, value.getTimeInstall());
+                    statement.bindLong(4, value.getTimeInstall());
                 }
 
             }
         };
-        this.deleteAdapter = new o1.j_2<LibraryApp>(database) {
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter<LibraryApp>(database) {
 
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM `libraryApps` WHERE `app_id` = ?";
             }
-        };
-        this.deleteAllAdapter = new c0_2(database) {
 
             @Override
-            public String e() {
+            public void bind(SupportSQLiteStatement statement, LibraryApp value) {
+                statement.bindLong(1, value.getAppId());
+            }
+        };
+        this.deleteAllAdapter = new SharedSQLiteStatement(database) {
+
+            @Override
+            public String createQuery() {
                 return "DELETE FROM libraryApps";
             }
         };
-        this.deleteByPackageAdapter = new c0_2(database) {
+        this.deleteByPackageAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // A trailing % makes this a prefix match: "com.a" also deletes "com.ab" and
                 // "com.a.x". A % or _ inside the argument also acts as a wildcard. SQLite LIKE
                 // ignores ASCII case by default. A null argument makes the pattern NULL, so no row
@@ -92,15 +100,15 @@ public final class LibraryAppDao_Impl implements LibraryAppDao {
     /**
      * Static accessors let the anonymous Callables below reach the private fields.
      */
-    static w_2 getDatabase(LibraryAppDao_Impl dao) {
+    static RoomDatabase getDatabase(LibraryAppDao_Impl dao) {
         return dao.database;
     }
 
-    static k_2 getInsertAdapter(LibraryAppDao_Impl dao) {
+    static EntityInsertionAdapter getInsertAdapter(LibraryAppDao_Impl dao) {
         return dao.insertAdapter;
     }
 
-    static c0_2 getDeleteByPackageAdapter(LibraryAppDao_Impl dao) {
+    static SharedSQLiteStatement getDeleteByPackageAdapter(LibraryAppDao_Impl dao) {
         return dao.deleteByPackageAdapter;
     }
 
@@ -109,25 +117,25 @@ public final class LibraryAppDao_Impl implements LibraryAppDao {
     }
 
     @Override
-    public Object getAppsByCategoryId(int categoryId, x9.d_2<? super List<LibraryApp>> continuation) {
+    public Object getAppsByCategoryId(int categoryId, kotlin.coroutines.Continuation<? super List<LibraryApp>> continuation) {
         // The 1 is the placeholder count. The category id is bound here, before the Callable runs
         // the query.
-        final z_2 _statement = z_2.f("SELECT * FROM libraryApps WHERE category_id = ? order by time_install DESC", 1);
-        _statement.w(1, categoryId);
-        final CancellationSignal _cancellationSignal = q1.b_2.a();
-        return o1.f_2.a(this.database, false, _cancellationSignal, new Callable<List<LibraryApp>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM libraryApps WHERE category_id = ? order by time_install DESC", 1);
+        _statement.bindLong(1, categoryId);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new Callable<List<LibraryApp>>() {
 
             @Override
             public List<LibraryApp> call() {
-                Cursor _cursor = q1.b_2.c(LibraryAppDao_Impl.getDatabase(LibraryAppDao_Impl.this), _statement, false, null);
+                Cursor _cursor = DBUtil.query(LibraryAppDao_Impl.getDatabase(LibraryAppDao_Impl.this), _statement, false, null);
 
                 try {
                     // Columns are looked up by name, so the reads do not depend on the column
                     // order of SELECT *.
-                    int _cursorIndexOfId = q1.a_2.e(_cursor, "app_id");
-                    int _cursorIndexOfCategoryId = q1.a_2.e(_cursor, "category_id");
-                    int _cursorIndexOfPackageName = q1.a_2.e(_cursor, "package_name");
-                    int _cursorIndexOfTimeInstall = q1.a_2.e(_cursor, "time_install");
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "app_id");
+                    int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+                    int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "package_name");
+                    int _cursorIndexOfTimeInstall = CursorUtil.getColumnIndexOrThrow(_cursor, "time_install");
                     // Sized from the row count. No matches give an empty list, never null.
                     List<LibraryApp> _result = new ArrayList<>(_cursor.getCount());
 
@@ -158,29 +166,29 @@ public final class LibraryAppDao_Impl implements LibraryAppDao {
                     // Runs even when a read throws, so the cursor is closed and the statement
                     // released on every path.
                     _cursor.close();
-                    _statement.r();
+                    _statement.release();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object getRecentApps(x9.d_2<? super List<LibraryApp>> continuation) {
+    public Object getRecentApps(kotlin.coroutines.Continuation<? super List<LibraryApp>> continuation) {
         // LIMIT 8 caps the list. Apps with a NULL install time come last and are the first to fall
         // outside the cap.
-        final z_2 _statement = z_2.f("SELECT * FROM libraryApps order by time_install DESC LIMIT 8", 0);
-        final CancellationSignal _cancellationSignal = q1.b_2.a();
-        return o1.f_2.a(this.database, false, _cancellationSignal, new Callable<List<LibraryApp>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM libraryApps order by time_install DESC LIMIT 8", 0);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new Callable<List<LibraryApp>>() {
 
             @Override
             public List<LibraryApp> call() {
-                Cursor _cursor = q1.b_2.c(LibraryAppDao_Impl.getDatabase(LibraryAppDao_Impl.this), _statement, false, null);
+                Cursor _cursor = DBUtil.query(LibraryAppDao_Impl.getDatabase(LibraryAppDao_Impl.this), _statement, false, null);
 
                 try {
-                    int _cursorIndexOfId = q1.a_2.e(_cursor, "app_id");
-                    int _cursorIndexOfCategoryId = q1.a_2.e(_cursor, "category_id");
-                    int _cursorIndexOfPackageName = q1.a_2.e(_cursor, "package_name");
-                    int _cursorIndexOfTimeInstall = q1.a_2.e(_cursor, "time_install");
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "app_id");
+                    int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+                    int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "package_name");
+                    int _cursorIndexOfTimeInstall = CursorUtil.getColumnIndexOrThrow(_cursor, "time_install");
                     List<LibraryApp> _result = new ArrayList<>(_cursor.getCount());
 
                     while (_cursor.moveToNext()) {
@@ -207,37 +215,37 @@ public final class LibraryAppDao_Impl implements LibraryAppDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.r();
+                    _statement.release();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object getAppByPackageName(String packageName, x9.d_2<? super LibraryApp> continuation) {
+    public Object getAppByPackageName(String packageName, kotlin.coroutines.Continuation<? super LibraryApp> continuation) {
         // Prefix match with LIMIT 1 and no ORDER BY. When several stored names share the prefix,
         // which row comes back is not fixed. A null argument makes the pattern NULL, so nothing
         // matches.
-        final z_2 _statement = z_2.f("SELECT * FROM libraryApps WHERE package_name LIKE ? || '%' LIMIT 1", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM libraryApps WHERE package_name LIKE ? || '%' LIMIT 1", 1);
         if (packageName == null) {
-            _statement.Q(1);
+            _statement.bindNull(1);
         } else {
-            _statement.k(1, packageName);
+            _statement.bindString(1, packageName);
         }
 
-        final CancellationSignal _cancellationSignal = q1.b_2.a();
-        return o1.f_2.a(this.database, false, _cancellationSignal, new Callable<LibraryApp>() {
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new Callable<LibraryApp>() {
 
             @Override
             public LibraryApp call() {
-                Cursor _cursor = q1.b_2.c(LibraryAppDao_Impl.getDatabase(LibraryAppDao_Impl.this), _statement, false, null);
+                Cursor _cursor = DBUtil.query(LibraryAppDao_Impl.getDatabase(LibraryAppDao_Impl.this), _statement, false, null);
 
                 LibraryApp _result = null;
                 try {
-                    int _cursorIndexOfId = q1.a_2.e(_cursor, "app_id");
-                    int _cursorIndexOfCategoryId = q1.a_2.e(_cursor, "category_id");
-                    int _cursorIndexOfPackageName = q1.a_2.e(_cursor, "package_name");
-                    int _cursorIndexOfTimeInstall = q1.a_2.e(_cursor, "time_install");
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "app_id");
+                    int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+                    int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "package_name");
+                    int _cursorIndexOfTimeInstall = CursorUtil.getColumnIndexOrThrow(_cursor, "time_install");
                     // Only the first row is read. No match leaves _result null, and that null is
                     // what gets delivered.
                     if (_cursor.moveToFirst()) {
@@ -261,7 +269,7 @@ public final class LibraryAppDao_Impl implements LibraryAppDao {
                     }
                 } finally {
                     _cursor.close();
-                    _statement.r();
+                    _statement.release();
                 }
 
                 return _result;
@@ -270,49 +278,49 @@ public final class LibraryAppDao_Impl implements LibraryAppDao {
     }
 
     @Override
-    public Object deleteApp(final LibraryApp app, x9.d_2<? super q_2> continuation) throws Exception {
-        return o1.f_2.b(this.database, true, new Callable<q_2>() {
+    public Object deleteApp(final LibraryApp app, kotlin.coroutines.Continuation<? super Unit> continuation) throws Exception {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
 
             @Override
-            public q_2 call() {
+            public Unit call() {
                 // The app is written through the insert adapter with INSERT OR REPLACE. The write
-                // sits between e() and B(), and i() runs in finally whether or not it throws.
-                LibraryAppDao_Impl.getDatabase(LibraryAppDao_Impl.this).e();
+                // sits between beginTransaction() and setTransactionSuccessful(), and endTransaction() runs in finally whether or not it throws.
+                LibraryAppDao_Impl.getDatabase(LibraryAppDao_Impl.this).beginTransaction();
                 try {
-                    LibraryAppDao_Impl.getInsertAdapter(LibraryAppDao_Impl.this).j(app);
-                    LibraryAppDao_Impl.getDatabase(LibraryAppDao_Impl.this).B();
-                    return q_2.a;
+                    LibraryAppDao_Impl.getInsertAdapter(LibraryAppDao_Impl.this).insert(app);
+                    LibraryAppDao_Impl.getDatabase(LibraryAppDao_Impl.this).setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    LibraryAppDao_Impl.getDatabase(LibraryAppDao_Impl.this).i();
+                    LibraryAppDao_Impl.getDatabase(LibraryAppDao_Impl.this).endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object deleteAppByPackageName(final String packageName, x9.d_2<? super q_2> continuation) throws Exception {
-        return o1.f_2.b(this.database, true, new Callable<q_2>() {
+    public Object deleteAppByPackageName(final String packageName, kotlin.coroutines.Continuation<? super Unit> continuation) throws Exception {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
 
             @Override
-            public q_2 call() {
-                // The statement is bound before e() is called. In finally it is handed back with
-                // h() after i(), on success and on failure alike.
-                n_2 _stmt = LibraryAppDao_Impl.getDeleteByPackageAdapter(LibraryAppDao_Impl.this).b();
+            public Unit call() {
+                // The statement is bound before beginTransaction() is called. In finally it is handed back with
+                // release() after endTransaction(), on success and on failure alike.
+                SupportSQLiteStatement _stmt = LibraryAppDao_Impl.getDeleteByPackageAdapter(LibraryAppDao_Impl.this).acquire();
                 String value = packageName;
                 if (value == null) {
-                    _stmt.Q(1);
+                    _stmt.bindNull(1);
                 } else {
-                    _stmt.k(1, value);
+                    _stmt.bindString(1, value);
                 }
 
-                LibraryAppDao_Impl.getDatabase(LibraryAppDao_Impl.this).e();
+                LibraryAppDao_Impl.getDatabase(LibraryAppDao_Impl.this).beginTransaction();
                 try {
-                    _stmt.m();
-                    LibraryAppDao_Impl.getDatabase(LibraryAppDao_Impl.this).B();
-                    return q_2.a;
+                    _stmt.executeUpdateDelete();
+                    LibraryAppDao_Impl.getDatabase(LibraryAppDao_Impl.this).setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    LibraryAppDao_Impl.getDatabase(LibraryAppDao_Impl.this).i();
-                    LibraryAppDao_Impl.getDeleteByPackageAdapter(LibraryAppDao_Impl.this).h(_stmt);
+                    LibraryAppDao_Impl.getDatabase(LibraryAppDao_Impl.this).endTransaction();
+                    LibraryAppDao_Impl.getDeleteByPackageAdapter(LibraryAppDao_Impl.this).release(_stmt);
                 }
             }
         }, continuation);

@@ -2,7 +2,7 @@ package app.library.data;
 
 import com.android.launcher3.AppInfo;
 
-import ga.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public final class LibraryAppDto {
     public boolean equals(Object other) {
         // Only categories are compared, and AppCategory compares category ids, so two DTOs with
         // the same category id are equal whatever their apps.
-        return other instanceof LibraryAppDto && k_2.a(this.appCategory, ((LibraryAppDto) other).appCategory);
+        return other instanceof LibraryAppDto && Intrinsics.areEqual(this.appCategory, ((LibraryAppDto) other).appCategory);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.android.launcher3.applibrary.model.AppLibraryDatabase;
 
 import java.util.List;
 
-import t9.q_2;
+import kotlin.Unit;
 
 /**
  * Forwards to the category and app DAOs of a single database.
@@ -19,58 +19,58 @@ public final class LibraryAppRepositoryImpl implements LibraryAppRepository {
     }
 
     @Override
-    public Object insertCategory(final AppCategory category, x9.d_2<? super q_2> continuation) throws Exception {
+    public Object insertCategory(final AppCategory category, kotlin.coroutines.Continuation<? super Unit> continuation) throws Exception {
         Object result = database.getCategoryDao().insert(category, continuation);
         // Hand the suspension marker back so the caller suspends.
-        if (result == y9.b_2.c()) {
+        if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        // The DAO finished without suspending, so the unit value q_2.a is returned in place of its
+        // The DAO finished without suspending, so the unit value Unit.INSTANCE is returned in place of its
         // result.
-        return q_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public Object getAllCategories(x9.d_2<? super List<AppCategory>> continuation) {
+    public Object getAllCategories(kotlin.coroutines.Continuation<? super List<AppCategory>> continuation) {
         // Passes the DAO's return value through unchanged, suspension marker included.
         return database.getCategoryDao().getAll(continuation);
     }
 
     @Override
-    public Object getAllApps(x9.d_2<? super List<LibraryApp>> continuation) {
+    public Object getAllApps(kotlin.coroutines.Continuation<? super List<LibraryApp>> continuation) {
         // Backed by the recent query: at most 8 apps, newest time_install first. It does not
         // return every stored app.
         return database.getLibraryAppDao().getRecentApps(continuation);
     }
 
     @Override
-    public Object getAppByPackageName(final String packageName, x9.d_2<? super LibraryApp> continuation) {
+    public Object getAppByPackageName(final String packageName, kotlin.coroutines.Continuation<? super LibraryApp> continuation) {
         return database.getLibraryAppDao().getAppByPackageName(packageName, continuation);
     }
 
     @Override
-    public Object deleteAppByPackageName(final String packageName, x9.d_2<? super q_2> continuation) throws Exception {
+    public Object deleteAppByPackageName(final String packageName, kotlin.coroutines.Continuation<? super Unit> continuation) throws Exception {
         Object result = database.getLibraryAppDao().deleteAppByPackageName(packageName, continuation);
-        if (result == y9.b_2.c()) {
+        if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return q_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public Object getAppsByCategoryId(int categoryId, x9.d_2<? super List<LibraryApp>> continuation) {
+    public Object getAppsByCategoryId(int categoryId, kotlin.coroutines.Continuation<? super List<LibraryApp>> continuation) {
         return database.getLibraryAppDao().getAppsByCategoryId(categoryId, continuation);
     }
 
     @Override
-    public Object deleteApp(final LibraryApp app, x9.d_2<? super q_2> continuation) throws Exception {
+    public Object deleteApp(final LibraryApp app, kotlin.coroutines.Continuation<? super Unit> continuation) throws Exception {
         // The DAO writes this app with INSERT OR REPLACE. The same marker check as insertCategory
         // follows.
         Object result = database.getLibraryAppDao().deleteApp(app, continuation);
-        if (result == y9.b_2.c()) {
+        if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return q_2.a;
+        return Unit.INSTANCE;
     }
 
 }

@@ -8,6 +8,8 @@ import android.os.UserHandle;
 
 import com.android.launcher3.compat.LauncherActivityInfoCompat;
 
+import component.ComponentKey;
+
 /**
  * A launchable app: its activity, profile, title and icon.
  */
@@ -15,6 +17,14 @@ public class AppInfo extends ItemInfo {
     public ComponentName componentName;
     public Intent intent;
     public Bitmap iconBitmap;
+    private String sectionName;
+
+    /**
+     * A header row of the App Library's A-Z list; title is its letter.
+     */
+    public AppInfo(String title) {
+        this.title = title;
+    }
 
     public AppInfo(Context context, LauncherActivityInfoCompat info, UserHandle user, IconCache iconCache) {
         componentName = info.getComponentName();
@@ -23,5 +33,21 @@ public class AppInfo extends ItemInfo {
                 .setComponent(componentName)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         iconCache.getTitleAndIcon(this, info, false);
+    }
+
+    public String getSectionName() {
+        return sectionName;
+    }
+
+    public void setSectionName(String sectionName) {
+        this.sectionName = sectionName;
+    }
+
+    public String getTitle() {
+        return title.toString();
+    }
+
+    public ComponentKey toComponentKey() {
+        return new ComponentKey(componentName, user);
     }
 }

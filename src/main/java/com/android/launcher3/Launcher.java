@@ -2,8 +2,10 @@ package com.android.launcher3;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.LauncherApps;
 import android.os.Bundle;
 import android.os.Process;
@@ -11,6 +13,7 @@ import android.os.UserHandle;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.launcher3.applibrary.AppLibraryContainerView;
 import com.android.launcher3.compat.LauncherActivityInfoCompat;
 import com.android.launcher3.compat.LauncherAppsCompat;
 import com.android.launcher3.compat.UserManagerCompat;
@@ -18,9 +21,13 @@ import com.android.launcher3.dragndrop.DragController;
 import com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import app.blur.BlurWallpaperProvider;
 import app.font.HiddenAppFilter;
+import app.font.LauncherUtils;
+import component.ComponentKey;
+import component.ComponentLookup;
 
 /**
  * The home screen: the workspace in a drag layer, the apps of every profile, and the start of an
@@ -34,6 +41,18 @@ public class Launcher extends Activity implements View.OnClickListener {
     private Workspace workspace;
     private DragController dragController;
     private BlurWallpaperProvider blurWallpaperProvider;
+    private AppLibraryContainerView appLibrary;
+    /**
+     * Keys ("package/class") of the apps last started from the launcher, newest first: the App
+     * Library's suggestions.
+     */
+    private final ArrayList<String> recentStarts = new ArrayList<>();
+    private final BroadcastReceiver packageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            onPackagesChanged();
+        }
+    };
 
     /**
      * The running launcher, or null; any context may be passed.
@@ -60,12 +79,115 @@ public class Launcher extends Activity implements View.OnClickListener {
         dragController.setDropTarget(workspace);
         dragController.addDragListener(workspace);
         loadApps();
+        appLibrary = findViewById(R.id.app_library);
+        appLibrary.setApps(new ArrayList<>(apps));
+        dragController.addDragListener(new DragController.DragListener() {
+            @Override
+            public void onDragStart(DropTarget.DragObject dragObject, com.android.launcher3.dragndrop.DragOptions options) {
+                // An app dragged out of the App Library is dropped on the workspace under it.
+                if (dragObject.dragSource == appLibrary) {
+                    showWorkspace(true);
+                }
+            }
+
+            @Override
+            public void onDragEnd() {
+            }
+        });
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
+        filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        filter.addDataScheme("package");
+        registerReceiver(packageReceiver, filter);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(packageReceiver);
         LauncherAppState.setLauncher(null, this);
+    }
+
+    /**
+     * Lists the apps again and hands them to the App Library; the ones gone leave it.
+     */
+    void onPackagesChanged() {
+        ArrayList<AppInfo> removed = new ArrayList<>(apps);
+        loadApps();
+        for (AppInfo app : apps) {
+            removed.removeIf(old -> old.componentName.equals(app.componentName));
+        }
+        if (!removed.isEmpty()) {
+            appLibrary.refreshPredictedApps(removed);
+        }
+        appLibrary.setApps(new ArrayList<>(apps));
+    }
+
+    public AppLibraryContainerView getAppLibrary() {
+        return appLibrary;
+    }
+
+    public boolean isAppsViewVisible() {
+        return appLibrary.getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * Opens the App Library over the workspace, at its main grid, when the user has it enabled.
+     */
+    public void showAppLibrary() {
+        if (LauncherUtils.getInstance(this).isAppLibraryEnabled()) {
+            appLibrary.animate().cancel();
+            appLibrary.resetToMain();
+            appLibrary.setAlpha(1f);
+            appLibrary.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Closes the App Library, fading it out when animated.
+     */
+    public void showWorkspace(boolean animated) {
+        if (!isAppsViewVisible()) {
+            return;
+        }
+        if (animated) {
+            appLibrary.animate().alpha(0f).setDuration(200).withEndAction(() -> appLibrary.setVisibility(View.GONE));
+        } else {
+            appLibrary.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (isAppsViewVisible()) {
+            appLibrary.onBackPressed();
+        }
+    }
+
+    public void onAppLibraryUpdated() {
+        appLibrary.setPredictedApps(getPredictedApps());
+    }
+
+    /**
+     * Builds the App Library again from the launcher's apps and the categories stored for them.
+     */
+    public void reloadAppLibrary() {
+        appLibrary.setAppsForLibrary(new ArrayList<>(apps));
+    }
+
+    private List<ComponentLookup<AppInfo>> getPredictedApps() {
+        ArrayList<ComponentLookup<AppInfo>> predicted = new ArrayList<>();
+        for (String key : recentStarts) {
+            predicted.add(new ComponentLookup<>(new ComponentKey(this, key)));
+        }
+        return predicted;
+    }
+
+    private void noteStarted(AppInfo info) {
+        String key = info.componentName.flattenToString();
+        recentStarts.remove(key);
+        recentStarts.add(0, key);
+        appLibrary.setPredictedApps(getPredictedApps());
     }
 
     /**
@@ -150,7 +272,9 @@ public class Launcher extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getTag() instanceof AppInfo) {
             AppInfo info = (AppInfo) v.getTag();
-            startActivitySafely(v, info.intent, info);
+            if (startActivitySafely(v, info.intent, info)) {
+                noteStarted(info);
+            }
         }
     }
 }

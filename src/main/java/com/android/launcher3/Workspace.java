@@ -189,7 +189,11 @@ public class Workspace extends ViewGroup implements DropTarget, DragController.D
                 scrollTo((int) (currentPage * getWidth() - dx), 0);
                 break;
             default:
-                // A swipe past a quarter of the width turns the page.
+                // A swipe past a quarter of the width turns the page; past the last page it opens
+                // the App Library.
+                if (currentPage == getChildCount() - 1 && dx < -getWidth() / 4f) {
+                    launcher.showAppLibrary();
+                }
                 snapToPage(currentPage + (dx < -getWidth() / 4f ? 1 : dx > getWidth() / 4f ? -1 : 0));
         }
         return true;

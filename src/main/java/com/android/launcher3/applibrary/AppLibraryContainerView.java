@@ -41,8 +41,8 @@ import com.android.launcher3.dragndrop.DragController;
 import com.android.launcher3.dragndrop.DragOptions;
 import com.android.launcher3.folder.Folder;
 
-import decoration.CategoryItemDecoration;
-import decoration.GridItemDecoration;
+import app.decoration.GridSpacingItemDecoration;
+import app.task.BackgroundTask;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,14 +53,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
-import t9.q_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.Dispatchers;
 
 import theme.ThemeHelper;
 
-import util.ComponentKeyMapper;
-import util.SimpleAsyncTask;
+import component.ComponentLookup;
 
-import va.h_2;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 public class AppLibraryContainerView extends BaseContainerView implements DragSource, View.OnLongClickListener, Insettable {
     /**
@@ -193,22 +195,22 @@ public class AppLibraryContainerView extends BaseContainerView implements DragSo
 
     public void refreshPredictedApps(List<AppInfo> appInfos) {
         // The grid reload and the launcher notification run only after the removal has completed.
-        appDataManager.removeApps(appInfos, new x9.d_2<q_2>() {
+        appDataManager.removeApps(appInfos, new Continuation<Unit>() {
             @Override
-            public void e(Object object) {
+            public void resumeWith(Object object) {
                 loadAppLibrary();
                 launcher.onAppLibraryUpdated();
             }
 
             @Override
-            public x9.g_2 getContext() {
-                return oa.s0_2.c();
+            public CoroutineContext getContext() {
+                return Dispatchers.getMain();
             }
         });
     }
 
     public void resetToMain() {
-        appsGridRecyclerView.Y1();
+        appsGridRecyclerView.scrollToTop();
         setMainViewState(false);
     }
 
@@ -244,10 +246,10 @@ public class AppLibraryContainerView extends BaseContainerView implements DragSo
         }
     }
 
-    public void setPredictedApps(List<ComponentKeyMapper<AppInfo>> list) {
+    public void setPredictedApps(List<ComponentLookup<AppInfo>> list) {
         // The category is built off the main thread and applied in onPostExecute. A null result
         // leaves the grid untouched.
-        new SimpleAsyncTask<Object, LibraryAppDto>() {
+        new BackgroundTask<Object, LibraryAppDto>() {
             @Override
             public LibraryAppDto doInBackground(Object... objects) {
                 return appDataManager.getAppLibraryFromComponents(list);
@@ -335,8 +337,8 @@ public class AppLibraryContainerView extends BaseContainerView implements DragSo
         });
         categoryRecyclerView.setLayoutManager(layoutManager);
         // The span count passed to the decoration matches the grid's four columns.
-        categoryRecyclerView.addItemDecoration(new CategoryItemDecoration(4, space, true));
-        h_2.b(categoryRecyclerView, 0);
+        categoryRecyclerView.addItemDecoration(new GridSpacingItemDecoration(4, space, true));
+        OverScrollDecoratorHelper.setUpOverScroll(categoryRecyclerView, 0);
     }
 
     private void setupSearchView() {
@@ -349,7 +351,7 @@ public class AppLibraryContainerView extends BaseContainerView implements DragSo
         searchInput.setCursorColor(getContext().getResources().getColor(android.R.color.white));
         searchLayoutManager = new LinearLayoutManager(launcher);
         searchContainerView = findViewById(com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R.id.edt_search_container);
-        if (ThemeHelper.Companion.isDarkTheme(4)) {
+        if (ThemeHelper.DarkModeChecker.isDarkTheme(4)) {
             searchContainerView.setBackgroundResource(com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R.drawable.bg_search_bar_app_library_main_dark);
         } else {
             searchContainerView.setBackgroundResource(com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R.drawable.bg_search_bar_app_library_main_light);
@@ -385,7 +387,7 @@ public class AppLibraryContainerView extends BaseContainerView implements DragSo
         searchRecyclerView.setLayoutManager(searchLayoutManager);
         searchRecyclerView.setAdapter(searchAdapter);
 
-        h_2.b(searchRecyclerView, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(searchRecyclerView, 0);
     }
 
     private void onCategoryClick(View v) {
@@ -450,9 +452,9 @@ public class AppLibraryContainerView extends BaseContainerView implements DragSo
         layoutState = LayoutState.LIST_MAIN;
         searchInput.requestFocus();
         searchInput.showKeyboard();
-        searchManager.startSearch(new AppSearchTask(getContext(), allApps), searchInput, launcher, new AppsSearchController.AppsSearchCallback() {
+        searchManager.attach(new AppSearchTask(getContext(), allApps), searchInput, launcher, new AppsSearchController.AppsSearchCallback() {
             @Override
-            public void onSearchCleared() {
+            public void clearSearch() {
                 noResultText.setVisibility(View.GONE);
                 // Clearing the query restores the full list, headers included, from displayedApps.
                 searchResults.clear();
@@ -477,14 +479,14 @@ public class AppLibraryContainerView extends BaseContainerView implements DragSo
     private void loadAppLibrary() {
         // Categories are ordered by ascending id before replacing the adapter items. The result is
         // cast to ArrayList.
-        appDataManager.getAllData(new x9.d_2<List<? extends LibraryAppDto>>() {
+        appDataManager.getAllData(new Continuation<List<? extends LibraryAppDto>>() {
             @Override
-            public x9.g_2 getContext() {
-                return oa.s0_2.c();
+            public CoroutineContext getContext() {
+                return Dispatchers.getMain();
             }
 
             @Override
-            public void e(Object object) {
+            public void resumeWith(Object object) {
                 ArrayList<LibraryAppDto> categories = (ArrayList<LibraryAppDto>) object;
                 Collections.sort(categories, new CategoryComparator());
                 appsGridAdapter.replaceItems(categories);
@@ -493,14 +495,14 @@ public class AppLibraryContainerView extends BaseContainerView implements DragSo
     }
 
     private void getData4SearchLayout() {
-        appDataManager.getAllData4Settings(new x9.d_2<List<? extends LibraryAppDto>>() {
+        appDataManager.getAllData4Settings(new Continuation<List<? extends LibraryAppDto>>() {
             @Override
-            public x9.g_2 getContext() {
-                return oa.s0_2.c();
+            public CoroutineContext getContext() {
+                return Dispatchers.getMain();
             }
 
             @Override
-            public void e(Object object) {
+            public void resumeWith(Object object) {
                 ArrayList<LibraryAppDto> categories = (ArrayList<LibraryAppDto>) object;
                 rebuildAppList(categories);
             }
@@ -510,14 +512,14 @@ public class AppLibraryContainerView extends BaseContainerView implements DragSo
     private void bindAppLibrary(List<AppInfo> apps, boolean isUpdate) {
         // The grid is reloaded only once setAppLibrary reports completion, so it reads the stored
         // data. setApps passes true, setAppsForLibrary false.
-        appDataManager.setAppLibrary(apps, isUpdate, new x9.d_2<List<? extends q_2>>() {
+        appDataManager.setAppLibrary(apps, isUpdate, new Continuation<List<? extends Unit>>() {
             @Override
-            public x9.g_2 getContext() {
-                return oa.s0_2.c();
+            public CoroutineContext getContext() {
+                return Dispatchers.getMain();
             }
 
             @Override
-            public void e(Object object) {
+            public void resumeWith(Object object) {
                 Log.d("AppLibraryUpdate", "setAppLibrary: DONE");
                 loadAppLibrary();
             }
@@ -551,7 +553,7 @@ public class AppLibraryContainerView extends BaseContainerView implements DragSo
 
     private void animateToSearch() {
         noResultText.setVisibility(View.GONE);
-        searchRecyclerView.Y1();
+        searchRecyclerView.scrollToTop();
         transitionController.cancelAnimations();
 
         View imgSearch = findViewById(com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R.id.img_search);
@@ -603,7 +605,7 @@ public class AppLibraryContainerView extends BaseContainerView implements DragSo
         // letter. buildLetterIndex relies on this order.
         Collections.sort(searchResults, new AppNameComparator());
         buildLetterIndex(searchResults);
-        // displayedApps is the full, unfiltered list including headers. onSearchCleared restores
+        // displayedApps is the full, unfiltered list including headers. clearSearch restores
         // from it. Equal sizes of searchResults and displayedApps are used as the test for "no
         // filter active".
         displayedApps.clear();
@@ -671,7 +673,7 @@ public class AppLibraryContainerView extends BaseContainerView implements DragSo
         int space = launcher.getDeviceProfile().getCellSize().x + launcher.getDeviceProfile().iconDrawablePaddingPx - launcher.getDeviceProfile().iconSizePx + LauncherUtils.dpToPx(1, launcher);
         gridMainView = findViewById(com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R.id.grid_main);
         searchContainer = findViewById(com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R.id.search_container);
-        if (ThemeHelper.Companion.isDarkTheme(4)) {
+        if (ThemeHelper.DarkModeChecker.isDarkTheme(4)) {
             searchContainer.setBackgroundResource(com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R.drawable.bg_search_bar_app_library_main_dark);
         } else {
             searchContainer.setBackgroundResource(com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R.drawable.bg_search_bar_app_library_main_light);
@@ -683,10 +685,10 @@ public class AppLibraryContainerView extends BaseContainerView implements DragSo
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         appsGridRecyclerView.setLayoutManager(gridLayoutManager);
         // The decoration's span count matches the two-column grid.
-        appsGridRecyclerView.addItemDecoration(new GridItemDecoration(2, space, true));
+        appsGridRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, space, true));
 
         appsGridRecyclerView.setAdapter(appsGridAdapter);
-        h_2.b(appsGridRecyclerView, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(appsGridRecyclerView, 0);
     }
 
     @Override

@@ -26,7 +26,7 @@ import component.ComponentLookup
 class AppLibraryUpdateController(val context: Context) {
 
     val packageManager: PackageManager = context.packageManager
-    private val database: LibraryAppRepository = LibraryAppRepositoryImpl(AppLibraryDatabaseBuilder.getInstance(context))
+    private val database: LibraryAppRepository = LibraryAppRepositoryImpl(AppLibraryDatabaseBuilder.INSTANCE.getInstance(context))
 
     private val apps = HashMap<ComponentKey, AppInfo>()
     private var categories = ArrayList<AppCategory>()
@@ -328,3 +328,8 @@ class AppLibraryUpdateController(val context: Context) {
         fun getTag() = TAG
     }
 }
+
+// The data classes are Java, whose constructors take no named arguments: these meet the calls above.
+private fun AppCategory(categoryId: Int, name: String) = app.library.data.AppCategory(0, categoryId, name)
+private fun LibraryApp(packageName: String, timeInstall: Long) = app.library.data.LibraryApp(0, -1, packageName, timeInstall)
+private fun LibraryAppDto(category: AppCategory, apps: List<AppInfo>) = app.library.data.LibraryAppDto(category, apps)

@@ -8,12 +8,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import apps.AppsList;
-import u0.a0_2;
+import androidx.core.view.accessibility.AccessibilityEventCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 /**
  * Adapter for the app library grid.
  */
-public class AppLibraryGridAdapter extends RecyclerView.h_2<Object> {
+public abstract class AppLibraryGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     static AppsList getApps(AppLibraryGridAdapter adapter) {
         throw null;
@@ -29,37 +30,37 @@ public class AppLibraryGridAdapter extends RecyclerView.h_2<Object> {
         }
 
         @Override
-        public int l0(RecyclerView.w_2 recycler, RecyclerView.a0_2 state) {
-            super.l0(recycler, state);
+        public int getRowCountForAccessibility(RecyclerView.Recycler recycler, RecyclerView.State state) {
+            super.getRowCountForAccessibility(recycler, state);
             AppLibraryGridAdapter.getApps(null);
             throw null;
         }
 
         @Override
-        public void L0(AccessibilityEvent event) {
-            super.L0(event);
-            androidx.core.view.accessibility.a_2.a(event);
+        public void onInitializeAccessibilityEvent(AccessibilityEvent event) {
+            super.onInitializeAccessibilityEvent(event);
+            AccessibilityEventCompat.asRecord(event);
             AppLibraryGridAdapter.getApps(null);
             throw null;
         }
 
         @Override
-        public void Q0(RecyclerView.w_2 recycler,
-                RecyclerView.a0_2 state, View host, a0_2 info) {
-            super.Q0(recycler, state, host, info);
+        public void onInitializeAccessibilityNodeInfoForItem(RecyclerView.Recycler recycler,
+                RecyclerView.State state, View host, AccessibilityNodeInfoCompat info) {
+            super.onInitializeAccessibilityNodeInfoForItem(recycler, state, host, info);
             ViewGroup.LayoutParams lp = host.getLayoutParams();
-            a0_2.c_2 gridInfo = info.q();
-            if (!(lp instanceof GridLayoutManager.b_2) || gridInfo == null) {
+            AccessibilityNodeInfoCompat.CollectionItemInfoCompat gridInfo = info.getCollectionItemInfo();
+            if (!(lp instanceof GridLayoutManager.LayoutParams) || gridInfo == null) {
                 return;
             }
-            RecyclerView.q_2 glp = (GridLayoutManager.b_2) lp;
-            final int position = glp.a();
-            info.c0(a0_2.c_2.g(gridInfo.c() - getSpanOffset(position),
-                    gridInfo.d(),
-                    gridInfo.a(),
-                    gridInfo.b(),
-                    gridInfo.e(),
-                    gridInfo.f()));
+            RecyclerView.LayoutParams glp = (GridLayoutManager.LayoutParams) lp;
+            final int position = glp.getViewAdapterPosition();
+            info.setCollectionItemInfo(AccessibilityNodeInfoCompat.CollectionItemInfoCompat.obtain(gridInfo.getRowIndex() - getSpanOffset(position),
+                    gridInfo.getRowSpan(),
+                    gridInfo.getColumnIndex(),
+                    gridInfo.getColumnSpan(),
+                    gridInfo.isHeading(),
+                    gridInfo.isSelected()));
         }
 
         private int getSpanOffset(int position) {

@@ -1,8 +1,8 @@
 package com.android.launcher3.applibrary.search;
 
-import a1.d_2;
-import a1.e_2;
-import a1.f_2;
+import androidx.dynamicanimation.animation.FloatValueHolder;
+import androidx.dynamicanimation.animation.SpringAnimation;
+import androidx.dynamicanimation.animation.SpringForce;
 
 import android.content.Context;
 import android.text.Selection;
@@ -34,7 +34,7 @@ public class AppsSearchContainerLayout extends FrameLayout implements AppsSearch
     private final AppsSearchController searchController;
     private View searchDivider;
     private ExtendedEditText searchBox;
-    private e_2 springForFling;
+    private SpringAnimation springForFling;
 
     private HeaderElevationListener dividerHelper;
     private final SpannableStringBuilder searchText;
@@ -54,7 +54,7 @@ public class AppsSearchContainerLayout extends FrameLayout implements AppsSearch
         this.searchText = new SpannableStringBuilder();
         // The empty builder starts with the cursor at 0. clearSearch restores the same state.
         Selection.setSelection(searchText, 0);
-        this.springForFling = new e_2(new d_2()).t(new f_2(0.0F));
+        this.springForFling = new SpringAnimation(new FloatValueHolder()).setSpring(new SpringForce(0.0F));
     }
 
     @Override
@@ -62,7 +62,7 @@ public class AppsSearchContainerLayout extends FrameLayout implements AppsSearch
 
     }
 
-    public e_2  getSpringForFling() {
+    public SpringAnimation  getSpringForFling() {
         return springForFling;
     }
 

@@ -68,6 +68,18 @@ public class AppsSearchController implements TextWatcher, TextView.OnEditorActio
         this.searchTask = searchTask;
     }
 
+    /**
+     * Undoes attach: the box no longer feeds this controller, and pending results are dropped.
+     */
+    public void stopSearch() {
+        if (searchBox != null) {
+            searchBox.removeTextChangedListener(this);
+            searchBox.setOnEditorActionListener(null);
+            searchBox.setOnBackKeyListener(null);
+            searchTask.cancel(true);
+        }
+    }
+
     @Override
     public boolean onBackKey() {
         // Clears only when the text is blank after trimming. False is returned in both cases.

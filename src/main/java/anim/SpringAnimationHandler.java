@@ -1,0 +1,7 @@
+package anim;
+
+/**
+ * Springs for the rows of an apps list; only named as a return type.
+ */
+public class SpringAnimationHandler {
+}

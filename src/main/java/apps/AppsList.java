@@ -1,0 +1,7 @@
+package apps;
+
+/**
+ * The apps of an all-apps grid; only named by the grid adapter.
+ */
+public class AppsList {
+}
