@@ -1,7 +1,32 @@
 package app.font;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Point;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.Settings;
+import android.text.format.DateFormat;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.android.launcher3.preferences.LauncherPrefs;
+import com.android.launcher3.preferences.SharedLauncherPrefs;
+
+import java.util.Calendar;
+import java.util.Locale;
+
+import app.icons.IconSizeProvider;
 
 /**
  * The app's helpers and settings, kept in one preferences file.
@@ -23,5 +48,112 @@ public class LauncherUtils {
 
     public String getGridSize(String defaultValue) {
         return prefs.getString("pref_grid_size", defaultValue);
+    }
+
+    /**
+     * Reverse geocoding runs on a BackgroundTask when true, else in FetchAddressIntentService.
+     */
+    public static boolean useAsyncTask = true;
+
+    public static LauncherPrefs getPrefs(Context context) {
+        return new SharedLauncherPrefs(context);
+    }
+
+    public static LauncherPrefs getPreferences(Context context) {
+        return getPrefs(context);
+    }
+
+    /** Hands back the text it is given: the app's hidden strings are not decoded. */
+    public static String reveal(String text) {
+        return text;
+    }
+
+    public static boolean hasLocationPermission(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static boolean hasWeatherPermission(Context context) {
+        return hasLocationPermission(context);
+    }
+
+    /** True when the app may use location and the device's location is on. */
+    public static boolean isLocationReady(Context context) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return hasLocationPermission(context) && manager != null && manager.isLocationEnabled();
+    }
+
+    /** Asks for fine and coarse location; the answer comes back with request code 667. */
+    public static void requestLocationPermission(Activity activity) {
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION}, 667);
+    }
+
+    public static void openAppSettings(Context context) {
+        context.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", context.getPackageName(), null)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    public static boolean isTablet(Resources resources) {
+        return (resources.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    public static int dpToPx(int dp, Context context) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
+    }
+
+    /** The text with its first letter in upper case ("light rain" gives "Light rain"). */
+    public static CharSequence capitalize(String text) {
+        return text == null || text.isEmpty() ? text : text.substring(0, 1).toUpperCase(Locale.getDefault()) + text.substring(1);
+    }
+
+    public static CharSequence formatStatusText(String text) {
+        return capitalize(text);
+    }
+
+    public static CharSequence formatWeatherStatus(String text) {
+        return capitalize(text);
+    }
+
+    /** millis formatted with pattern in the device's time zone. */
+    public static String formatTime(long millis, String pattern) {
+        Calendar calendar = Calendar.getInstance(Locale.getDefault());
+        calendar.setTimeInMillis(millis);
+        return DateFormat.format(pattern, calendar).toString();
+    }
+
+    public static String formatDate(long millis, String pattern) {
+        return formatTime(millis, pattern);
+    }
+
+    /** The hour of epochSeconds, such as "14:00". */
+    public static String formatHour(int epochSeconds) {
+        return formatTime(epochSeconds * 1000L, "HH:mm");
+    }
+
+    public static Point getViewLocation(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return new Point(location[0], location[1]);
+    }
+
+    public static IconSizeProvider.Factory getIconSizeFactory() {
+        return new IconSizeProvider.Factory();
+    }
+
+    /** Turns the arrow to 0 degrees when its list was shown (it is being hidden), else to 90. */
+    public static void rotateArrow(ImageView arrow, boolean currentlyShown) {
+        arrow.animate().rotation(currentlyShown ? 0f : 90f).setDuration(200).start();
+    }
+
+    public static void expand(View view) {
+        view.setAlpha(0f);
+        view.setVisibility(View.VISIBLE);
+        view.animate().alpha(1f).setDuration(200).start();
+    }
+
+    public static void collapse(View view) {
+        view.setVisibility(View.GONE);
     }
 }

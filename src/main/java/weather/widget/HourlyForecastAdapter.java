@@ -20,7 +20,7 @@ import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R;
 
-import icons.IconSizeProvider;
+import app.icons.IconSizeProvider;
 import theme.ThemeHelper;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public class HourlyForecastAdapter extends RecyclerView.Adapter<HourlyForecastAd
         this.hours = dailies;
         // Item views are inflated through the themed wrapper context, not the parent's context, so
         // their styling comes from that wrapper.
-        this.inflater = LayoutInflater.from(ThemeHelper.DarkModeChecker.getThemedContext(context, 4));
+        this.inflater = LayoutInflater.from(ThemeHelper.darkModeChecker.getThemedContext(context, 4));
         this.helper = LauncherUtils.getIconSizeFactory().get(context);
     }
 
@@ -53,7 +53,7 @@ public class HourlyForecastAdapter extends RecyclerView.Adapter<HourlyForecastAd
 
         // Colours are set on every bind because a recycled holder keeps whatever colour its
         // previous bind gave it.
-        if (ThemeHelper.DarkModeChecker.isThemeMode(2)) {
+        if (ThemeHelper.darkModeChecker.isDarkMode(2)) {
             holder.dayText.setTextColor(context.getResources().getColor(R.color.all_apps_container_color));
             holder.lowTempText.setTextColor(context.getResources().getColor(R.color.all_apps_container_color));
             holder.highTempText.setTextColor(context.getResources().getColor(R.color.all_apps_container_color));

@@ -1,7 +1,7 @@
 package weather.widget;
 
 import app.font.LauncherUtils;
-import app.blur.AnimatedCalendarDrawable;
+import app.blur.BlurDrawable;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -125,9 +125,9 @@ public class WeatherWidget extends FrameLayout implements View.OnClickListener {
 
         blurBackground = root.findViewById(R.id.blur_background);
 
-        // The blur drawable is stored as AnimatedCalendarDrawable. updateBackgroundOffsets casts
+        // The blur drawable is stored as BlurDrawable. updateBackgroundOffsets casts
         // to that type without checking.
-        background = (AnimatedCalendarDrawable) launcher.getBlurProvider().createDrawable();
+        background = (BlurDrawable) launcher.getBlurProvider().createDrawable();
         blurBackground.setBackground(background);
 
         noPermissionLayout = root.findViewById(R.id.ll_weather_no_permission);
@@ -255,8 +255,8 @@ public class WeatherWidget extends FrameLayout implements View.OnClickListener {
      * scrolls.
      */
     private void updateBackgroundOffsets() {
-        ((AnimatedCalendarDrawable) background).setOffsetY(offsetY);
-        ((AnimatedCalendarDrawable) background).setOffsetX(offsetX - scrollFraction);
+        ((BlurDrawable) background).setOffsetY(offsetY);
+        ((BlurDrawable) background).setOffsetX(offsetX - scrollFraction);
     }
 
     @SuppressLint("CheckResult")
@@ -278,16 +278,16 @@ public class WeatherWidget extends FrameLayout implements View.OnClickListener {
         super.onAttachedToWindow();
         // The listening calls are paired with attach and detach, so the drawable listens only
         // while the widget is in a window.
-        if (background instanceof AnimatedCalendarDrawable) {
-            ((AnimatedCalendarDrawable) background).startListening();
+        if (background instanceof BlurDrawable) {
+            ((BlurDrawable) background).startListening();
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (background instanceof AnimatedCalendarDrawable) {
-            ((AnimatedCalendarDrawable) background).stopListening();
+        if (background instanceof BlurDrawable) {
+            ((BlurDrawable) background).stopListening();
         }
     }
 
@@ -301,7 +301,7 @@ public class WeatherWidget extends FrameLayout implements View.OnClickListener {
 
     public void applyTextColors(View root) {
 
-        if (ThemeHelper.DarkModeChecker.isThemeMode(2)) {
+        if (ThemeHelper.darkModeChecker.isDarkMode(2)) {
             showMoreButton.setColorFilter(getResources().getColor(R.color.color_arrow_light), PorterDuff.Mode.SRC_ATOP);
             TextView widget_title = root.findViewById(R.id.widget_title);
             widget_title.setTextColor(launcher.getResources().getColor(R.color.all_apps_container_color));

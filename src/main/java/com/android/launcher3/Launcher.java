@@ -15,6 +15,7 @@ import com.android.launcher3.compat.LauncherActivityInfoCompat;
 import com.android.launcher3.compat.LauncherAppsCompat;
 import com.android.launcher3.compat.UserManagerCompat;
 import com.android.launcher3.dragndrop.DragController;
+import com.android.launcher3.weatherapp.WeatherManager;
 import com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R;
 
 import java.util.ArrayList;
@@ -114,6 +115,30 @@ public class Launcher extends Activity implements View.OnClickListener {
             blurWallpaperProvider = new BlurWallpaperProvider(this);
         }
         return blurWallpaperProvider;
+    }
+
+    public BlurWallpaperProvider getBlurProvider() {
+        return getBlurWallpaperProvider();
+    }
+
+    /**
+     * The refresh that the home-screen weather widgets ask for; getWeatherController and
+     * getWeatherManager name the same one.
+     */
+    public Launcher getWeatherController() {
+        return this;
+    }
+
+    public Launcher getWeatherManager() {
+        return this;
+    }
+
+    public void refreshWeather() {
+        new WeatherManager(this, true, null).checkGPS();
+    }
+
+    public void refresh() {
+        refreshWeather();
     }
 
     public boolean isDraggingEnabled() {

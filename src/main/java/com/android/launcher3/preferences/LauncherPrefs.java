@@ -181,6 +181,18 @@ public interface LauncherPrefs {
     void removeString(String key);
     String getStringResAt(int index);
     boolean isZoom();
+    String getWeatherUnit();
+    String getRefreshInterval();
+    String getWeatherRefreshTime();
+    String getLastWeatherJson();
+    void saveLastWeather(String json);
+    boolean isMoreWeatherShown();
+    void setMoreWeatherShown(boolean value);
+    /** The OpenWeather One Call URL and the IP-geolocation URL; the real hosts unless set. */
+    String getWeatherApiUrl();
+    void setWeatherApiUrl(String url);
+    String getIpApiUrl();
+    void setIpApiUrl(String url);
     /**
      * Listeners use the platform SharedPreferences callback type. Unregister should receive the
      * same instance that was registered.

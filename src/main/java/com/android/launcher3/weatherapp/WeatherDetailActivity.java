@@ -87,7 +87,7 @@ public class WeatherDetailActivity extends AppCompatActivity implements View.OnC
         // Subtracting 11.25 shifts each 22.5° sector so it is centred on its label, which is why
         // the table starts at NNE and ends at N. For example, 90 gives 78.75 / 22.5 = 3.5, which
         // is index 3, "E". 350 gives 338.75 / 22.5 = 15.05, which is index 15, "N".
-        double fixedDeg = Math.abs((deg - 11.25) % 360);
+        double fixedDeg = ((deg - 11.25) % 360 + 360) % 360;
         return detailed[(int) (fixedDeg / 22.5)];
     }
 
@@ -145,7 +145,7 @@ public class WeatherDetailActivity extends AppCompatActivity implements View.OnC
         // The daily list does not take nested scroll events on its own.
         weatherRecyclerView.setNestedScrollingEnabled(false);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
-        gridLayoutManager.A2(GridLayoutManager.VERTICAL);
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         weatherRecyclerView.setLayoutManager(gridLayoutManager);
         mRowAdapter = new WeatherRowAdapter(this, mDailyList);
         weatherRecyclerView.setAdapter(mRowAdapter);

@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
-import worker.BackgroundTask;
+import app.task.BackgroundTask;
 
 public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
@@ -71,7 +71,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
     private static final String API_TL_KEY = "axw44c2Fs+BCA0QEio7VJSF3/UcUVc6D2DonlUFWjvZJC6cbkT/aPw/L+zbb6BFQ";
     private static final String API_MY_KEY = "gRXdm6ZFbTPZR3cG2/ZoNsVvqtkJa+6kPGCjpcQ47WcmvX8B94SyqWH/k0f/rD8l";
 
-    private static final String BASE_URL = "https://api.openweathermap.org/data/2.5/onecall";
+    private final String BASE_URL;
     private static int ACCESS_LOCATION_ATTEMPTS;
 
 
@@ -83,9 +83,10 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
         // The handler is bound to the main looper, so onReceiveResult and the weather load it
         // starts run on the main thread.
         mResultReceiver = new AddressResultReceiver(new Handler(Looper.getMainLooper()));
-        mFusedLocationClient = LocationServices.a(context);
+        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
 
         mFromWidget = fromWidget;
+        BASE_URL = LauncherUtils.getPreferences(context).getWeatherApiUrl();
     }
 
     /**
@@ -234,7 +235,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
                                 subLocation = model.getTimezone();
                             }
                             lastWeatherData.setSubLocation(subLocation);
-                            String json = new Gson().r(lastWeatherData);
+                            String json = new Gson().toJson(lastWeatherData);
                             // The entry is saved before anyone is notified, so a later
                             // showLastWeather or isShowLastWeather reads this same entry.
                             LauncherUtils.getPreferences(mContext).saveLastWeather(json);
@@ -319,11 +320,11 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
     }
 
     private void settingRequest() {
-        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(mContext).addApi(LocationServices.a)
+        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(mContext).addApi(LocationServices.API)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
-                .d();
-        googleApiClient.d();
+                .build();
+        googleApiClient.connect();
         long refreshInterval;
         try {
             int refresh = Integer.parseInt(LauncherUtils.getPreferences(mContext).getRefreshInterval());
@@ -336,19 +337,19 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
             refreshInterval = 1000 * 60 * 60; //1H
         }
 
-        locationRequest = LocationRequest.s();
-        locationRequest.H(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.G(refreshInterval);
-        locationRequest.F(5 * 1000);
+        locationRequest = LocationRequest.create();
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(refreshInterval);
+        locationRequest.setFastestInterval(5 * 1000);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
-        builder.c(true);
-        LocationServices.d.checkLocationSettings(googleApiClient, builder.b()).setResultCallback(new ResultCallback<LocationSettingsResult>() {
+        builder.setAlwaysShow(true);
+        LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build()).setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @SuppressLint("MissingPermission")
             @Override
             public void onResult(LocationSettingsResult locationSettingsResult) {
-                final Status status = locationSettingsResult.f();
+                final Status status = locationSettingsResult.getStatus();
                 Log.d(TAG, "Result status = " + status);
-                switch (status.t()) {
+                switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:
                         if (LauncherUtils.isLocationReady(mContext))
                             return;
@@ -470,7 +471,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
 
     @SuppressLint("MissingPermission")
     public void getAddress() {
-        mFusedLocationClient.d()
+        mFusedLocationClient.getLastLocation()
                 .addOnSuccessListener((Activity) mContext, location -> {
                     // With no last known fix, nothing further happens and the listener is not
                     // called.
@@ -498,7 +499,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
         @Override
         public void onLocationResult(LocationResult locationResult) {
             super.onLocationResult(locationResult);
-            mLastLocation = locationResult.s();
+            mLastLocation = locationResult.getLastLocation();
             startIntentService();
         }
     };
@@ -513,10 +514,10 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
         } catch (Exception e) {
             refreshInterval = 1000 * 60 * 60; //1H
         }
-        locationRequest = LocationRequest.s();
-        locationRequest.H(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.G(refreshInterval);
-        locationRequest.F(5 * 1000);
+        locationRequest = LocationRequest.create();
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(refreshInterval);
+        locationRequest.setFastestInterval(5 * 1000);
         if (!LauncherUtils.isLocationReady(mContext))
             return;
         mFusedLocationClient.requestLocationUpdates(locationRequest, mLocationCallback,

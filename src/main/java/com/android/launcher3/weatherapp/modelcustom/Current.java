@@ -1,7 +1,7 @@
 package com.android.launcher3.weatherapp.modelcustom;
 
-import c9.a_2;
-import c9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,55 +11,55 @@ import java.util.List;
  * never set. Callers must check before unboxing.
  */
 public class Current implements Serializable {
-    @a_2
-    @c_2("dt")
+    @Expose
+    @SerializedName("dt")
     private Integer time;
-    @a_2
-    @c_2("sunrise")
+    @Expose
+    @SerializedName("sunrise")
     private Long sunrise;
-    @a_2
-    @c_2("sunset")
+    @Expose
+    @SerializedName("sunset")
     private Long sunset;
-    @a_2
-    @c_2("temp")
+    @Expose
+    @SerializedName("temp")
     private Float temp;
-    @a_2
-    @c_2("feels_like")
+    @Expose
+    @SerializedName("feels_like")
     private Float feelsLike;
-    @a_2
-    @c_2("pressure")
+    @Expose
+    @SerializedName("pressure")
     private Integer pressure;
-    @a_2
-    @c_2("humidity")
+    @Expose
+    @SerializedName("humidity")
     private Integer humidity;
-    @a_2
-    @c_2("uvi")
+    @Expose
+    @SerializedName("uvi")
     private Float uvi;
-    @a_2
-    @c_2("clouds")
+    @Expose
+    @SerializedName("clouds")
     private Integer clouds;
-    @a_2
-    @c_2("visibility")
+    @Expose
+    @SerializedName("visibility")
     private Integer visibility;
-    @a_2
-    @c_2("wind_speed")
+    @Expose
+    @SerializedName("wind_speed")
     private Float windSpeed;
-    @a_2
-    @c_2("wind_deg")
+    @Expose
+    @SerializedName("wind_deg")
     private Integer windDeg;
-    @a_2
-    @c_2("wind_gust")
+    @Expose
+    @SerializedName("wind_gust")
     private Float windGust;
 
-    @a_2
-    @c_2("weather")
+    @Expose
+    @SerializedName("weather")
     private List<Weather> weather = null;
 
-    @a_2
-    @c_2("rain")
+    @Expose
+    @SerializedName("rain")
     private Rain rain;
-    @a_2
-    @c_2("snow")
+    @Expose
+    @SerializedName("snow")
     private Snow snow;
 
     public Integer getTime() {
@@ -131,8 +131,8 @@ public class Current implements Serializable {
      * serializes that Current. Rain below works the same way.
      */
     public class Snow implements Serializable{
-        @a_2
-        @c_2("1h")
+        @Expose
+        @SerializedName("1h")
         private Float snow1h = 0.0f;
 
         public Float getSnow1h() {
@@ -141,8 +141,8 @@ public class Current implements Serializable {
     }
 
     public class Rain implements Serializable{
-        @a_2
-        @c_2("1h")
+        @Expose
+        @SerializedName("1h")
         private Float rain1h = 0.0f;
 
         public Float getRain1h() {

@@ -1,7 +1,7 @@
 package com.android.launcher3.weatherapp.modelcustom;
 
-import c9.a_2;
-import c9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,14 +11,14 @@ import java.util.List;
  * empty list.
  */
 public class Daily implements Serializable{
-    @a_2
-    @c_2("dt")
+    @Expose
+    @SerializedName("dt")
     private Integer day;
-    @a_2
-    @c_2("temp")
+    @Expose
+    @SerializedName("temp")
     private DailyTemp dailyTemp;
-    @a_2
-    @c_2("weather")
+    @Expose
+    @SerializedName("weather")
     private List<Weather> weather = null;
 
     public Integer getDay() {

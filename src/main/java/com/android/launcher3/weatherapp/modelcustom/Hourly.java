@@ -1,7 +1,7 @@
 package com.android.launcher3.weatherapp.modelcustom;
 
-import c9.a_2;
-import c9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,41 +11,41 @@ import java.util.List;
  * are boxed, so getters return null for values never set.
  */
 public class Hourly implements Serializable {
-    @a_2
-    @c_2("dt")
+    @Expose
+    @SerializedName("dt")
     private Integer hour;
-    @a_2
-    @c_2("temp")
+    @Expose
+    @SerializedName("temp")
     private Float temp;
-    @a_2
-    @c_2("feels_like")
+    @Expose
+    @SerializedName("feels_like")
     private Float feelsLike;
-    @a_2
-    @c_2("pressure")
+    @Expose
+    @SerializedName("pressure")
     private Integer pressure;
-    @a_2
-    @c_2("humidity")
+    @Expose
+    @SerializedName("humidity")
     private Integer humidity;
-    @a_2
-    @c_2("clouds")
+    @Expose
+    @SerializedName("clouds")
     private Integer clouds;
-    @a_2
-    @c_2("visibility")
+    @Expose
+    @SerializedName("visibility")
     private Integer visibility;
-    @a_2
-    @c_2("wind_speed")
+    @Expose
+    @SerializedName("wind_speed")
     private Float windSpeed;
-    @a_2
-    @c_2("wind_deg")
+    @Expose
+    @SerializedName("wind_deg")
     private Integer windDeg;
-    @a_2
-    @c_2("uvi")
+    @Expose
+    @SerializedName("uvi")
     private Float uvi;
     /**
      * Null, not an empty list, when never assigned.
      */
-    @a_2
-    @c_2("weather")
+    @Expose
+    @SerializedName("weather")
     private List<Weather> weather = null;
 
     public Integer getHour() {

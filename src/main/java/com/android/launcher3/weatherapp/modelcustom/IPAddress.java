@@ -1,7 +1,7 @@
 package com.android.launcher3.weatherapp.modelcustom;
 
-import c9.a_2;
-import c9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,35 +10,35 @@ import java.io.Serializable;
  * them across loses precision.
  */
 public class IPAddress implements Serializable {
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
-    @a_2
-    @c_2("country")
+    @Expose
+    @SerializedName("country")
     private String country;
-    @a_2
-    @c_2("countryCode")
+    @Expose
+    @SerializedName("countryCode")
     private String countryCode;
-    @a_2
-    @c_2("region")
+    @Expose
+    @SerializedName("region")
     private String region;
-    @a_2
-    @c_2("regionName")
+    @Expose
+    @SerializedName("regionName")
     private String regionName;
-    @a_2
-    @c_2("city")
+    @Expose
+    @SerializedName("city")
     private String city;
-    @a_2
-    @c_2("lat")
+    @Expose
+    @SerializedName("lat")
     private Double lat;
-    @a_2
-    @c_2("lon")
+    @Expose
+    @SerializedName("lon")
     private Double lon;
-    @a_2
-    @c_2("timezone")
+    @Expose
+    @SerializedName("timezone")
     private String timezone;
-    @a_2
-    @c_2("query")
+    @Expose
+    @SerializedName("query")
     private String query;
 
     public String getStatus() {

@@ -1,7 +1,7 @@
 package com.android.launcher3.weatherapp.modelcustom;
 
-import c9.a_2;
-import c9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,26 +10,26 @@ import java.util.List;
  * Top-level forecast: coordinates, timezone, current conditions, and hourly and daily lists.
  */
 public class OpenWeatherModel implements Serializable {
-    @a_2
-    @c_2("lat")
+    @Expose
+    @SerializedName("lat")
     private Float lat;
-    @a_2
-    @c_2("lon")
+    @Expose
+    @SerializedName("lon")
     private Float lon;
-    @a_2
-    @c_2("timezone")
+    @Expose
+    @SerializedName("timezone")
     private String timezone;
-    @a_2
-    @c_2("current")
+    @Expose
+    @SerializedName("current")
     private Current current;
     /**
      * Both lists stay null, not empty, until assigned. Check before iterating.
      */
-    @a_2
-    @c_2("hourly")
+    @Expose
+    @SerializedName("hourly")
     private List<Hourly> hourly = null;
-    @a_2
-    @c_2("daily")
+    @Expose
+    @SerializedName("daily")
     private List<Daily> daily = null;
 
     public Float getLat() {

@@ -1,0 +1,86 @@
+package com.android.launcher3.weatherapp;
+
+import static com.android.launcher3.weatherapp.WeatherStandIns.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import app.font.LauncherUtils;
+
+import com.android.launcher3.weatherapp.modelcustom.LastWeatherData;
+import com.google.gson.Gson;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WeatherStandIns.AddressGeocoder.class)
+public class WeatherManagerTest {
+    @Rule
+    public WeatherStandIns standIns = new WeatherStandIns();
+
+    private final List<LastWeatherData> results = new ArrayList<>();
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    private LastWeatherData fetch() throws InterruptedException {
+        int before = results.size();
+        new WeatherManager(activity, false, results::add).checkGPS();
+        await(() -> results.size() > before);
+        return results.get(before);
+    }
+
+    @Test
+    public void fetchesForTheLocationCachesAndHandsItOn() throws Exception {
+        WeatherStandIns.locate(59.91, 10.75);
+        WeatherStandIns.streetAddress("Oslo", "Karl Johans gate", "Sentrum");
+        LastWeatherData data = fetch();
+        assertEquals("Oslo", data.getCity());
+        assertEquals("Karl Johans gate - Sentrum", data.getSubLocation());
+        assertEquals("snow", data.getOpenWeatherModel().getCurrent().getWeather().get(0).getDescription());
+        assertEquals(59.91, data.getOpenWeatherModel().getLat(), 0.001);
+        String cached = LauncherUtils.getPrefs(activity).getLastWeatherJson();
+        assertEquals(data.getTime(), new Gson().fromJson(cached, LastWeatherData.class).getTime());
+    }
+
+    @Test
+    public void withoutAStreetAddressTheIpLookupGivesThePlace() throws Exception {
+        WeatherStandIns.locate(1.35, 103.82);
+        LastWeatherData data = fetch();
+        // The loopback caller is Lyon in the stand-in's data, so Lyon's weather replaces Singapore's.
+        assertEquals("Lyon", data.getCity());
+        assertEquals("scattered clouds", data.getOpenWeatherModel().getCurrent().getWeather().get(0).getDescription());
+    }
+
+    @Test
+    public void withTheServerDownTheStaleCacheOrNullIsHandedOn() throws Exception {
+        WeatherStandIns.locate(45.76, 4.84);
+        standIns.weather.stop();
+        assertNull(fetch());
+
+        LastWeatherData stale = new LastWeatherData();
+        stale.setCity("Old");
+        stale.setTime(System.currentTimeMillis() - 4 * 3600 * 1000L);
+        LauncherUtils.getPrefs(activity).saveLastWeather(new Gson().toJson(stale));
+        assertEquals("Old", fetch().getCity());
+    }
+
+    @Test
+    public void aSecondCallWithinTheCacheLifeServesTheCache() throws Exception {
+        WeatherStandIns.locate(45.76, 4.84);
+        long first = fetch().getTime();
+        standIns.weather.stop();
+        LastWeatherData second = fetch();
+        assertEquals(first, second.getTime());
+        assertTrue(System.currentTimeMillis() - second.getTime() < 10800000);
+    }
+}

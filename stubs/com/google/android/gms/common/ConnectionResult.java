@@ -1,0 +1,6 @@
+/* Stand-in for Google Play services location (play-services-base/-location/-tasks), which
+ * cannot be had here: only the members the app calls, answering from android.location.LocationManager. */
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+}

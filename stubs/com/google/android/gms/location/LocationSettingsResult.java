@@ -1,0 +1,19 @@
+/* Stand-in for Google Play services location (play-services-base/-location/-tasks), which
+ * cannot be had here: only the members the app calls, answering from android.location.LocationManager. */
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
+
+public final class LocationSettingsResult implements Result {
+    private final Status status;
+
+    public LocationSettingsResult(Status status) {
+        this.status = status;
+    }
+
+    @Override
+    public Status getStatus() {
+        return status;
+    }
+}
