@@ -77,7 +77,7 @@ public class OpenWeatherServer {
     }
 
     /** One Call JSON for lat, lon at epoch second now, in units metric (C, m/s), imperial (F, mph) or standard (K, m/s). */
-    static String forecast(double lat, double lon, String units, long now) {
+    public static String forecast(double lat, double lon, String units, long now) {
         if (Math.abs(lat) > 90 || Math.abs(lon) > 180) throw new IllegalArgumentException();
         Map<String, String> place = null;
         double best = Double.MAX_VALUE;
