@@ -188,7 +188,8 @@ public class Workspace extends ViewGroup implements DropTarget, DragController.D
             case MotionEvent.ACTION_MOVE:
                 scrollTo((int) (currentPage * getWidth() - dx), 0);
                 break;
-            default:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // A swipe past a quarter of the width turns the page.
                 snapToPage(currentPage + (dx < -getWidth() / 4f ? 1 : dx > getWidth() / 4f ? -1 : 0));
         }
