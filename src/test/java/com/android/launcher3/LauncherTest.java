@@ -91,8 +91,8 @@ public class LauncherTest {
         BubbleTextView icon = icon();
         icon.setOnClickListener(launcher);
         icon.performClick();
-        assertEquals("com.example.mail/.Main",
-                shadowOf(launcher).getNextStartedActivity().getComponent().flattenToShortString());
+        assertEquals(((AppInfo) icon.getTag()).componentName,
+                shadowOf(launcher).getNextStartedActivity().getComponent());
     }
 
     @Test
