@@ -56,7 +56,7 @@ public class LauncherUtils {
     public static boolean useAsyncTask = true;
 
     public static LauncherPrefs getPrefs(Context context) {
-        return new SharedLauncherPrefs(context);
+        return new SharedLauncherPrefs(getSharedPreferences(context));
     }
 
     public static LauncherPrefs getPreferences(Context context) {
