@@ -25,5 +25,5 @@ for aar in "$target"/aars/*.aar; do
 done
 aapt2 compile --dir "$base/src/main/res" -o "$flat/app.zip"
 extra=$(IFS=:; echo "${packages[*]}")
-aapt2 link -o "$target/app.ap_" -I "$framework" --manifest "$base/src/main/AndroidManifest.xml" \
+aapt2 link -o "$target/app.ap_" -I "$framework" --warn-manifest-validation --manifest "$base/src/main/AndroidManifest.xml" \
   --java "$gen" --auto-add-overlay ${extra:+--extra-packages "$extra"} "${flats[@]}" -R "$flat/app.zip"

@@ -6,12 +6,12 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.graphics.Color;
 
-import colors.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 
 import com.android.launcher3.preferences.LauncherPrefs;
 
-import palette.Palette;
-import palette.Palette.Swatch;
+import androidx.palette.graphics.Palette;
+import androidx.palette.graphics.Palette.Swatch;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class WallpaperHelper {
      * rewritten.
      */
     private static boolean syncWallpaperPrefs(Context context) {
-        LauncherPrefs prefs = LauncherUtils.getLauncherPrefs(context);
+        LauncherPrefs prefs = LauncherUtils.getPrefs(context);
         boolean customLightEnabled = prefs.isBlurEnabled();
         boolean canApplyOnLock = prefs.isUnlocked();
 
@@ -66,7 +66,7 @@ public class WallpaperHelper {
         if (!LauncherUtils.wallpaperSupported)
             return false;
 
-        LauncherPrefs prefs = LauncherUtils.getLauncherPrefs(context);
+        LauncherPrefs prefs = LauncherUtils.getPrefs(context);
         if (currentWallpaperId(WallpaperManager.getInstance(context)) != prefs.getIntLevel())
             return true;
 
@@ -75,7 +75,7 @@ public class WallpaperHelper {
 
 
     private static boolean hasEnoughContrast(int color, int overColor) {
-        int withOpacity = ColorUtils.compositeColors(overColor, 255);
+        int withOpacity = ColorUtils.setAlphaComponent(overColor, 255);
         double contrast = ColorUtils.calculateContrast(color, withOpacity);
         return contrast >= 2;
     }
@@ -103,11 +103,11 @@ public class WallpaperHelper {
      * An empty palette makes both isLightPalette and isDarkPalette return true.
      */
     public static boolean isLightPalette(Palette palette) {
-        return !isMostlyContrasting(Color.BLACK, palette.getSwatches());
+        return !isMostlyContrasting(Color.WHITE, palette.getSwatches());
     }
 
     public static boolean isDarkPalette(Palette palette) {
-        return !isMostlyContrasting(Color.WHITE, palette.getSwatches());
+        return !isMostlyContrasting(Color.BLACK, palette.getSwatches());
     }
 
     public static void applyWallpaperPrefs(Context context) {

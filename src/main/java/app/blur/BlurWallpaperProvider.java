@@ -72,7 +72,7 @@ public class BlurWallpaperProvider {
     /**
      * A live wallpaper, or one the app may not read, is replaced by the splash image.
      */
-    private void reload() {
+    public void reload() {
         WallpaperManager wm = WallpaperManager.getInstance(context);
         Drawable wallpaper = null;
         try {

@@ -60,7 +60,7 @@ class ClockIconDrawable(
         }
 
         override fun draw(canvas: Canvas) {
-            if (c() == null) {
+            if (getBitmap() == null) {
                 return
             }
             // Wipes the bitmap before redrawing so earlier hand positions do not linger.
@@ -70,12 +70,12 @@ class ClockIconDrawable(
         }
 
         override fun getIntrinsicHeight(): Int {
-            val bitmap = c()
+            val bitmap = getBitmap()
             return if (bitmap != null) bitmap.height else 0
         }
 
         override fun getIntrinsicWidth(): Int {
-            val bitmap = c()
+            val bitmap = getBitmap()
             return if (bitmap != null) bitmap.width else 0
         }
 
@@ -87,8 +87,8 @@ class ClockIconDrawable(
         override fun onBoundsChange(bounds: Rect) {
             val iconWidth = bounds.right - bounds.left
             val iconHeight = bounds.bottom - bounds.top
-            i(Bitmap.createBitmap(iconWidth, iconHeight, Bitmap.Config.ARGB_8888))
-            maskCanvas.setBitmap(c())
+            setBitmap(Bitmap.createBitmap(iconWidth, iconHeight, Bitmap.Config.ARGB_8888))
+            maskCanvas.setBitmap(getBitmap())
             if (adaptive) {
                 content.setBounds(0, 0, 1, 1)
                 val scale = IconNormalizer.getInstance().getScale(content, null)
@@ -175,7 +175,7 @@ class ClockIconDrawable(
             // at 320 dpi, so 100 px bounds give -42..142.
             val inset = dpToPx(-21.0f)
             shadowedBitmap = createShadowedBitmap(width, height)
-            clockLayers.setBounds(inset, inset, width - inset, height - inset)
+            clockLayers.setBounds(getBounds().left + inset, getBounds().top + inset, getBounds().right - inset, getBounds().bottom - inset)
             return
         }
         clockLayers.setBounds(getBounds())
@@ -203,7 +203,7 @@ class ClockIconDrawable(
         if (!noShadow) {
             // Needs onBoundsChange to have run first; with shadows on and no bounds set, the cast
             // fails on a null bitmap.
-            canvas.drawBitmap(shadowedBitmap as Bitmap, 0.0f, 0.0f, paint)
+            canvas.drawBitmap(shadowedBitmap as Bitmap, getBounds().left.toFloat(), getBounds().top.toFloat(), paint)
         }
         clockLayers.draw(canvas)
         // Each draw books the next one, so the clock keeps ticking once a second only while

@@ -36,7 +36,7 @@ public class BubbleTextView extends TextView {
     }
 
     public void applyFromApplicationInfo(AppInfo info) {
-        icon = new FastBitmapDrawable(info.iconBitmap);
+        icon = LauncherAppState.getInstance().getIconCache().newIcon(info);
         icon.setBounds(0, 0, iconSize, iconSize);
         setCompoundDrawables(null, icon, null, null);
         setText(info.title);

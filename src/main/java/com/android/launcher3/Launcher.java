@@ -2,13 +2,16 @@ package com.android.launcher3;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.LauncherApps;
 import android.os.Bundle;
 import android.os.Process;
 import android.os.UserHandle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.android.launcher3.compat.LauncherActivityInfoCompat;
@@ -21,6 +24,7 @@ import java.util.ArrayList;
 
 import app.blur.BlurWallpaperProvider;
 import app.font.HiddenAppFilter;
+import wallpaper.WallpaperHelper;
 
 /**
  * The home screen: the workspace in a drag layer, the apps of every profile, and the start of an
@@ -34,6 +38,12 @@ public class Launcher extends Activity implements View.OnClickListener {
     private Workspace workspace;
     private DragController dragController;
     private BlurWallpaperProvider blurWallpaperProvider;
+    private final BroadcastReceiver wallpaperReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            WallpaperHelper.refreshWallpaperAsync(getApplicationContext());
+        }
+    };
 
     /**
      * The running launcher, or null; any context may be passed.
@@ -60,11 +70,25 @@ public class Launcher extends Activity implements View.OnClickListener {
         dragController.setDropTarget(workspace);
         dragController.addDragListener(workspace);
         loadApps();
+        WallpaperHelper.refreshWallpaperAsync(getApplicationContext());
+        registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
+    }
+
+    /**
+     * Icons follow an icon-pack or animated-clock setting changed while the launcher was away.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!LauncherAppState.getInstance().getIconCache().isUpToDate()) {
+            reloadIcons();
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(wallpaperReceiver);
         LauncherAppState.setLauncher(null, this);
     }
 
@@ -80,6 +104,26 @@ public class Launcher extends Activity implements View.OnClickListener {
             for (LauncherActivityInfoCompat info : launcherApps.getActivityList(null, user)) {
                 if (filter.shouldShow(info.getComponentName(), this)) {
                     apps.add(new AppInfo(this, info, user, iconCache));
+                }
+            }
+        }
+    }
+
+    /**
+     * Draws every app's icon again, the loaded apps' and those on the pages.
+     */
+    public void reloadIcons() {
+        LauncherAppState.getInstance().getIconCache().clear();
+        loadApps();
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            ViewGroup page = (ViewGroup) workspace.getChildAt(i);
+            for (int j = 0; j < page.getChildCount(); j++) {
+                View v = page.getChildAt(j);
+                for (AppInfo app : apps) {
+                    if (v.getTag() instanceof AppInfo && app.componentName.equals(((AppInfo) v.getTag()).componentName)
+                            && app.user.equals(((AppInfo) v.getTag()).user)) {
+                        ((BubbleTextView) v).applyFromApplicationInfo(app);
+                    }
                 }
             }
         }

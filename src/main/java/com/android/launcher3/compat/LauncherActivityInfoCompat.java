@@ -1,6 +1,7 @@
 package com.android.launcher3.compat;
 
 import android.content.ComponentName;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.LauncherActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.os.UserHandle;
@@ -25,6 +26,10 @@ public class LauncherActivityInfoCompat {
 
     public CharSequence getLabel() {
         return info.getLabel();
+    }
+
+    public ApplicationInfo getApplicationInfo() {
+        return info.getApplicationInfo();
     }
 
     public Drawable getIcon(int density) {

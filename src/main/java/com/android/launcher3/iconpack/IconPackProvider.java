@@ -136,7 +136,7 @@ public class IconPackProvider {
         if (packInfo != null && packInfo.prefix != null) {
             Drawable resdrawable;
             // load date icon
-            if (!(LauncherUtils.getIconPackSettings(context).getPackageName().equals(context.getPackageName())) && !TextUtils.isEmpty(LauncherUtils.getIconPackSettings(context).getPackageName())) {
+            if (!(packageName.equals(context.getPackageName())) && !TextUtils.isEmpty(packageName)) {
                 String code = packInfo.prefix + (ThemeHelper.getIndex() + 1);
                 resdrawable = loadDrawableByName(code);
             } else {

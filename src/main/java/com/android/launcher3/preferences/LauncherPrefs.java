@@ -181,6 +181,10 @@ public interface LauncherPrefs {
     void removeString(String key);
     String getStringResAt(int index);
     boolean isZoom();
+    void setIntLevel(int value);
+    String getIconPackPackage();
+    boolean isAnimatedClockIcon();
+    void setAnimatedClockIcon(boolean value);
     /**
      * Listeners use the platform SharedPreferences callback type. Unregister should receive the
      * same instance that was registered.
