@@ -212,7 +212,7 @@ public class SharedLauncherPrefs implements LauncherPrefs {
 
     @Override
     public boolean getBooleanOr(boolean defaultValue) {
-        return prefs.getBoolean("pref_two_flags", defaultValue);
+        return prefs.getBoolean("pref_unlocked_seen", defaultValue);
     }
 
     @Override
@@ -659,7 +659,7 @@ public class SharedLauncherPrefs implements LauncherPrefs {
 
     @Override
     public void setTwoFlags(boolean first, boolean second) {
-        prefs.edit().putBoolean("pref_two_flags", first).apply();
+        prefs.edit().putBoolean("pref_unlocked_seen", first).apply();
     }
 
     @Override
@@ -684,7 +684,7 @@ public class SharedLauncherPrefs implements LauncherPrefs {
 
     @Override
     public boolean getOrBool(boolean defaultValue) {
-        return prefs.getBoolean("pref_pair", defaultValue);
+        return prefs.getBoolean("pref_blur_enabled_seen", defaultValue);
     }
 
     @Override
@@ -814,7 +814,7 @@ public class SharedLauncherPrefs implements LauncherPrefs {
 
     @Override
     public void setPair(boolean first, boolean second) {
-        prefs.edit().putBoolean("pref_pair", first).apply();
+        prefs.edit().putBoolean("pref_blur_enabled_seen", first).apply();
     }
 
     @Override
