@@ -53,7 +53,7 @@ public class LauncherUtils {
     }
 
     public static LauncherPrefs getPrefs(Context context) {
-        return new SharedLauncherPrefs(context);
+        return new SharedLauncherPrefs(getSharedPreferences(context));
     }
 
     /**
