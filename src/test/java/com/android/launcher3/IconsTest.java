@@ -63,8 +63,8 @@ public class IconsTest {
     private ActivityController<Launcher> controller;
 
     /**
-     * An icon pack's resources: its appfilter covers Mail and names Calendar's dated icons,
-     * whose red channel is eight times the day.
+     * An icon pack's resources: its appfilter covers Mail, names Calendar's dated icons, whose
+     * red channel is eight times the day, and puts other apps at half size on a yellow back.
      */
     static class PackResources extends Resources {
         PackResources(Resources app) {
@@ -73,7 +73,7 @@ public class IconsTest {
 
         @Override
         public int getIdentifier(String name, String type, String pkg) {
-            return name.equals("appfilter") ? 1 : name.equals("mail") ? 2 : name.startsWith("calendar_")
+            return name.equals("appfilter") ? 1 : name.equals("mail") ? 2 : name.equals("back") ? 3 : name.startsWith("calendar_")
                     ? 100 + Integer.parseInt(name.substring(9)) : 0;
         }
 
@@ -81,7 +81,7 @@ public class IconsTest {
         public XmlResourceParser getXml(int id) {
             try {
                 org.xmlpull.v1.XmlPullParser p = Xml.newPullParser();
-                p.setInput(new StringReader("<resources><iconback img1=\"back\"/>"
+                p.setInput(new StringReader("<resources><iconback img1=\"back\"/><scale factor=\"0.5\"/>"
                         + "<item component=\"ComponentInfo{com.example.mail/com.example.mail.Main}\" drawable=\"mail\"/>"
                         + "<calendar component=\"ComponentInfo{com.example.calendar/com.example.calendar.Main}\" prefix=\"calendar_\"/>"
                         + "</resources>"));
@@ -96,7 +96,7 @@ public class IconsTest {
         @Override
         public InputStream openRawResource(int id, TypedValue value) {
             Bitmap b = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
-            b.eraseColor(id == 2 ? PACK_MAIL : Color.rgb((id - 100) * 8, 0, 0));
+            b.eraseColor(id == 2 ? PACK_MAIL : id == 3 ? Color.YELLOW : Color.rgb((id - 100) * 8, 0, 0));
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
             return new ByteArrayInputStream(out.toByteArray());
@@ -127,13 +127,17 @@ public class IconsTest {
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 
-    private static int icon(Launcher launcher, String title) {
+    private static AppInfo app(Launcher launcher, String title) {
         for (AppInfo app : launcher.getApps()) {
             if (app.title.toString().equals(title)) {
-                return centre(app.iconBitmap);
+                return app;
             }
         }
         throw new AssertionError(title);
+    }
+
+    private static int icon(Launcher launcher, String title) {
+        return centre(app(launcher, title).iconBitmap);
     }
 
     @Test
@@ -146,9 +150,11 @@ public class IconsTest {
     }
 
     @Test
-    public void appThePackDoesNotCoverKeepsItsOwnLook() {
+    public void appThePackDoesNotCoverShowsItsIconOnThePacksBack() {
         LauncherUtils.getInstance(context).setIconPack(PACK);
-        assertEquals(Color.GREEN, icon(start(), "Maps"));
+        Bitmap maps = app(start(), "Maps").iconBitmap;
+        assertEquals(Color.GREEN, centre(maps));
+        assertEquals(Color.YELLOW, maps.getPixel(1, 1));
     }
 
     @Test
@@ -184,11 +190,7 @@ public class IconsTest {
         LauncherUtils.getPrefs(context).setAnimatedClockIcon(true);
         Launcher launcher = start();
         BubbleTextView view = new BubbleTextView(launcher);
-        for (AppInfo app : launcher.getApps()) {
-            if (app.title.toString().equals("Clock")) {
-                view.applyFromApplicationInfo(app);
-            }
-        }
+        view.applyFromApplicationInfo(app(launcher, "Clock"));
         Drawable clock = view.getCompoundDrawables()[1];
         int size = clock.getBounds().width();
         Bitmap b = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);

@@ -78,11 +78,13 @@ public class IconPackProvider {
                 Log.d("IconPack",info.getApplicationInfo().packageName);
 				icon = info.getIcon(DisplayMetrics.DENSITY_XXXHIGH);
 				if (!LauncherUtils.isAdaptiveIcon(icon)) {
-					IconFactory factory = new IconFactory(LauncherUtils.getIconBitmapSize());
+					IconFactory factory = new IconFactory(LauncherUtils.getIconBitmapSize(), loadDrawableByName(backImage),
+							loadDrawableByName(maskImage), loadDrawableByName(uponImage), scale);
 					icon = new FastBitmapDrawable(factory.createIconBitmap(icon));
 				} else {
 					AdaptiveIconDrawable drawable = (AdaptiveIconDrawable) icon;
-					IconFactory factory = new IconFactory(LauncherUtils.getIconBitmapSize());
+					IconFactory factory = new IconFactory(LauncherUtils.getIconBitmapSize(), loadDrawableByName(backImage),
+							loadDrawableByName(maskImage), loadDrawableByName(uponImage), scale);
 					icon = new FastBitmapDrawable(factory.createAdaptiveIconBitmap(drawable));
 				}
 				return icon;
