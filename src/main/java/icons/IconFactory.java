@@ -9,9 +9,9 @@ import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.Drawable;
 
 /**
- * Draws icons into square bitmaps of the launcher's icon size; for an icon pack's apps that it
- * has no icon for, the app's icon shrunk by the pack's scale, cut by its mask, on its back and
- * under its upon image (each optional).
+ * Draws an icon pack's icon for an app that it has no drawable for: the app's own icon in a
+ * square bitmap of the launcher's icon size, shrunk by the pack's scale, cut by its mask, on its
+ * back and under its upon image (each optional).
  */
 public class IconFactory {
     private final int iconBitmapSize;
@@ -19,10 +19,6 @@ public class IconFactory {
     private final Drawable mask;
     private final Drawable upon;
     private final float scale;
-
-    public IconFactory(int iconBitmapSize) {
-        this(iconBitmapSize, null, null, null, 1);
-    }
 
     public IconFactory(int iconBitmapSize, Drawable back, Drawable mask, Drawable upon, float scale) {
         this.iconBitmapSize = iconBitmapSize;

@@ -119,9 +119,12 @@ public class Launcher extends Activity implements View.OnClickListener {
             ViewGroup page = (ViewGroup) workspace.getChildAt(i);
             for (int j = 0; j < page.getChildCount(); j++) {
                 View v = page.getChildAt(j);
+                if (!(v.getTag() instanceof AppInfo)) {
+                    continue;
+                }
+                AppInfo shown = (AppInfo) v.getTag();
                 for (AppInfo app : apps) {
-                    if (v.getTag() instanceof AppInfo && app.componentName.equals(((AppInfo) v.getTag()).componentName)
-                            && app.user.equals(((AppInfo) v.getTag()).user)) {
+                    if (app.componentName.equals(shown.componentName) && app.user.equals(shown.user)) {
                         ((BubbleTextView) v).applyFromApplicationInfo(app);
                     }
                 }

@@ -68,8 +68,9 @@ public class IconPackProvider {
     }
 
     /**
-     * Renders the app's own icon at xxxhigh density into a launcher-sized bitmap. Adaptive icons
-     * take their own bitmap path. Any failure yields null.
+     * Renders the app's own icon at xxxhigh density into a launcher-sized bitmap, with the pack's
+     * back, mask, upon and scale. Adaptive icons take their own bitmap path. Any failure yields
+     * null.
      */
     @SuppressLint("NewApi")
     private Drawable createCompatIcon(LauncherActivityInfoCompat info) {
