@@ -29,7 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import weather.widget.WeatherWidget;
 
@@ -46,6 +45,11 @@ public class StartWeather {
     public WeatherStandIns standIns = new WeatherStandIns();
 
     private static void write(View view, int width, int height, String name) throws Exception {
+        // Glide loads the icons on its own threads: give them time to land.
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 height > 0 ? View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)
                         : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -75,7 +79,6 @@ public class StartWeather {
         card.updateLocationState();
         await(() -> ((TextView) card.findViewById(R.id.tv_city)).length() > 0);
         card.findViewById(R.id.tvShowMore).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         int width = context.getResources().getDisplayMetrics().widthPixels;
         write(card, width, 0, "weather-card.png");
 
@@ -83,7 +86,6 @@ public class StartWeather {
         Intent detail = shadowOf(launcher).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(WeatherDetailActivity.class, detail).setup().get();
         await(() -> screen.findViewById(R.id.weather_detail_container).getVisibility() == View.VISIBLE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         write(screen.getWindow().getDecorView(), width, context.getResources().getDisplayMetrics().heightPixels,
                 "weather-detail.png");
     }

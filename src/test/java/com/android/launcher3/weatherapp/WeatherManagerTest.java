@@ -3,13 +3,16 @@ package com.android.launcher3.weatherapp;
 import static com.android.launcher3.weatherapp.WeatherStandIns.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 
 import app.font.LauncherUtils;
 
+import com.android.launcher3.weatherapp.locationaddress.FetchAddressIntentService;
 import com.android.launcher3.weatherapp.modelcustom.LastWeatherData;
 import com.google.gson.Gson;
 
@@ -82,5 +85,23 @@ public class WeatherManagerTest {
         LastWeatherData second = fetch();
         assertEquals(first, second.getTime());
         assertTrue(System.currentTimeMillis() - second.getTime() < 10800000);
+    }
+
+    @Test
+    public void withoutTheBackgroundTaskTheAddressServiceGeocodes() throws Exception {
+        LauncherUtils.useAsyncTask = false;
+        try {
+            WeatherStandIns.locate(33.45, -112.07);
+            WeatherStandIns.streetAddress("Arizona", null, "Maricopa");
+            new WeatherManager(activity, false, results::add).checkGPS();
+            await(() -> shadowOf(activity).peekNextStartedService() != null);
+            Intent intent = shadowOf(activity).getNextStartedService();
+            assertEquals(FetchAddressIntentService.class.getName(), intent.getComponent().getClassName());
+            Robolectric.buildIntentService(FetchAddressIntentService.class, intent).create().startCommand(0, 1);
+            await(() -> !results.isEmpty());
+            assertEquals("Maricopa", results.get(0).getSubLocation());
+        } finally {
+            LauncherUtils.useAsyncTask = true;
+        }
     }
 }
