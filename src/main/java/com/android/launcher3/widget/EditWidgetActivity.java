@@ -30,9 +30,13 @@ import com.android.launcher3.compat.AppWidgetManagerCompat;
 import com.android.launcher3.preferences.LauncherPrefs;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R;
-
-import e6.g_2;
+import com.pavelsikun.vintagechroma.ChromaDialog;
+import com.pavelsikun.vintagechroma.ChromaUtil;
+import com.pavelsikun.vintagechroma.IndicatorMode;
+import com.pavelsikun.vintagechroma.colormode.ColorMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,8 +46,6 @@ import theme.ThemeHelper;
 import ui.WindowStyler;
 
 import app.font.LauncherUtils;
-
-import v5.g0_2;
 
 /**
  * Edits one widget's background color and title, keyed by providerName. Changes are written only
@@ -105,7 +107,7 @@ public class EditWidgetActivity extends AppCompatActivity {
     private int findSelectedThemeIndex(List<ThemeOption> themes) {
         for (int i = 0; i < themes.size(); ++i) {
             if (preferences.getPreferenceValue(providerName)
-                    .equals(p9.a_2.a(themes.get(i).getColor(), true))) {
+                    .equals(ChromaUtil.getFormattedColorString(themes.get(i).getColor(), true))) {
                 return i;
             }
         }
@@ -119,9 +121,9 @@ public class EditWidgetActivity extends AppCompatActivity {
     }
 
     private void onColorSelected(int color) {
-        Log.d("Color selected", "Color: " + p9.a_2.a(color, true));
+        Log.d("Color selected", "Color: " + ChromaUtil.getFormattedColorString(color, true));
         setPreviewColor(color);
-        selectedColor = p9.a_2.a(color, true);
+        selectedColor = ChromaUtil.getFormattedColorString(color, true);
     }
 
     /**
@@ -131,16 +133,16 @@ public class EditWidgetActivity extends AppCompatActivity {
     private void onThemeSelected(View view) {
         ThemeOption theme = themeAdapter.getSelectedItem();
         if (theme.getName().equals(getResources().getString(R.string.theme_custom))) {
-            new com.pavelsikun.vintagechroma.a_2.c_2()
-                    .e(Color.parseColor(originalColor))
-                    .a(q9.b_2.ARGB)
-                    .d(p9.b_2.HEX)
-                    .f(color -> onColorSelected(color))
-                    .b()
-                    .x(getSupportFragmentManager(), getResources().getString(R.string.backup_edit_widget));
+            new ChromaDialog.Builder()
+                    .initialColor(Color.parseColor(originalColor))
+                    .colorMode(ColorMode.ARGB)
+                    .indicatorMode(IndicatorMode.HEX)
+                    .onColorSelected(color -> onColorSelected(color))
+                    .create()
+                    .show(getSupportFragmentManager(), getResources().getString(R.string.backup_edit_widget));
         } else {
             setPreviewColor(theme.getColor());
-            selectedColor = p9.a_2.a(theme.getColor(), true);
+            selectedColor = ChromaUtil.getFormattedColorString(theme.getColor(), true);
         }
     }
 
@@ -191,7 +193,7 @@ public class EditWidgetActivity extends AppCompatActivity {
             finish();
             return;
         }
-        titleEdit = (EditText) findViewById(com.google.ads.mediation.facebook.R.id.title);
+        titleEdit = (EditText) findViewById(R.id.title);
         resetButton = (ImageButton) findViewById(R.id.reset_title);
         savedTitle = preferences.getStringKey(providerName);
         defaultTitle = AppWidgetManagerCompat.getInstance(this).getAppWidgetInfo(appWidgetId).loadLabel(getPackageManager());
@@ -213,8 +215,8 @@ public class EditWidgetActivity extends AppCompatActivity {
         widgetImage = (ImageView) findViewById(R.id.img_widget);
         ((RequestBuilder) Glide.with(this)
                 .load(widgetBitmap)
-                .j(R.drawable.widget_battery_2x2))
-                .a(g_2.h0(new g0_2(getResources().getDimensionPixelSize(R.dimen.widget_background_radius))))
+                .error(R.drawable.widget_battery_2x2))
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(getResources().getDimensionPixelSize(R.dimen.widget_background_radius))))
                 .into(widgetImage);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.widgetRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

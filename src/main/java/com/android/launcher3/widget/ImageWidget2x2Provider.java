@@ -20,11 +20,9 @@ import android.widget.RemoteViews;
 
 import com.android.launcher3.image.SelectImageActivity;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.AppWidgetTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R;
-
-import target.RemoteViewsImageTarget;
-
-import transition.ResourceTransition;
 
 import java.io.IOException;
 
@@ -47,9 +45,9 @@ public class ImageWidget2x2Provider extends AppWidgetProvider {
             views.setViewVisibility(R.id.tv_no_permission, View.GONE);
             if (!TextUtils.isEmpty(uri)) {
                 try {
-                    RemoteViewsImageTarget widgetTarget = new RemoteViewsImageTarget(context, R.id.image, ImageWidget2x2Provider.views, appWidgetId) {
+                    AppWidgetTarget widgetTarget = new AppWidgetTarget(context, R.id.image, ImageWidget2x2Provider.views, appWidgetId) {
                         @Override
-                        public void onResourceReady(Bitmap bitmap, ResourceTransition<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             super.onResourceReady(bitmap, transition);
                         }
                     };
