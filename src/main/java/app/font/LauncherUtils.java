@@ -1,7 +1,14 @@
 package app.font;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import androidx.core.content.ContextCompat;
 
 /**
  * The app's helpers and settings, kept in one preferences file.
@@ -23,5 +30,20 @@ public class LauncherUtils {
 
     public String getGridSize(String defaultValue) {
         return prefs.getString("pref_grid_size", defaultValue);
+    }
+
+    /**
+     * Whether the app may read the user's images (the photo widget's picked image).
+     */
+    public static boolean hasImagePermission(Context context) {
+        return ContextCompat.checkSelfPermission(context, Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES
+                : Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Readies one of the app's screens before it is created: they are laid out for portrait.
+     */
+    public static void prepareActivity(Activity activity) {
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 }

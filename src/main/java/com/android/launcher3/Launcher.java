@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.LauncherApps;
 import android.os.Bundle;
 import android.os.Process;
@@ -15,6 +16,7 @@ import com.android.launcher3.compat.LauncherActivityInfoCompat;
 import com.android.launcher3.compat.LauncherAppsCompat;
 import com.android.launcher3.compat.UserManagerCompat;
 import com.android.launcher3.dragndrop.DragController;
+import com.android.launcher3.widget.BatteryChangedReceiver;
 import com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R;
 
 import java.util.ArrayList;
@@ -34,6 +36,7 @@ public class Launcher extends Activity implements View.OnClickListener {
     private Workspace workspace;
     private DragController dragController;
     private BlurWallpaperProvider blurWallpaperProvider;
+    private final BatteryChangedReceiver batteryReceiver = new BatteryChangedReceiver();
 
     /**
      * The running launcher, or null; any context may be passed.
@@ -60,11 +63,13 @@ public class Launcher extends Activity implements View.OnClickListener {
         dragController.setDropTarget(workspace);
         dragController.addDragListener(workspace);
         loadApps();
+        registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(batteryReceiver);
         LauncherAppState.setLauncher(null, this);
     }
 
