@@ -10,6 +10,9 @@ import android.os.Build;
 
 import androidx.core.content.ContextCompat;
 
+import com.android.launcher3.preferences.LauncherPrefs;
+import com.android.launcher3.preferences.SharedLauncherPrefs;
+
 /**
  * The app's helpers and settings, kept in one preferences file.
  */
@@ -26,6 +29,10 @@ public class LauncherUtils {
 
     public static SharedPreferences getSharedPreferences(Context context) {
         return context.getSharedPreferences("launcher_prefs", Context.MODE_PRIVATE);
+    }
+
+    public static LauncherPrefs getPrefs(Context context) {
+        return new SharedLauncherPrefs(getSharedPreferences(context));
     }
 
     public String getGridSize(String defaultValue) {

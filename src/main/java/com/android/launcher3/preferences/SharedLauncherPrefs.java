@@ -69,7 +69,7 @@ public class SharedLauncherPrefs implements LauncherPrefs {
     @Override public boolean isAllowOverlap() { return prefs.getBoolean("calendar_expanded", false); }
     @Override public void removeKey(String value) { prefs.edit().remove(value).apply(); }
     @Override public Set<String> getKeySet() { return prefs.getStringSet("key_set", new HashSet<>()); }
-    @Override public String getPreferenceValue(String key) { return prefs.getString(key, ""); }
+    @Override public String getPreferenceValue(String key) { return prefs.getString(key, "#FFFFFFFF"); }
     @Override public void setNotifyEnabled(boolean value) { prefs.edit().putBoolean("notify_enabled", value).apply(); }
     @Override public boolean isPinned() { return prefs.getBoolean("pinned", false); }
     @Override public boolean isFullscreen() { return prefs.getBoolean("fullscreen", false); }

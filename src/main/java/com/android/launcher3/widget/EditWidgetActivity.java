@@ -180,7 +180,7 @@ public class EditWidgetActivity extends AppCompatActivity {
         // created during it.
         ThemeHelper.darkModeChecker.applyTheme(this);
         LauncherUtils.prepareActivity(this);
-        preferences = LauncherUtils.getPreferences(this);
+        preferences = LauncherUtils.getPrefs(this);
         preferences.isEmptyPage();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_widget);
