@@ -44,4 +44,21 @@ public class BatteryWidgetProviderTest {
         view.findViewById(R.id.widget_root_view).performClick();
         assertEquals(Intent.ACTION_POWER_USAGE_SUMMARY, shadowOf(app).getNextStartedActivity().getAction());
     }
+
+    @Test
+    public void launcherStartSendsCurrentStateTwentyPercentIsNormal() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(BatteryWidgetProvider.class, R.layout.widget_battery_homescreen);
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 20).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        Robolectric.buildActivity(Launcher.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View view = widgets.getViewFor(id);
+        assertEquals("20%", ((TextView) view.findViewById(R.id.tv_battery_percent)).getText().toString());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.battery_normal_progressbar).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.battery_low_progressbar).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.battery_charging_status).getVisibility());
+    }
 }
