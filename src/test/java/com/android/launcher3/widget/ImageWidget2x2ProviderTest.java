@@ -10,6 +10,7 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -88,5 +89,19 @@ public class ImageWidget2x2ProviderTest {
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(SelectImageActivity.getSavedImageUri(app, id));
+    }
+
+    @Test
+    public void tapWithoutAccessAsksForItThenOpensPicker() {
+        int id = widgets.createWidget(ImageWidget2x2Provider.class, R.layout.widget_slide_image_homescreen);
+        widgets.getViewFor(id).findViewById(R.id.widget_root_view).performClick();
+        Activity activity = Robolectric.buildActivity(SelectImageActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(Manifest.permission.READ_MEDIA_IMAGES,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_MEDIA_IMAGES},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
     }
 }
