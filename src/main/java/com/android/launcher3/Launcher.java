@@ -2,6 +2,7 @@ package com.android.launcher3;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -10,6 +11,7 @@ import android.os.Bundle;
 import android.os.Process;
 import android.os.UserHandle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.android.launcher3.compat.LauncherActivityInfoCompat;
@@ -23,6 +25,7 @@ import java.util.ArrayList;
 
 import app.blur.BlurWallpaperProvider;
 import app.font.HiddenAppFilter;
+import wallpaper.WallpaperHelper;
 
 /**
  * The home screen: the workspace in a drag layer, the apps of every profile, and the start of an
@@ -37,6 +40,12 @@ public class Launcher extends Activity implements View.OnClickListener {
     private DragController dragController;
     private BlurWallpaperProvider blurWallpaperProvider;
     private final BatteryChangedReceiver batteryReceiver = new BatteryChangedReceiver();
+    private final BroadcastReceiver wallpaperReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            WallpaperHelper.refreshWallpaperAsync(getApplicationContext());
+        }
+    };
 
     /**
      * The running launcher, or null; any context may be passed.
@@ -64,12 +73,26 @@ public class Launcher extends Activity implements View.OnClickListener {
         dragController.addDragListener(workspace);
         loadApps();
         registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        WallpaperHelper.refreshWallpaperAsync(getApplicationContext());
+        registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
+    }
+
+    /**
+     * Icons follow an icon-pack or animated-clock setting changed while the launcher was away.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!LauncherAppState.getInstance().getIconCache().isUpToDate()) {
+            reloadIcons();
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(batteryReceiver);
+        unregisterReceiver(wallpaperReceiver);
         LauncherAppState.setLauncher(null, this);
     }
 
@@ -85,6 +108,29 @@ public class Launcher extends Activity implements View.OnClickListener {
             for (LauncherActivityInfoCompat info : launcherApps.getActivityList(null, user)) {
                 if (filter.shouldShow(info.getComponentName(), this)) {
                     apps.add(new AppInfo(this, info, user, iconCache));
+                }
+            }
+        }
+    }
+
+    /**
+     * Draws every app's icon again, the loaded apps' and those on the pages.
+     */
+    public void reloadIcons() {
+        LauncherAppState.getInstance().getIconCache().clear();
+        loadApps();
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            ViewGroup page = (ViewGroup) workspace.getChildAt(i);
+            for (int j = 0; j < page.getChildCount(); j++) {
+                View v = page.getChildAt(j);
+                if (!(v.getTag() instanceof AppInfo)) {
+                    continue;
+                }
+                AppInfo shown = (AppInfo) v.getTag();
+                for (AppInfo app : apps) {
+                    if (app.componentName.equals(shown.componentName) && app.user.equals(shown.user)) {
+                        ((BubbleTextView) v).applyFromApplicationInfo(app);
+                    }
                 }
             }
         }

@@ -15,7 +15,8 @@ import java.util.stream.Stream;
 /**
  * The one LauncherPrefs: each accessor reads or writes its own key of one SharedPreferences file;
  * accessors that callers pair under other names (the weather unit, the refresh interval, the
- * calendar and lunar cards' expanded flags, the hidden apps) share a key.
+ * calendar and lunar cards' expanded flags, the hidden apps, the wallpaper helper's two flags) share
+ * a key.
  */
 public class SharedLauncherPrefs implements LauncherPrefs {
     private final SharedPreferences prefs;
@@ -61,7 +62,7 @@ public class SharedLauncherPrefs implements LauncherPrefs {
     @Override public float getFloatScale() { return prefs.getFloat("float_scale", 0f); }
     @Override public float getFloatSpacing() { return prefs.getFloat("float_spacing", 0f); }
     @Override public void setFloatScale(float value) { prefs.edit().putFloat("float_scale", value).apply(); }
-    @Override public boolean getBooleanOr(boolean defaultValue) { return prefs.getBoolean("boolean_or", defaultValue); }
+    @Override public boolean getBooleanOr(boolean defaultValue) { return prefs.getBoolean("two_flags", defaultValue); }
     @Override public void setRowCount(int count) { prefs.edit().putInt("row_count", count).apply(); }
     @Override public int getIntValue() { return prefs.getInt("int_value", 0); }
     @Override public boolean isBlurEnabled() { return prefs.getBoolean("blur_enabled", false); }
@@ -155,7 +156,7 @@ public class SharedLauncherPrefs implements LauncherPrefs {
     @Override public String getStringByKey(String key) { return prefs.getString(key, ""); }
     @Override public String getStringKey(String key) { return prefs.getString("title_" + key, ""); }
     @Override public int getIntByIndex(int index) { return prefs.getInt("int_by_index_" + index, 0); }
-    @Override public boolean getOrBool(boolean defaultValue) { return prefs.getBoolean("or_bool", defaultValue); }
+    @Override public boolean getOrBool(boolean defaultValue) { return prefs.getBoolean("pair", defaultValue); }
     @Override public boolean isLoading() { return prefs.getBoolean("loading", false); }
     @Override public void setLoading(String value) { prefs.edit().putString("loading", value).apply(); }
     @Override public String getPref(String pref) { return prefs.getString(pref, ""); }
@@ -191,6 +192,10 @@ public class SharedLauncherPrefs implements LauncherPrefs {
     @Override public void removeString(String key) { prefs.edit().remove(key).apply(); }
     @Override public String getStringResAt(int index) { return prefs.getString("string_res_at_" + index, ""); }
     @Override public boolean isZoom() { return prefs.getBoolean("zoom", false); }
+    @Override public void setIntLevel(int value) { prefs.edit().putInt("pref_wallpaperId", value).apply(); }
+    @Override public String getIconPackPackage() { return prefs.getString("pref_icon_pack", ""); }
+    @Override public boolean isAnimatedClockIcon() { return prefs.getBoolean("animated_clock_icon", false); }
+    @Override public void setAnimatedClockIcon(boolean value) { prefs.edit().putBoolean("animated_clock_icon", value).apply(); }
     @Override public void registerOnSharedPreferenceChangeListener(SharedPreferences.OnSharedPreferenceChangeListener listener) { prefs.registerOnSharedPreferenceChangeListener(listener); }
     @Override public void unregisterOnSharedPreferenceChangeListener(SharedPreferences.OnSharedPreferenceChangeListener listener) { prefs.unregisterOnSharedPreferenceChangeListener(listener); }
 }
