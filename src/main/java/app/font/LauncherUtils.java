@@ -6,6 +6,7 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -227,5 +228,20 @@ public class LauncherUtils {
         canvas.drawBitmap(shadow, offset[0], offset[1] + size / 80f, paint);
         canvas.drawBitmap(icon, 0, 0, null);
         return result;
+    }
+
+    /**
+     * Whether the app may read the user's images (the photo widget's picked image).
+     */
+    public static boolean hasImagePermission(Context context) {
+        return ContextCompat.checkSelfPermission(context, Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES
+                : Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Readies one of the app's screens before it is created: they are laid out for portrait.
+     */
+    public static void prepareActivity(Activity activity) {
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 }

@@ -19,6 +19,7 @@ import com.android.launcher3.compat.LauncherAppsCompat;
 import com.android.launcher3.compat.UserManagerCompat;
 import com.android.launcher3.dragndrop.DragController;
 import com.android.launcher3.weatherapp.WeatherManager;
+import com.android.launcher3.widget.BatteryChangedReceiver;
 import com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R;
 
 import java.util.ArrayList;
@@ -39,6 +40,7 @@ public class Launcher extends Activity implements View.OnClickListener {
     private Workspace workspace;
     private DragController dragController;
     private BlurWallpaperProvider blurWallpaperProvider;
+    private final BatteryChangedReceiver batteryReceiver = new BatteryChangedReceiver();
     private final BroadcastReceiver wallpaperReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -71,6 +73,7 @@ public class Launcher extends Activity implements View.OnClickListener {
         dragController.setDropTarget(workspace);
         dragController.addDragListener(workspace);
         loadApps();
+        registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         WallpaperHelper.refreshWallpaperAsync(getApplicationContext());
         registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
     }
@@ -89,6 +92,7 @@ public class Launcher extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(batteryReceiver);
         unregisterReceiver(wallpaperReceiver);
         LauncherAppState.setLauncher(null, this);
     }
