@@ -1,23 +1,31 @@
 package theme
 
+import android.app.Activity
 import android.content.Context
-import android.content.res.Configuration
-import android.content.res.Resources
 import android.view.ContextThemeWrapper
+import androidx.appcompat.app.AppCompatDelegate
 
 /**
- * Light or dark look of a page; mode names the asking page (4 = App Library). Every page follows
- * the system's night mode.
+ * The app's light or dark theme, which follows AppCompat's default night mode.
  */
 class ThemeHelper {
-    companion object DarkModeChecker {
-        fun isDarkTheme(mode: Int): Boolean =
-                Resources.getSystem().configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+    companion object darkModeChecker {
+        @JvmOverloads
+        fun isDarkMode(mode: Int = AppCompatDelegate.MODE_NIGHT_YES): Boolean =
+            AppCompatDelegate.getDefaultNightMode() == mode
 
-        fun isDarkMode(mode: Int): Boolean = isDarkTheme(mode)
+        fun applyTheme(activity: Activity) {
+            activity.setTheme(if (isDarkMode()) androidx.appcompat.R.style.Theme_AppCompat
+                else androidx.appcompat.R.style.Theme_AppCompat_Light_DarkActionBar)
+        }
 
-        fun getThemedContext(context: Context, mode: Int): Context = ContextThemeWrapper(context,
-                if (isDarkTheme(mode)) android.R.style.Theme_Material_NoActionBar else android.R.style.Theme_Material_Light_NoActionBar)
+        /** Whether the page (4 = App Library) shows dark: every page follows the app's night mode. */
+        fun isDarkTheme(page: Int): Boolean = isDarkMode()
+
+        /** The context wrapped in the app's current theme. */
+        fun getThemedContext(context: Context, mode: Int): Context =
+            ContextThemeWrapper(context, if (isDarkMode()) androidx.appcompat.R.style.Theme_AppCompat
+                else androidx.appcompat.R.style.Theme_AppCompat_Light)
 
         fun wrapContext(context: Context, mode: Int): Context = getThemedContext(context, mode)
     }

@@ -1,18 +1,59 @@
 package app.font;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BlurMaskFilter;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.Drawable;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+import android.text.format.DateFormat;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.android.launcher3.Launcher;
+import com.android.launcher3.LauncherAppState;
+import com.android.launcher3.preferences.LauncherPrefs;
+import com.android.launcher3.preferences.SharedLauncherPrefs;
+
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 import app.icons.IconSizeProvider;
+import wallpaper.WallpaperHelper;
 
 /**
  * The app's helpers and settings, kept in one preferences file.
  */
 public class LauncherUtils {
+    public static final boolean wallpaperSupported = Build.VERSION.SDK_INT >= 24;
+    public static final boolean adaptiveSupported = Build.VERSION.SDK_INT >= 26;
+    public static final boolean useAdaptiveIcons = adaptiveSupported;
+    public static final Executor backgroundExecutor = Executors.newSingleThreadExecutor();
+
     private final SharedPreferences prefs;
 
     private LauncherUtils(Context context) {
@@ -28,7 +69,7 @@ public class LauncherUtils {
     }
 
     public IconSizeProvider getIconSizeProvider(Launcher launcher) {
-        return new IconSizeProvider(launcher);
+        return getIconSizeFactory().get(launcher);
     }
 
     public boolean isAppLibraryEnabled() {
@@ -37,10 +78,6 @@ public class LauncherUtils {
 
     public void setAppLibraryEnabled(boolean enabled) {
         prefs.edit().putBoolean("pref_app_library_enabled", enabled).apply();
-    }
-
-    public static int dpToPx(int dp, Context context) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
     public static boolean isSystemApp(Context context, String packageName) {
@@ -57,5 +94,179 @@ public class LauncherUtils {
 
     public String getGridSize(String defaultValue) {
         return prefs.getString("pref_grid_size", defaultValue);
+    }
+
+    /**
+     * Reverse geocoding runs on a BackgroundTask when true, else in FetchAddressIntentService.
+     */
+    public static boolean useAsyncTask = true;
+
+    public static LauncherPrefs getPrefs(Context context) {
+        return new SharedLauncherPrefs(getSharedPreferences(context));
+    }
+
+    public static LauncherPrefs getPreferences(Context context) {
+        return getPrefs(context);
+    }
+
+    /** Hands back the text it is given: the app's hidden strings are not decoded. */
+    public static String reveal(String text) {
+        return text;
+    }
+
+    public static boolean hasLocationPermission(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static boolean hasWeatherPermission(Context context) {
+        return hasLocationPermission(context);
+    }
+
+    /** True when the app may use location and the device's location is on. */
+    public static boolean isLocationReady(Context context) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return hasLocationPermission(context) && manager != null && manager.isLocationEnabled();
+    }
+
+    /** Asks for fine and coarse location; the answer comes back with request code 667. */
+    public static void requestLocationPermission(Activity activity) {
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION}, 667);
+    }
+
+    public static void openAppSettings(Context context) {
+        context.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", context.getPackageName(), null)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    public static boolean isTablet(Resources resources) {
+        return (resources.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    /** The text with its first letter in upper case ("light rain" gives "Light rain"). */
+    public static CharSequence capitalize(String text) {
+        return text == null || text.isEmpty() ? text : text.substring(0, 1).toUpperCase(Locale.getDefault()) + text.substring(1);
+    }
+
+    public static CharSequence formatStatusText(String text) {
+        return capitalize(text);
+    }
+
+    public static CharSequence formatWeatherStatus(String text) {
+        return capitalize(text);
+    }
+
+    /** millis formatted with pattern in the device's time zone. */
+    public static String formatTime(long millis, String pattern) {
+        Calendar calendar = Calendar.getInstance(Locale.getDefault());
+        calendar.setTimeInMillis(millis);
+        return DateFormat.format(pattern, calendar).toString();
+    }
+
+    public static String formatDate(long millis, String pattern) {
+        return formatTime(millis, pattern);
+    }
+
+    /** The hour of epochSeconds, such as "14:00". */
+    public static String formatHour(int epochSeconds) {
+        return formatTime(epochSeconds * 1000L, "HH:mm");
+    }
+
+    public static Point getViewLocation(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return new Point(location[0], location[1]);
+    }
+
+    public static IconSizeProvider.Factory getIconSizeFactory() {
+        return new IconSizeProvider.Factory();
+    }
+
+    /** Turns the arrow to 0 degrees when its list was shown (it is being hidden), else to 90. */
+    public static void rotateArrow(ImageView arrow, boolean currentlyShown) {
+        arrow.animate().rotation(currentlyShown ? 0f : 90f).setDuration(200).start();
+    }
+
+    public static void expand(View view) {
+        view.setAlpha(0f);
+        view.setVisibility(View.VISIBLE);
+        view.animate().alpha(1f).setDuration(200).start();
+    }
+
+    public static void collapse(View view) {
+        view.setVisibility(View.GONE);
+    }
+
+    /**
+     * The active icon pack's package; "" for none.
+     */
+    public String getIconPack() {
+        return prefs.getString("pref_icon_pack", "");
+    }
+
+    public void setIconPack(String packageName) {
+        prefs.edit().putString("pref_icon_pack", packageName).apply();
+    }
+
+    /**
+     * Stores the wallpaper's id and has the running launcher blur the wallpaper again.
+     */
+    public static void applyWallpaperSettings(Context context) {
+        getPrefs(context).setIntLevel(WallpaperHelper.currentWallpaperId(WallpaperManager.getInstance(context)));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            Launcher launcher = Launcher.getLauncher(context);
+            if (launcher != null) {
+                launcher.getBlurWallpaperProvider().reload();
+            }
+        });
+    }
+
+    public static boolean isAdaptiveIcon(Drawable icon) {
+        return adaptiveSupported && icon instanceof AdaptiveIconDrawable;
+    }
+
+    /**
+     * The side of an icon bitmap in px: the profile's icon size at the screen's density.
+     */
+    public static int getIconBitmapSize() {
+        return (int) (LauncherAppState.getDisplayProfile().iconSize * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    public static int dpToPx(int dp, Context context) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+    }
+
+    /**
+     * A copy of icon with a soft shadow under it, blurred over a 40th of size.
+     */
+    public static Bitmap addShadowToIcon(Bitmap icon, int size) {
+        Bitmap result = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        Paint blur = new Paint(Paint.ANTI_ALIAS_FLAG);
+        blur.setMaskFilter(new BlurMaskFilter(Math.max(1, size / 40f), BlurMaskFilter.Blur.NORMAL));
+        int[] offset = new int[2];
+        Bitmap shadow = icon.extractAlpha(blur, offset);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setAlpha(0x40);
+        canvas.drawBitmap(shadow, offset[0], offset[1] + size / 80f, paint);
+        canvas.drawBitmap(icon, 0, 0, null);
+        return result;
+    }
+
+    /**
+     * Whether the app may read the user's images (the photo widget's picked image).
+     */
+    public static boolean hasImagePermission(Context context) {
+        return ContextCompat.checkSelfPermission(context, Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES
+                : Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Readies one of the app's screens before it is created: they are laid out for portrait.
+     */
+    public static void prepareActivity(Activity activity) {
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 }

@@ -41,7 +41,7 @@ public class AppLibraryMainAdapter extends RecyclerView.Adapter<AppLibraryMainAd
         this.launcher = launcher;
         this.apps = list;
         this.sizer = LauncherUtils.getInstance(launcher).getIconSizeProvider(launcher);
-        this.inflater = LayoutInflater.from(ThemeHelper.DarkModeChecker.getThemedContext(launcher, 4));
+        this.inflater = LayoutInflater.from(ThemeHelper.darkModeChecker.getThemedContext(launcher, 4));
         this.clickListener = onClickListener;
         this.longClickListener = onLongClickListener;
     }

@@ -49,7 +49,7 @@ public class AppLibraryMainAdapter2 extends RecyclerView.Adapter<AppLibraryMainA
     public AppLibraryMainAdapter2(Launcher launcher, ArrayList<LibraryAppDto> arrayList, View.OnClickListener onClickListener, View.OnLongClickListener onLongClickListener, AppLibraryContainerView.CategoryClickListener categoryClickListener) {
         this.launcher = launcher;
         this.iconCache = LauncherUtils.getInstance(launcher).getIconSizeProvider(launcher);
-        this.inflater = LayoutInflater.from(ThemeHelper.DarkModeChecker.wrapContext(launcher, 4));
+        this.inflater = LayoutInflater.from(ThemeHelper.darkModeChecker.wrapContext(launcher, 4));
         this.items = arrayList;
         this.itemClickListener = onClickListener;
         this.itemLongClickListener = onLongClickListener;
@@ -177,7 +177,7 @@ public class AppLibraryMainAdapter2 extends RecyclerView.Adapter<AppLibraryMainA
             CardView cardView = this.cardView;
             // The colour is set on every bind so a recycled card picks up the current dark-mode
             // state.
-            cardView.setCardBackgroundColor(AppLibraryMainAdapter2.this.launcher.getResources().getColor(ThemeHelper.DarkModeChecker.isDarkMode(4) ? R.color.card_library_dark : R.color.card_library_light));
+            cardView.setCardBackgroundColor(AppLibraryMainAdapter2.this.launcher.getResources().getColor(ThemeHelper.darkModeChecker.isDarkTheme(4) ? R.color.card_library_dark : R.color.card_library_light));
             // The listener is replaced on every bind because holders are recycled across
             // positions. The lambda captures the position bound here.
             this.appsAdapter.setListener(() -> onAppClicked(i));

@@ -50,7 +50,7 @@ public class LibraryCategoryAdapter extends RecyclerView.Adapter<LibraryCategory
         this.apps.clear();
         this.apps.addAll(libraryAppDto.getApps());
         this.sizer = LauncherUtils.getInstance(launcher).getIconSizeProvider(launcher);
-        this.inflater = LayoutInflater.from(ThemeHelper.DarkModeChecker.getThemedContext(launcher, 4));
+        this.inflater = LayoutInflater.from(ThemeHelper.darkModeChecker.getThemedContext(launcher, 4));
         this.clickListener = onClickListener;
         this.longClickListener = onLongClickListener;
     }

@@ -31,7 +31,7 @@ public class LibraryChildAdapter extends RecyclerView.Adapter<LibraryChildAdapte
         this.launcher = launcher;
         this.apps = list;
         this.sizer = LauncherUtils.getInstance(launcher).getIconSizeProvider(launcher);
-        this.inflater = LayoutInflater.from(ThemeHelper.DarkModeChecker.getThemedContext(launcher, 4));
+        this.inflater = LayoutInflater.from(ThemeHelper.darkModeChecker.getThemedContext(launcher, 4));
     }
 
     @Override

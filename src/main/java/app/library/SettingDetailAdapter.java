@@ -62,7 +62,7 @@ public class SettingDetailAdapter extends RecyclerView.Adapter<SettingDetailAdap
                 bubbleTextView.setIconVisible(true);
                 // The text colour is set on every bind so recycled icons follow the current
                 // dark-mode state.
-                bubbleTextView.setTextColor(SettingDetailAdapter.this.launcher.getResources().getColor(ThemeHelper.DarkModeChecker.isDarkMode(4) ? R.color.all_apps_container_color : R.color.all_apps_container_color_dark));
+                bubbleTextView.setTextColor(SettingDetailAdapter.this.launcher.getResources().getColor(ThemeHelper.darkModeChecker.isDarkTheme(4) ? R.color.all_apps_container_color : R.color.all_apps_container_color_dark));
             }
         }
     }
@@ -81,7 +81,7 @@ public class SettingDetailAdapter extends RecyclerView.Adapter<SettingDetailAdap
         this.apps.clear();
         this.apps.addAll(libraryAppDto.getApps());
         this.iconSizer = LauncherUtils.getInstance(launcher).getIconSizeProvider(launcher);
-        this.inflater = LayoutInflater.from(ThemeHelper.DarkModeChecker.wrapContext(launcher, 4));
+        this.inflater = LayoutInflater.from(ThemeHelper.darkModeChecker.wrapContext(launcher, 4));
         this.listener = appClickListener;
     }
 

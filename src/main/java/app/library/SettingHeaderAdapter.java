@@ -84,7 +84,7 @@ public class SettingHeaderAdapter extends RecyclerView.Adapter<SettingHeaderAdap
     public SettingHeaderAdapter(Launcher launcher, ArrayList<LibraryAppDto> arrayList, AppLibraryFragment.AppClickListener appClickListener) {
         this.launcher = launcher;
         this.items = arrayList;
-        this.inflater = LayoutInflater.from(ThemeHelper.DarkModeChecker.wrapContext(launcher, 4));
+        this.inflater = LayoutInflater.from(ThemeHelper.darkModeChecker.wrapContext(launcher, 4));
         this.listener = appClickListener;
     }
 

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Process;
 import android.os.UserHandle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.android.launcher3.applibrary.AppLibraryContainerView;
@@ -18,6 +19,8 @@ import com.android.launcher3.compat.LauncherActivityInfoCompat;
 import com.android.launcher3.compat.LauncherAppsCompat;
 import com.android.launcher3.compat.UserManagerCompat;
 import com.android.launcher3.dragndrop.DragController;
+import com.android.launcher3.weatherapp.WeatherManager;
+import com.android.launcher3.widget.BatteryChangedReceiver;
 import com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R;
 
 import java.util.ArrayList;
@@ -28,6 +31,7 @@ import app.font.HiddenAppFilter;
 import app.font.LauncherUtils;
 import component.ComponentKey;
 import component.ComponentLookup;
+import wallpaper.WallpaperHelper;
 
 /**
  * The home screen: the workspace in a drag layer, the apps of every profile, and the start of an
@@ -51,6 +55,13 @@ public class Launcher extends Activity implements View.OnClickListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             onPackagesChanged();
+        }
+    };
+    private final BatteryChangedReceiver batteryReceiver = new BatteryChangedReceiver();
+    private final BroadcastReceiver wallpaperReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            WallpaperHelper.refreshWallpaperAsync(getApplicationContext());
         }
     };
 
@@ -99,11 +110,27 @@ public class Launcher extends Activity implements View.OnClickListener {
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         filter.addDataScheme("package");
         registerReceiver(packageReceiver, filter);
+        registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        WallpaperHelper.refreshWallpaperAsync(getApplicationContext());
+        registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
+    }
+
+    /**
+     * Icons follow an icon-pack or animated-clock setting changed while the launcher was away.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!LauncherAppState.getInstance().getIconCache().isUpToDate()) {
+            reloadIcons();
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(batteryReceiver);
+        unregisterReceiver(wallpaperReceiver);
         unregisterReceiver(packageReceiver);
         LauncherAppState.setLauncher(null, this);
     }
@@ -207,6 +234,29 @@ public class Launcher extends Activity implements View.OnClickListener {
         }
     }
 
+    /**
+     * Draws every app's icon again, the loaded apps' and those on the pages.
+     */
+    public void reloadIcons() {
+        LauncherAppState.getInstance().getIconCache().clear();
+        loadApps();
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            ViewGroup page = (ViewGroup) workspace.getChildAt(i);
+            for (int j = 0; j < page.getChildCount(); j++) {
+                View v = page.getChildAt(j);
+                if (!(v.getTag() instanceof AppInfo)) {
+                    continue;
+                }
+                AppInfo shown = (AppInfo) v.getTag();
+                for (AppInfo app : apps) {
+                    if (app.componentName.equals(shown.componentName) && app.user.equals(shown.user)) {
+                        ((BubbleTextView) v).applyFromApplicationInfo(app);
+                    }
+                }
+            }
+        }
+    }
+
     public ArrayList<AppInfo> getApps() {
         return apps;
     }
@@ -236,6 +286,30 @@ public class Launcher extends Activity implements View.OnClickListener {
             blurWallpaperProvider = new BlurWallpaperProvider(this);
         }
         return blurWallpaperProvider;
+    }
+
+    public BlurWallpaperProvider getBlurProvider() {
+        return getBlurWallpaperProvider();
+    }
+
+    /**
+     * The refresh that the home-screen weather widgets ask for; getWeatherController and
+     * getWeatherManager name the same one.
+     */
+    public Launcher getWeatherController() {
+        return this;
+    }
+
+    public Launcher getWeatherManager() {
+        return this;
+    }
+
+    public void refreshWeather() {
+        new WeatherManager(this, true, null).checkGPS();
+    }
+
+    public void refresh() {
+        refreshWeather();
     }
 
     public boolean isDraggingEnabled() {

@@ -351,7 +351,7 @@ public class AppLibraryContainerView extends BaseContainerView implements DragSo
         searchInput.setCursorColor(getContext().getResources().getColor(android.R.color.white));
         searchLayoutManager = new LinearLayoutManager(launcher);
         searchContainerView = findViewById(com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R.id.edt_search_container);
-        if (ThemeHelper.DarkModeChecker.isDarkTheme(4)) {
+        if (ThemeHelper.darkModeChecker.isDarkTheme(4)) {
             searchContainerView.setBackgroundResource(com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R.drawable.bg_search_bar_app_library_main_dark);
         } else {
             searchContainerView.setBackgroundResource(com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R.drawable.bg_search_bar_app_library_main_light);
@@ -673,7 +673,7 @@ public class AppLibraryContainerView extends BaseContainerView implements DragSo
         int space = launcher.getDeviceProfile().getCellSize().x + launcher.getDeviceProfile().iconDrawablePaddingPx - launcher.getDeviceProfile().iconSizePx + LauncherUtils.dpToPx(1, launcher);
         gridMainView = findViewById(com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R.id.grid_main);
         searchContainer = findViewById(com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R.id.search_container);
-        if (ThemeHelper.DarkModeChecker.isDarkTheme(4)) {
+        if (ThemeHelper.darkModeChecker.isDarkTheme(4)) {
             searchContainer.setBackgroundResource(com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R.drawable.bg_search_bar_app_library_main_dark);
         } else {
             searchContainer.setBackgroundResource(com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R.drawable.bg_search_bar_app_library_main_light);

@@ -68,8 +68,9 @@ public class IconPackProvider {
     }
 
     /**
-     * Renders the app's own icon at xxxhigh density into a launcher-sized bitmap. Adaptive icons
-     * take their own bitmap path. Any failure yields null.
+     * Renders the app's own icon at xxxhigh density into a launcher-sized bitmap, with the pack's
+     * back, mask, upon and scale. Adaptive icons take their own bitmap path. Any failure yields
+     * null.
      */
     @SuppressLint("NewApi")
     private Drawable createCompatIcon(LauncherActivityInfoCompat info) {
@@ -78,11 +79,13 @@ public class IconPackProvider {
                 Log.d("IconPack",info.getApplicationInfo().packageName);
 				icon = info.getIcon(DisplayMetrics.DENSITY_XXXHIGH);
 				if (!LauncherUtils.isAdaptiveIcon(icon)) {
-					IconFactory factory = new IconFactory(LauncherUtils.getIconBitmapSize());
+					IconFactory factory = new IconFactory(LauncherUtils.getIconBitmapSize(), loadDrawableByName(backImage),
+							loadDrawableByName(maskImage), loadDrawableByName(uponImage), scale);
 					icon = new FastBitmapDrawable(factory.createIconBitmap(icon));
 				} else {
 					AdaptiveIconDrawable drawable = (AdaptiveIconDrawable) icon;
-					IconFactory factory = new IconFactory(LauncherUtils.getIconBitmapSize());
+					IconFactory factory = new IconFactory(LauncherUtils.getIconBitmapSize(), loadDrawableByName(backImage),
+							loadDrawableByName(maskImage), loadDrawableByName(uponImage), scale);
 					icon = new FastBitmapDrawable(factory.createAdaptiveIconBitmap(drawable));
 				}
 				return icon;
@@ -136,7 +139,7 @@ public class IconPackProvider {
         if (packInfo != null && packInfo.prefix != null) {
             Drawable resdrawable;
             // load date icon
-            if (!(LauncherUtils.getIconPackSettings(context).getPackageName().equals(context.getPackageName())) && !TextUtils.isEmpty(LauncherUtils.getIconPackSettings(context).getPackageName())) {
+            if (!(packageName.equals(context.getPackageName())) && !TextUtils.isEmpty(packageName)) {
                 String code = packInfo.prefix + (ThemeHelper.getIndex() + 1);
                 resdrawable = loadDrawableByName(code);
             } else {
