@@ -205,6 +205,23 @@ public class AppLibraryTest {
     }
 
     @Test
+    public void suggestionsLoseAnAppThatIsRemoved() {
+        ((ViewGroup) card(2).findViewById(R.id.recycler_apps)).getChildAt(0).performClick();
+        waitForCard(0, "Suggestions: Notes");
+        ((ViewGroup) card(7).findViewById(R.id.recycler_apps)).getChildAt(0).performClick();
+        waitForCard(0, "Suggestions: Chat, Notes");
+        removeNotes();
+        waitForCard(0, "Suggestions: Chat");
+    }
+
+    private void removeNotes() {
+        Multimap<UserHandle, LauncherActivityInfo> activities = ReflectionHelpers.getStaticField(ShadowLauncherApps.class, "activityList");
+        activities.values().removeIf(info -> info.getComponentName().getPackageName().equals("com.example.notes"));
+        shadowOf(launcher.getPackageManager()).removePackage("com.example.notes");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.notes")));
+    }
+
+    @Test
     public void smallGridOpensTheCategoryAndBackReturns() {
         ViewGroup cells = card(3).findViewById(R.id.recycler_apps);
         cells.getChildAt(3).findViewById(R.id.view_above).performClick();
@@ -261,10 +278,7 @@ public class AppLibraryTest {
         launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.tetris")));
         waitForCard(3, "Games: Tetris, Sudoku, Racing, +");
         assertEquals("Recently Added: Tetris, Notes, Chat, +", cards().get(1));
-        Multimap<UserHandle, LauncherActivityInfo> activities = ReflectionHelpers.getStaticField(ShadowLauncherApps.class, "activityList");
-        activities.values().removeIf(info -> info.getComponentName().getPackageName().equals("com.example.notes"));
-        shadowOf(launcher.getPackageManager()).removePackage("com.example.notes");
-        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.notes")));
+        removeNotes();
         waitForCard(2, "Utilities");
         assertEquals("Recently Added: Tetris, Chat, Sudoku, +", cards().get(1));
     }

@@ -260,13 +260,13 @@ public class AppLibraryContainerView extends BaseContainerView implements DragSo
                 if (category != null) {
                     // Skip the update when the same category already shows the same first apps
                     boolean isSame = false;
-                    // Counts as the same when the category id matches and the first apps (at most
-                    // four, bounded by the current list) have the same class names. In that case
+                    // Counts as the same when the category id matches, both hold as many apps and
+                    // the first apps (at most four) have the same class names. In that case
                     // nothing is prepended, so an unchanged prediction does not add another item
                     // to the grid.
                     if (currentCategory != null && currentCategory.getAppCategory().getId() == category.getAppCategory().getId()) {
-                        isSame = true;
-                        for (int i = 0; i < Math.min(currentCategory.getApps().size(), 4); i++) {
+                        isSame = currentCategory.getApps().size() == category.getApps().size();
+                        for (int i = 0; isSame && i < Math.min(currentCategory.getApps().size(), 4); i++) {
                             if (!currentCategory.getApps().get(i).componentName.getClassName().equals(category.getApps().get(i).componentName.getClassName())) {
                                 isSame = false;
                                 break;
