@@ -18,6 +18,7 @@ import app.library.SettingHeaderAdapter;
 import app.library.data.LibraryApp;
 import app.library.data.LibraryAppDto;
 import app.library.dialog.CategoryPickerDialog;
+import app.task.Continuations;
 
 import com.android.launcher3.AppInfo;
 import com.android.launcher3.Launcher;
@@ -70,7 +71,7 @@ public class AppLibraryFragment extends BaseToolbarFragment {
         if (updateController == null) {
             return;
         }
-        updateController.getAllData4Settings(new Continuation<List<? extends LibraryAppDto>>() {
+        Continuations.call(continuation -> updateController.getAllData4Settings(continuation), new Continuation<List<? extends LibraryAppDto>>() {
             @Override
             public CoroutineContext getContext() {
                 return Dispatchers.getMain();
@@ -96,7 +97,7 @@ public class AppLibraryFragment extends BaseToolbarFragment {
         if (updateController == null) {
             return;
         }
-        updateController.getAppLibraryByPackageName(packageName, new Continuation<LibraryApp>() {
+        Continuations.call(continuation -> updateController.getAppLibraryByPackageName(packageName, continuation), new Continuation<LibraryApp>() {
             @Override
             public CoroutineContext getContext() {
                 return Dispatchers.getMain();
@@ -131,7 +132,7 @@ public class AppLibraryFragment extends BaseToolbarFragment {
             return;
         }
 
-        updateController.updateAppLibrary(libraryApp, new Continuation<Unit>() {
+        Continuations.call(continuation -> updateController.updateAppLibrary(libraryApp, continuation), new Continuation<Unit>() {
             @Override
             public CoroutineContext getContext() {
                 return Dispatchers.getMain();

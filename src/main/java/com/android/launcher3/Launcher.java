@@ -89,9 +89,8 @@ public class Launcher extends Activity implements View.OnClickListener {
         dragLayer.setup(dragController);
         dragController.setDropTarget(workspace);
         dragController.addDragListener(workspace);
-        loadApps();
         appLibrary = findViewById(R.id.app_library);
-        appLibrary.setApps(new ArrayList<>(apps));
+        loadApps();
         dragController.addDragListener(new DragController.DragListener() {
             @Override
             public void onDragStart(DropTarget.DragObject dragObject, com.android.launcher3.dragndrop.DragOptions options) {
@@ -136,7 +135,7 @@ public class Launcher extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Lists the apps again and hands them to the App Library; the ones gone leave it.
+     * Lists the apps again; the ones gone leave the App Library.
      */
     void onPackagesChanged() {
         ArrayList<AppInfo> removed = new ArrayList<>(apps);
@@ -147,7 +146,6 @@ public class Launcher extends Activity implements View.OnClickListener {
         if (!removed.isEmpty()) {
             appLibrary.refreshPredictedApps(removed);
         }
-        appLibrary.setApps(new ArrayList<>(apps));
     }
 
     public AppLibraryContainerView getAppLibrary() {
@@ -218,7 +216,8 @@ public class Launcher extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Lists the launchable apps of every profile that the hidden-apps filter lets through.
+     * Lists the launchable apps of every profile that the hidden-apps filter lets through, and hands
+     * them to the App Library.
      */
     void loadApps() {
         apps.clear();
@@ -232,6 +231,7 @@ public class Launcher extends Activity implements View.OnClickListener {
                 }
             }
         }
+        appLibrary.setApps(new ArrayList<>(apps));
     }
 
     /**

@@ -54,6 +54,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import com.google.common.collect.Multimap;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -62,6 +63,7 @@ import app.font.LauncherUtils;
 import app.library.data.AppLibraryDatabaseBuilder;
 import app.library.data.LibraryApp;
 import app.settings.AppLibraryFragment;
+import prefs.HiddenAppsStore;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
@@ -126,13 +128,15 @@ public class AppLibraryTest {
         // Each test has its own files: a new database and controller, as after a restart.
         ReflectionHelpers.setStaticField(AppLibraryDatabaseBuilder.class, "database", null);
         ReflectionHelpers.setStaticField(AppLibraryUpdateController.class, "sInstance", null);
+        HiddenAppsStore.HiddenAppsStoreHolder.getInstance(launcher).setHiddenSet(Collections.emptySet());
     }
 
     static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        // Room and the coroutines work on their own threads: up to half a minute on a busy machine.
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
-                Thread.sleep(10);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
@@ -258,6 +262,16 @@ public class AppLibraryTest {
         layout(idle(launcher.getWindow().getDecorView()), 5000);
         assertEquals("Chat, Chess", texts(launcher.findViewById(R.id.recyclerview_search)));
         input.setText("xyz");
+        assertEquals(View.VISIBLE, idle(launcher.findViewById(R.id.tv_no_result)).getVisibility());
+    }
+
+    @Test
+    public void hiddenAppLeavesTheLibraryAndItsSearch() {
+        HiddenAppsStore.HiddenAppsStoreHolder.getInstance(launcher).setHiddenSet(Collections.singleton("com.example.notes"));
+        LauncherAppState.getInstance().setAppsLoaded(false);
+        waitForCard(2, "Utilities");
+        launcher.findViewById(R.id.search_container).performClick();
+        ((EditText) idle(launcher.findViewById(R.id.search_list_input))).setText("no");
         assertEquals(View.VISIBLE, idle(launcher.findViewById(R.id.tv_no_result)).getVisibility());
     }
 

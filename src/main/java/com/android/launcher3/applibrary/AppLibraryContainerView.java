@@ -43,6 +43,7 @@ import com.android.launcher3.folder.Folder;
 
 import app.decoration.GridSpacingItemDecoration;
 import app.task.BackgroundTask;
+import app.task.Continuations;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -195,7 +196,7 @@ public class AppLibraryContainerView extends BaseContainerView implements DragSo
 
     public void refreshPredictedApps(List<AppInfo> appInfos) {
         // The grid reload and the launcher notification run only after the removal has completed.
-        appDataManager.removeApps(appInfos, new Continuation<Unit>() {
+        Continuations.call(continuation -> appDataManager.removeApps(appInfos, continuation), new Continuation<Unit>() {
             @Override
             public void resumeWith(Object object) {
                 loadAppLibrary();
@@ -479,7 +480,7 @@ public class AppLibraryContainerView extends BaseContainerView implements DragSo
     private void loadAppLibrary() {
         // Categories are ordered by ascending id before replacing the adapter items. The result is
         // cast to ArrayList.
-        appDataManager.getAllData(new Continuation<List<? extends LibraryAppDto>>() {
+        Continuations.call(continuation -> appDataManager.getAllData(continuation), new Continuation<List<? extends LibraryAppDto>>() {
             @Override
             public CoroutineContext getContext() {
                 return Dispatchers.getMain();
@@ -495,7 +496,7 @@ public class AppLibraryContainerView extends BaseContainerView implements DragSo
     }
 
     private void getData4SearchLayout() {
-        appDataManager.getAllData4Settings(new Continuation<List<? extends LibraryAppDto>>() {
+        Continuations.call(continuation -> appDataManager.getAllData4Settings(continuation), new Continuation<List<? extends LibraryAppDto>>() {
             @Override
             public CoroutineContext getContext() {
                 return Dispatchers.getMain();
@@ -512,7 +513,7 @@ public class AppLibraryContainerView extends BaseContainerView implements DragSo
     private void bindAppLibrary(List<AppInfo> apps, boolean isUpdate) {
         // The grid is reloaded only once setAppLibrary reports completion, so it reads the stored
         // data. setApps passes true, setAppsForLibrary false.
-        appDataManager.setAppLibrary(apps, isUpdate, new Continuation<List<? extends Unit>>() {
+        Continuations.call(continuation -> appDataManager.setAppLibrary(apps, isUpdate, continuation), new Continuation<List<? extends Unit>>() {
             @Override
             public CoroutineContext getContext() {
                 return Dispatchers.getMain();

@@ -70,8 +70,8 @@ public class AppSearchTask implements AppSearchEngine {
         query = query.toLowerCase();
         ArrayList<AppInfo> results = new ArrayList<>();
         AppSearchTask.SearchCollator collator = AppSearchTask.SearchCollator.create();
-        // The installed apps are reloaded on every call to search.
-        List<AppInfo> list = loadApps(context, apps);
+        // The App Library's apps: those the launcher shows, hidden ones left out.
+        List<AppInfo> list = apps;
         for (AppInfo app : list) {
             if (matchesApp(app, query)) {
                 results.add(app);
