@@ -42,7 +42,7 @@ public class SharedLauncherPrefs implements LauncherPrefs {
     @Override public boolean isVibrate() { return prefs.getBoolean("vibrate", false); }
     @Override public boolean isFirstRun() { return prefs.getBoolean("first_run", false); }
     @Override public void putStringPair(String first, String second) { prefs.edit().putString("title_" + first, second).apply(); }
-    @Override public String getLanguage() { return prefs.getString("weather_unit", ""); }
+    @Override public String getLanguage() { return prefs.getString("weather_unit", "C"); }
     @Override public boolean isDarkMode() { return prefs.getBoolean("dark_mode", false); }
     @Override public Set<String> getHiddenAppKeys() { return prefs.getStringSet("hidden_apps", new HashSet<>()); }
     @Override public void setShowHidden(boolean value) { prefs.edit().putBoolean("show_hidden", value).apply(); }
@@ -193,4 +193,15 @@ public class SharedLauncherPrefs implements LauncherPrefs {
     @Override public boolean isZoom() { return prefs.getBoolean("zoom", false); }
     @Override public void registerOnSharedPreferenceChangeListener(SharedPreferences.OnSharedPreferenceChangeListener listener) { prefs.registerOnSharedPreferenceChangeListener(listener); }
     @Override public void unregisterOnSharedPreferenceChangeListener(SharedPreferences.OnSharedPreferenceChangeListener listener) { prefs.unregisterOnSharedPreferenceChangeListener(listener); }
+    @Override public String getWeatherUnit() { return prefs.getString("weather_unit", "C"); }
+    @Override public String getRefreshInterval() { return prefs.getString("weather_refresh", "1"); }
+    @Override public String getWeatherRefreshTime() { return prefs.getString("weather_refresh", "1"); }
+    @Override public String getLastWeatherJson() { return prefs.getString("last_weather", null); }
+    @Override public void saveLastWeather(String json) { prefs.edit().putString("last_weather", json).apply(); }
+    @Override public boolean isMoreWeatherShown() { return prefs.getBoolean("more_weather_shown", false); }
+    @Override public void setMoreWeatherShown(boolean value) { prefs.edit().putBoolean("more_weather_shown", value).apply(); }
+    @Override public String getWeatherApiUrl() { return prefs.getString("weather_api_url", "https://api.openweathermap.org/data/2.5/onecall"); }
+    @Override public void setWeatherApiUrl(String url) { prefs.edit().putString("weather_api_url", url).apply(); }
+    @Override public String getIpApiUrl() { return prefs.getString("ip_api_url", "http://ip-api.com/json"); }
+    @Override public void setIpApiUrl(String url) { prefs.edit().putString("ip_api_url", url).apply(); }
 }
