@@ -18,7 +18,7 @@ import com.android.launcher3.DeviceProfile;
 import com.android.launcher3.Launcher;
 import com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R;
 
-import metrics.IconSizeProvider;
+import app.icons.IconSizeProvider;
 
 import theme.ThemeHelper;
 
@@ -40,8 +40,8 @@ public class CalendarEventAdapter extends RecyclerView.Adapter<CalendarEventAdap
         this.events = events;
         // Item layouts inflate with the context from getThemedContext(launcher, 4), so rows pick
         // up that theme.
-        inflater = LayoutInflater.from(ThemeHelper.isDarkModeChecker.getThemedContext(launcher, 4));
-        sizeProvider = LauncherUtils.getIconFactory().create(launcher);
+        inflater = LayoutInflater.from(ThemeHelper.darkModeChecker.getThemedContext(launcher, 4));
+        sizeProvider = LauncherUtils.getIconSizeFactory().get(launcher);
     }
 
     @Override
@@ -49,8 +49,8 @@ public class CalendarEventAdapter extends RecyclerView.Adapter<CalendarEventAdap
         View view = inflater.inflate(R.layout.item_calendar_event_widget, parent, false);
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
         DeviceProfile dp = launcher.getDeviceProfile();
-        int cellWidth = dp.getCellSize(launcher);
-        int defaultIconSize = sizeProvider.getSize(cellWidth);
+        int cellWidth = dp.getIconSizePx(launcher);
+        int defaultIconSize = sizeProvider.getCellHeight(cellWidth);
         // Row height is half the icon size for one cell. For example, a 120 px icon gives a 60 px
         // row.
         params.height = defaultIconSize / 2;
@@ -60,7 +60,7 @@ public class CalendarEventAdapter extends RecyclerView.Adapter<CalendarEventAdap
 
     private void applyTextColors(EventViewHolder holder) {
         int textColor;
-        if (ThemeHelper.isDarkModeChecker.isMode(2)) {
+        if (ThemeHelper.darkModeChecker.isDarkMode(2)) {
             textColor = launcher.getResources().getColor(R.color.all_apps_container_color);
         } else {
             textColor = launcher.getResources().getColor(R.color.all_apps_container_color_dark);

@@ -1,8 +1,7 @@
 package calendar;
 
-import app.blur.AnimatedCalendarDrawable;
+import app.blur.BlurDrawable;
 import app.clockicon.DateIconBuilder;
-import icon.DateIconDrawable;
 import app.font.LauncherUtils;
 
 import android.content.Context;
@@ -69,7 +68,7 @@ public class CalendarEventWidget extends FrameLayout implements View.OnClickList
             }
 
             rootOffsetX = totalLeftOffset;
-            rootOffsetY = LauncherUtils.toPoint(blurBackground).y;
+            rootOffsetY = LauncherUtils.getViewLocation(blurBackground).y;
             applyBackgroundOffsets();
         }
     };
@@ -101,7 +100,7 @@ public class CalendarEventWidget extends FrameLayout implements View.OnClickList
      */
     private void updateVisibleEvents() {
         visibleEvents.clear();
-        int maxEvents = LauncherUtils.getLauncherPrefs(launcher).isAllowOverlap() ? 20 : 2;
+        int maxEvents = LauncherUtils.getPrefs(launcher).isAllowOverlap() ? 20 : 2;
         int count = Math.min(maxEvents, allEvents.size());
         for (int i = 0; i < count; i++) {
             CalendarEvent event = allEvents.get(i);
@@ -120,7 +119,7 @@ public class CalendarEventWidget extends FrameLayout implements View.OnClickList
 
         launcher = Launcher.getLauncher(context);
 
-        background = launcher.getBlurHelper().createBackground();
+        background = launcher.getBlurWallpaperProvider().createDrawable();
 
         blurBackground = view.findViewById(R.id.blur_background);
         blurBackground.setBackground(background);
@@ -155,12 +154,12 @@ public class CalendarEventWidget extends FrameLayout implements View.OnClickList
     }
 
     /**
-     * background must be an AnimatedCalendarDrawable here, or the cast throws. The X offset
+     * background must be a BlurDrawable here, or the cast throws. The X offset
      * subtracts shift: rootOffsetX 40 with shift 16 gives 24.
      */
     private void applyBackgroundOffsets() {
-        ((AnimatedCalendarDrawable) background).setOffsetY(rootOffsetY);
-        ((AnimatedCalendarDrawable) background).setOffsetX(rootOffsetX - shift);
+        ((BlurDrawable) background).setOffsetY(rootOffsetY);
+        ((BlurDrawable) background).setOffsetX(rootOffsetX - shift);
     }
 
     /**
@@ -176,7 +175,7 @@ public class CalendarEventWidget extends FrameLayout implements View.OnClickList
         if (allEvents.size() > 2) {
             noEventsText.setVisibility(View.GONE);
             showMore.setVisibility(View.VISIBLE);
-            showMore.setRotation(LauncherUtils.getLauncherPrefs(launcher).isAllowOverlap() ? 90f : 0f);
+            showMore.setRotation(LauncherUtils.getPrefs(launcher).isAllowOverlap() ? 90f : 0f);
         } else {
             showMore.setVisibility(View.GONE);
 
@@ -196,7 +195,7 @@ public class CalendarEventWidget extends FrameLayout implements View.OnClickList
         int textColor;
         // Mode 2 picks the light arrow tint and all_apps_container_color; any other mode picks the
         // dark variants.
-        if (ThemeHelper.isDarkModeChecker.isMode(2)) {
+        if (ThemeHelper.darkModeChecker.isDarkMode(2)) {
             showMore.setColorFilter(getResources().getColor(R.color.color_arrow_light), PorterDuff.Mode.SRC_ATOP);
             textColor = launcher.getResources().getColor(R.color.all_apps_container_color);
         } else {
@@ -216,15 +215,14 @@ public class CalendarEventWidget extends FrameLayout implements View.OnClickList
     }
 
     public void reloadEvents() {
-        DateIconBuilder builder = DateIconDrawable.create()
-                .withBackground()
-                .withOffset(0)
+        DateIconBuilder builder = DateIconBuilder.getInstance().createBuilder()
+                .setStyle(0)
                 .build();
-        DateIconDrawable drawable = builder.format(
+        Drawable drawable = builder.render(
                 launcher,
                 "EEE",
                 Color.parseColor("#EFEFEF"),
-                LauncherUtils.toPixels(4, launcher)
+                LauncherUtils.dpToPx(4, launcher)
         );
         icon.setImageDrawable(drawable);
 
@@ -268,8 +266,8 @@ public class CalendarEventWidget extends FrameLayout implements View.OnClickList
         super.onAttachedToWindow();
 
         // Restart the background animation, which is stopped in onDetachedFromWindow()
-        if (background instanceof AnimatedCalendarDrawable) {
-            ((AnimatedCalendarDrawable) background).start();
+        if (background instanceof BlurDrawable) {
+            ((BlurDrawable) background).startListening();
         }
     }
 
@@ -281,8 +279,8 @@ public class CalendarEventWidget extends FrameLayout implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvShowMore:
-                LauncherUtils.rotateView(showMore, LauncherUtils.getLauncherPrefs(launcher).isAllowOverlap());
-                LauncherUtils.getLauncherPrefs(launcher).setHiddenEnabled(!LauncherUtils.getLauncherPrefs(launcher).isAllowOverlap());
+                LauncherUtils.rotateArrow(showMore, LauncherUtils.getPrefs(launcher).isAllowOverlap());
+                LauncherUtils.getPrefs(launcher).setHiddenEnabled(!LauncherUtils.getPrefs(launcher).isAllowOverlap());
                 updateVisibleEvents();
                 break;
             case R.id.ll_calendar_event_no_permission:
@@ -296,8 +294,8 @@ public class CalendarEventWidget extends FrameLayout implements View.OnClickList
         super.onDetachedFromWindow();
 
         // Stops the animation while detached; onAttachedToWindow starts it again.
-        if (background instanceof AnimatedCalendarDrawable) {
-            ((AnimatedCalendarDrawable) background).stop();
+        if (background instanceof BlurDrawable) {
+            ((BlurDrawable) background).stopListening();
         }
     }
 

@@ -23,6 +23,8 @@ import androidx.core.content.ContextCompat;
 import com.android.launcher3.preferences.LauncherPrefs;
 import com.android.launcher3.preferences.SharedLauncherPrefs;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -48,6 +50,15 @@ public class LauncherUtils {
 
     public String getGridSize(String defaultValue) {
         return prefs.getString("pref_grid_size", defaultValue);
+    }
+
+    /**
+     * The left page's cards in order: the shown ids (0 weather, 1 suggestions, 2 favourite
+     * contacts, 3 calendar events, 4 lunar calendar, 5 battery), -1, then the hidden ones.
+     */
+    public ArrayList<Integer> getLeftPageWidgetIds() {
+        ArrayList<Integer> ids = new SharedLauncherPrefs(prefs).getIntegerList();
+        return ids.isEmpty() ? new ArrayList<>(Arrays.asList(0, 1, 2, 3, 4, 5, -1)) : ids;
     }
 
     /**
@@ -92,6 +103,29 @@ public class LauncherUtils {
     public static void openAppSettings(Context context) {
         context.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", context.getPackageName(), null)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    public static boolean hasContactsPermission(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Asks for the contacts; the launcher hands the answer to the favourites card. */
+    public static void requestContactsPermission(Activity activity) {
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_CONTACTS}, 668);
+    }
+
+    public static boolean hasCalendarPermission(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Asks for the calendar; the launcher hands the answer to the calendar card. */
+    public static void openPermissionSettings(Activity activity) {
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_CALENDAR}, 669);
+    }
+
+    /** The hour and minute of millis, such as "14:05". */
+    public static String formatTime(long millis) {
+        return formatTime(millis, "HH:mm");
     }
 
     public static boolean isTablet(Resources resources) {

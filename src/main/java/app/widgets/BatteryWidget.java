@@ -17,9 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.blur.AnimatedCalendarDrawable;
+import app.blur.BlurDrawable;
 import app.font.LauncherUtils;
-import app.theme.ThemeHelper;
+import theme.ThemeHelper;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherRootView;
 import com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R;
@@ -60,7 +60,7 @@ public class BatteryWidget extends FrameLayout {
         int color;
 
         // Mode 2 takes all_apps_container_color, and any other mode takes the _dark variant.
-        if (ThemeHelper.darkModeChecker.isMode(2)) {
+        if (ThemeHelper.darkModeChecker.isDarkMode(2)) {
             color = launcher.getResources().getColor(R.color.all_apps_container_color);
         } else {
             color = launcher.getResources().getColor(R.color.all_apps_container_color_dark);
@@ -81,8 +81,8 @@ public class BatteryWidget extends FrameLayout {
 
         // The launcher must be resolved before the background, the receiver registration and
         // tintText use it.
-        launcher = Launcher.V0(context);
-        background = launcher.J0().g();
+        launcher = Launcher.getLauncher(context);
+        background = launcher.getBlurWallpaperProvider().createDrawable();
 
         blurContainer = rootView.findViewById(R.id.blur_background);
         blurContainer.setBackground(background);
@@ -115,13 +115,6 @@ public class BatteryWidget extends FrameLayout {
         // through batteryReceiver.
         chargingIcon.setVisibility(isPluggedIn(context) ? View.VISIBLE : View.GONE);
 
-        IntentFilter batteryFriter = new IntentFilter();
-        batteryFriter.addAction(Intent.ACTION_BATTERY_CHANGED);
-        batteryFriter.addAction(Intent.ACTION_POWER_CONNECTED);
-        batteryFriter.addAction(Intent.ACTION_POWER_DISCONNECTED);
-        // Registered on the launcher, and unregistered in onDetachedFromWindow.
-        launcher.registerReceiver(batteryReceiver, batteryFriter);
-
         tintText(rootView);
 
         addView(rootView);
@@ -147,8 +140,8 @@ public class BatteryWidget extends FrameLayout {
      * leftOffset minus scroll: 40 - 15 gives 25.
      */
     private void applyScrollState() {
-        ((AnimatedCalendarDrawable) background).setBlurOffsetY(screenY);
-        ((AnimatedCalendarDrawable) background).setBlurOffsetX(leftOffset - scrollFraction);
+        ((BlurDrawable) background).setOffsetY(screenY);
+        ((BlurDrawable) background).setOffsetX(leftOffset - scrollFraction);
     }
 
     @SuppressLint("DefaultLocale")
@@ -216,21 +209,28 @@ public class BatteryWidget extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        if (background instanceof AnimatedCalendarDrawable) {
-            ((AnimatedCalendarDrawable) background).onViewAttached();
+        if (background instanceof BlurDrawable) {
+            ((BlurDrawable) background).startListening();
         }
+
+        IntentFilter batteryFriter = new IntentFilter();
+        batteryFriter.addAction(Intent.ACTION_BATTERY_CHANGED);
+        batteryFriter.addAction(Intent.ACTION_POWER_CONNECTED);
+        batteryFriter.addAction(Intent.ACTION_POWER_DISCONNECTED);
+        // Registered on the launcher while attached, and unregistered in onDetachedFromWindow.
+        launcher.registerReceiver(batteryReceiver, batteryFriter);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        if (background instanceof AnimatedCalendarDrawable) {
-            ((AnimatedCalendarDrawable) background).onViewDetached();
+        if (background instanceof BlurDrawable) {
+            ((BlurDrawable) background).stopListening();
         }
 
-        // unregisterReceiver throws IllegalArgumentException when the receiver isn't registered,
-        // for example on a second detach. The exception is caught and logged.
+        // unregisterReceiver throws IllegalArgumentException when the receiver isn't registered;
+        // the exception is caught and logged.
         try {
 
             if (batteryReceiver != null) {

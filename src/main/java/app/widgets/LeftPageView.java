@@ -9,13 +9,13 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import app.font.LauncherUtils;
-import app.scroll.ScrollUtils;
 import calendar.CalendarEventWidget;
 import calendar.widget.LunarCalendarWidget;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.widgetcustom.SearchWidget;
 import com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R;
 import java.util.ArrayList;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 import suggestion.SuggestionWidget;
 import weather.widget.WeatherWidget;
 import widget.favorites.FavoriteContactsWidget;
@@ -25,7 +25,7 @@ import widget.favorites.FavoriteContactsWidget;
  * saved order by refreshWidgets. Each shown card receives its screen Y and the scroll value for
  * its blur.
  */
-public class LeftPageView extends FrameLayout implements Launcher.w0_2 {
+public class LeftPageView extends FrameLayout implements Launcher.CustomContentCallbacks {
 
     private Launcher launcher;
     private LinearLayout container;
@@ -69,10 +69,10 @@ public class LeftPageView extends FrameLayout implements Launcher.w0_2 {
 
         View rootView = inflate(context, R.layout.custom_left_page, null);
 
-        launcher = Launcher.V0(context);
+        launcher = Launcher.getLauncher(context);
 
         final ScrollView scrollView = rootView.findViewById(R.id.left_page_scrollview);
-        ScrollUtils.setUp(scrollView);
+        OverScrollDecoratorHelper.setUpOverScroll(scrollView);
         container = (LinearLayout) rootView.findViewById(R.id.left_page_container);
 
         searchWidget = rootView.findViewById(R.id.widget_search);
@@ -140,16 +140,16 @@ public class LeftPageView extends FrameLayout implements Launcher.w0_2 {
     }
 
     @Override
-    public boolean d() {
+    public boolean isScrollingAllowed() {
         return true;
     }
 
     @Override
-    public void c(float alpha) {
+    public void onScrollProgressChanged(float alpha) {
     }
 
     @Override
-    public void a(boolean isToOpenPage) {
+    public void onShow(boolean isToOpenPage) {
 
         // O2() runs whenever the favorites card exists, whether or not it is shown.
         if (favoriteContacts != null) {
@@ -161,7 +161,7 @@ public class LeftPageView extends FrameLayout implements Launcher.w0_2 {
         }
 
         if (weatherWidget != null && weatherWidget.isShown()) {
-            // Location refresh is skipped once the user declined enabling location. b() clears
+            // Location refresh is skipped once the user declined enabling location. onHide() clears
             // that flag.
             if (!userCanceledLocation) {
                 weatherWidget.updateLocationState();
@@ -184,7 +184,7 @@ public class LeftPageView extends FrameLayout implements Launcher.w0_2 {
     }
 
     @Override
-    public void b() {
+    public void onHide() {
         userCanceledLocation = false;
     }
 
@@ -315,7 +315,7 @@ public class LeftPageView extends FrameLayout implements Launcher.w0_2 {
     public void applyScroll(int scrollY) {
 
         // searchWidget comes from the inflated layout and is updated without a shown check.
-        searchWidget.f(scrollY);
+        searchWidget.setOffset(scrollY);
 
         if (weatherWidget != null && weatherWidget.isShown()) {
             // The same scrollY is passed to every shown card.
@@ -350,7 +350,7 @@ public class LeftPageView extends FrameLayout implements Launcher.w0_2 {
     }
 
     /**
-     * Set to true to stop the weather location refresh when the page opens. b() resets it.
+     * Set to true to stop the weather location refresh when the page opens. onHide() resets it.
      */
     public void setUserCanceledEnableLocation(boolean userCanceledEnableLocation) {
         this.userCanceledLocation = userCanceledEnableLocation;

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.theme.ThemeHelper;
+import theme.ThemeHelper;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.widgetcustom.recyclerviewhelper.WidgetSettingActivity;
 import com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R;
@@ -49,7 +49,7 @@ public class WeatherEditWidget extends FrameLayout {
 
         View rootView = inflate(context, R.layout.widget_edit, null);
 
-        launcher = Launcher.V0(context);
+        launcher = Launcher.getLauncher(context);
 
         rootView.findViewById(R.id.btn_edit).setOnClickListener(new OnClickListener() {
             @Override
@@ -64,7 +64,7 @@ public class WeatherEditWidget extends FrameLayout {
 
         // Same theme rule as the battery card: mode 2 takes the light container colour, and
         // anything else the dark one.
-        boolean isDarkTheme = ThemeHelper.darkModeChecker.isMode(2);
+        boolean isDarkTheme = ThemeHelper.darkModeChecker.isDarkMode(2);
         int color = isDarkTheme ? launcher.getResources().getColor(R.color.all_apps_container_color) :
                 launcher.getResources().getColor(R.color.all_apps_container_color_dark);
 

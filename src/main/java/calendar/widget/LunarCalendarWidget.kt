@@ -22,25 +22,25 @@ import com.android.launcher3.Launcher
 import com.android.launcher3.LauncherRootView
 import com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R
 import com.launcherios.calendarview.CalendarView
-import ab.b_2
-import m9.CalendarDay
-import m9.DayOwner
-import m9.InDateStyle
-import n9.DayBinder
-import n9.ViewContainer
-import o9.yearMonth
-import r3.ThemeHelper
-import w4.ChinaDateUtils
-import w4.daysOfWeekFromLocale
-import w4.next
-import w4.setTextColorRes
-import ya.f_2
-import ya.p_2
+import calendar.utils.ChinaDateUtils
+import calendar.utils.daysOfWeekFromLocale
+import calendar.utils.next
+import calendar.utils.setTextColorRes
+import com.launcherios.calendarview.model.CalendarDay
+import com.launcherios.calendarview.model.DayOwner
+import com.launcherios.calendarview.model.InDateStyle
+import com.launcherios.calendarview.ui.DayBinder
+import com.launcherios.calendarview.ui.ViewContainer
+import com.launcherios.calendarview.utils.yearMonth
+import org.threeten.bp.LocalDate
+import org.threeten.bp.YearMonth
+import org.threeten.bp.format.DateTimeFormatter
+import theme.ThemeHelper
 
 class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClickListener {
 
     /**
-     * Also used as the month count passed to u() and A() for startMonth and endMonth, so changing
+     * Also used as the month count passed to minusMonths and plusMonths for startMonth and endMonth, so changing
      * it moves the calendar's scroll range too.
      */
     private val animationDelay = 100L
@@ -58,19 +58,19 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
      * Refreshed only in resetToToday, so it keeps the construction-time day until the today button
      * is pressed.
      */
-    private var today = f_2.P()
+    private var today = LocalDate.now()
 
-    private val monthFormatter = b_2.g("MM")
+    private val monthFormatter = DateTimeFormatter.ofPattern("MM")
     private val daysOfWeek = daysOfWeekFromLocale()
-    private var currentMonth = p_2.v()
+    private var currentMonth = YearMonth.now()
     /**
      * Updated only by the scroll listener while six rows are shown, so in one-row mode it holds
      * the last month seen expanded.
      */
     private var visibleMonth = currentMonth
 
-    private val startMonth = currentMonth.u(animationDelay)
-    private val endMonth = currentMonth.A(animationDelay)
+    private val startMonth = currentMonth.minusMonths(animationDelay)
+    private val endMonth = currentMonth.plusMonths(animationDelay)
 
     /**
      * Kept as one instance so every layout posts the same runnable.
@@ -87,7 +87,7 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
     }
 
     private fun applyThemeColors(view: View) {
-        val isDarkMode = ThemeHelper.DarkModeChecker.isDarkMode(2)
+        val isDarkMode = ThemeHelper.darkModeChecker.isDarkMode(2)
         val color: Int
 
         if (isDarkMode) {
@@ -111,7 +111,7 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
 
 
     private fun toggleExpansion() {
-        LauncherUtils.animatePositionRotation(showMoreButton, LauncherUtils.getPrefs(mLauncher).isAnimated())
+        LauncherUtils.rotateArrow(showMoreButton, LauncherUtils.getPrefs(mLauncher).isAnimated())
         LauncherUtils.getPrefs(mLauncher).setLeftHanded(!LauncherUtils.getPrefs(mLauncher).isAnimated())
 
         val firstDay = lunarCalendarView.findFirstVisibleDay()?.date ?: return
@@ -157,7 +157,7 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
                 if (!LauncherUtils.getPrefs(mLauncher).isAnimated()) {
                     // On collapse, land on today's row when its month matches visibleMonth,
                     // otherwise on the first day that was visible.
-                    if (today.yearMonth.o() == visibleMonth.o()) {
+                    if (today.yearMonth.monthValue == visibleMonth.monthValue) {
                         lunarCalendarView.scrollToDate(today)
                     } else {
                         lunarCalendarView.scrollToDate(firstDay)
@@ -165,7 +165,7 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
                 } else {
                     // When expanding, stay on the month of the visible row if it lies
                     // within one month; otherwise go to the following month, capped at endMonth
-                    val targetMonth: p_2 =
+                    val targetMonth: YearMonth =
                         if (firstDay.yearMonth == lastDay.yearMonth) {
                             firstDay.yearMonth
                         } else {
@@ -304,26 +304,26 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
         lunarCalendarView.setOnTouchListener(this::consumeTouch)
 
         // Expanded mode titles the month. In one row the week can span two months: shown as "MM -
-        // MM" under one year line when H() matches, otherwise each month carries its own year
+        // MM" under one year line when the years match, otherwise each month carries its own year
         // part.
         lunarCalendarView.setMonthScrollListener {
             if (lunarCalendarView.maxRowCount == 6) {
                 visibleMonth = it.yearMonth
-                tvSolarYear.text = it.yearMonth.q().toString()
-                tvSolarMonth.text = monthFormatter.a(it.yearMonth)
+                tvSolarYear.text = it.yearMonth.year.toString()
+                tvSolarMonth.text = monthFormatter.format(it.yearMonth)
             } else {
                 val firstDate = it.weekDays.first().first().date
                 val lastDate = it.weekDays.last().last().date
                 if (firstDate.yearMonth == lastDate.yearMonth) {
-                    tvSolarYear.text = firstDate.yearMonth.q().toString()
-                    tvSolarMonth.text = monthFormatter.a(firstDate)
+                    tvSolarYear.text = firstDate.yearMonth.year.toString()
+                    tvSolarMonth.text = monthFormatter.format(firstDate)
                 } else {
-                    if (firstDate.H() == lastDate.H()) {
-                        tvSolarMonth.text = "${monthFormatter.a(firstDate)} - ${monthFormatter.a(lastDate)}"
-                        tvSolarYear.text = "${firstDate.yearMonth.q()}"
+                    if (firstDate.year == lastDate.year) {
+                        tvSolarMonth.text = "${monthFormatter.format(firstDate)} - ${monthFormatter.format(lastDate)}"
+                        tvSolarYear.text = "${firstDate.yearMonth.year}"
                     } else {
-                        tvSolarMonth.text = "${monthFormatter.a(firstDate)}/${firstDate.yearMonth.q()}"
-                        tvSolarYear.text = "- ${monthFormatter.a(lastDate)}/${lastDate.yearMonth.q()}"
+                        tvSolarMonth.text = "${monthFormatter.format(firstDate)}/${firstDate.yearMonth.year}"
+                        tvSolarYear.text = "- ${monthFormatter.format(lastDate)}/${lastDate.yearMonth.year}"
                     }
                 }
             }
@@ -343,9 +343,9 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
                 container.day = day
                 val itemView = container.container
                 val textView = container.daySolarTextView
-                textView.text = day.date.B().toString()
+                textView.text = day.date.dayOfMonth.toString()
 
-                val dates = ChinaDateUtils.getChinaDate(day.date.yearMonth.q(), day.date.F(), day.date.B())
+                val dates = ChinaDateUtils.getChinaDate(day.date.yearMonth.year, day.date.monthValue, day.date.dayOfMonth)
 
                 val textView1 = container.dayLunarTextView
                 // When dates[1] is 1 it is paired with dates[0], e.g. "1/5"; other days show
@@ -366,11 +366,11 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
                         textView.setTextColorRes(R.color.color_blue_ios)
                         textView1.setTextColorRes(R.color.color_blue_ios)
                     } else {
-                        if (day.date.C().value == 7) {
+                        if (day.date.dayOfWeek.value == 7) {
                             textView.setTextColorRes(R.color.color_sunday)
                             textView1.setTextColorRes(R.color.color_sunday)
                         } else {
-                            val isDarkMode = ThemeHelper.DarkModeChecker.isDarkMode(2)
+                            val isDarkMode = ThemeHelper.darkModeChecker.isDarkMode(2)
                             if (isDarkMode) {
                                 textView.setTextColorRes(R.color.all_apps_container_color)
                                 textView1.setTextColorRes(R.color.all_apps_container_color)
@@ -382,11 +382,11 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
                     }
                     itemView.background = null
                 } else {
-                    if (day.date.C().value == 7) {
+                    if (day.date.dayOfWeek.value == 7) {
                         textView.setTextColorRes(R.color.color_sunday)
                         textView1.setTextColorRes(R.color.color_sunday)
                     } else {
-                        val isDarkMode = ThemeHelper.DarkModeChecker.isDarkMode(2)
+                        val isDarkMode = ThemeHelper.darkModeChecker.isDarkMode(2)
                         if (isDarkMode) {
                             textView.setTextColorRes(R.color.all_apps_container_color)
                             textView1.setTextColorRes(R.color.all_apps_container_color)
@@ -421,13 +421,13 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
      */
     fun resetToToday() {
         val oldDate = today
-        today = f_2.P()
+        today = LocalDate.now()
         if (lunarCalendarView.maxRowCount == 6) {
-            lunarCalendarView.scrollToMonth(p_2.v())
+            lunarCalendarView.scrollToMonth(YearMonth.now())
         } else {
             lunarCalendarView.scrollToDate(today)
-            tvSolarYear.text = today.yearMonth.q().toString()
-            tvSolarMonth.text = monthFormatter.a(today)
+            tvSolarYear.text = today.yearMonth.year.toString()
+            tvSolarMonth.text = monthFormatter.format(today)
         }
         // Both the new and the old date are rebound so the highlight moves off yesterday's cell.
         lunarCalendarView.notifyDateChanged(today, DayOwner.THIS_MONTH)
@@ -439,7 +439,7 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
         val firstDay = lunarCalendarView.findFirstVisibleDay()
         val lastDay = lunarCalendarView.findLastVisibleDay()
 
-        val event: f_2?
+        val event: LocalDate?
         when (v.id) {
             R.id.btn_today -> resetToToday()
             R.id.btn_prev_month -> {
@@ -448,12 +448,12 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
                     if (firstDay?.owner == DayOwner.PREVIOUS_MONTH) {
                         lunarCalendarView.smoothScrollToMonth(firstDay!!.date.yearMonth)
                     } else {
-                        val targetDate = firstDay?.date?.let { it.yearMonth }?.u(1)
+                        val targetDate = firstDay?.date?.let { it.yearMonth }?.minusMonths(1)
                         lunarCalendarView.smoothScrollToMonth(targetDate!!)
                     }
                 } else {
-                    // One-row mode steps by rows via N(1) and Y(1) on the visible edge days.
-                    event = firstDay?.date?.N(1)
+                    // One-row mode steps by rows, a week from the visible edge days.
+                    event = firstDay?.date?.minusWeeks(1)
                     lunarCalendarView.smoothScrollToDate(event!!)
                 }
             }
@@ -462,11 +462,11 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
                     if (lastDay?.owner == DayOwner.NEXT_MONTH) {
                         lunarCalendarView.smoothScrollToMonth(lastDay.date.yearMonth)
                     } else {
-                        val targetDate = lastDay?.date?.let { it.yearMonth }?.A(1)
+                        val targetDate = lastDay?.date?.let { it.yearMonth }?.plusMonths(1)
                         lunarCalendarView.smoothScrollToMonth(targetDate!!)
                     }
                 } else {
-                    event = lastDay?.date?.Y(1)
+                    event = lastDay?.date?.plusWeeks(1)
                     lunarCalendarView.smoothScrollToDate(event!!)
                 }
             }

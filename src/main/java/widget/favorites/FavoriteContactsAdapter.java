@@ -15,13 +15,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.launcher3.Launcher;
-import com.android.launcher3.i_2;
+import com.android.launcher3.DeviceProfile;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R;
 
-import icons.IconSizeProvider;
-
-import imaging.CenterCropOptions;
+import app.icons.IconSizeProvider;
 
 import theme.ThemeHelper;
 
@@ -43,8 +42,8 @@ public class FavoriteContactsAdapter extends RecyclerView.Adapter<FavoriteContac
     public FavoriteContactsAdapter(Launcher launcher, List<FavoriteContact> list) {
         this.launcher = launcher;
         contacts = list;
-        inflater = LayoutInflater.from(ThemeHelper.Companion.getThemedContext(launcher,4));
-        iconSizer = LauncherUtils.getIconSizeFactory().create(launcher);
+        inflater = LayoutInflater.from(ThemeHelper.darkModeChecker.getThemedContext(launcher,4));
+        iconSizer = LauncherUtils.getIconSizeFactory().get(launcher);
     }
 
     /**
@@ -65,7 +64,7 @@ public class FavoriteContactsAdapter extends RecyclerView.Adapter<FavoriteContac
         holder.nameView.setText(contact.getName());
         // Color, visibilities and listener are set on every bind because holders are recycled and
         // may carry another contact's state.
-        if (ThemeHelper.Companion.isLightTheme(2)) {
+        if (ThemeHelper.darkModeChecker.isDarkMode(2)) {
             holder.nameView.setTextColor(launcher.getResources().getColor(R.color.all_apps_container_color));
         } else {
             holder.nameView.setTextColor(launcher.getResources().getColor(R.color.all_apps_container_color_dark));
@@ -87,7 +86,7 @@ public class FavoriteContactsAdapter extends RecyclerView.Adapter<FavoriteContac
             holder.photoView.setVisibility(View.VISIBLE);
             holder.initialsView.setVisibility(View.GONE);
             Glide.with(launcher).load(contact.getPhoto())
-                    .apply(CenterCropOptions.create()).into(holder.photoView);
+                    .apply(RequestOptions.centerCropTransform()).into(holder.photoView);
         } else {
             holder.initialsView.setText(initials);
             holder.photoView.setVisibility(View.GONE);
@@ -106,12 +105,12 @@ public class FavoriteContactsAdapter extends RecyclerView.Adapter<FavoriteContac
     @Override
     public FavoriteContactsAdapter.ContactViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
         View view = inflater.inflate(R.layout.item_favorite_contacts_widget, parent, false);
-        i_2 grid = launcher.L0();
+        DeviceProfile grid = launcher.getDeviceProfile();
         // Inflating against the RecyclerView parent yields GridLayoutManager params, so this cast
         // holds.
         GridLayoutManager.LayoutParams lp = (GridLayoutManager.LayoutParams) view.getLayoutParams();
         // Row height comes from the icon sizer so cells line up with icon rows.
-        lp.height = iconSizer.getItemHeight(grid.f(launcher));
+        lp.height = iconSizer.getCellHeight(grid.getIconSizePx(launcher));
         view.setLayoutParams(lp);
         return new ContactViewHolder(view);
     }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.blur.AnimatedCalendarDrawable;
+import app.blur.BlurDrawable;
 
 import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherRootView;
@@ -69,7 +69,7 @@ public class FavoriteContactsWidget extends FrameLayout implements View.OnClickL
             }
 
             FavoriteContactsWidget.this.topOffset = topOffset;
-            screenY = LauncherUtils.getScreenLocation(blurContainer).y;
+            screenY = LauncherUtils.getViewLocation(blurContainer).y;
             applyBlurParams();
         }
     };
@@ -99,11 +99,11 @@ public class FavoriteContactsWidget extends FrameLayout implements View.OnClickL
 
     private void initViews(Context context) {
         View rootView = View.inflate(context, R.layout.widget_favorites_contact,null);
-        launcher = Launcher.V0(context);
+        launcher = Launcher.getLauncher(context);
 
-        // applyBlurParams casts this without a check, so it must be an AnimatedCalendarDrawable
+        // applyBlurParams casts this without a check, so it must be a BlurDrawable
         // whenever layout, scroll offset or screen y change.
-        background = launcher.J0().g();
+        background = launcher.getBlurWallpaperProvider().createDrawable();
 
         blurContainer = rootView.findViewById(R.id.blur_background);
 
@@ -146,8 +146,8 @@ public class FavoriteContactsWidget extends FrameLayout implements View.OnClickL
      * offset 100, x is -60.
      */
     private void applyBlurParams() {
-        ((AnimatedCalendarDrawable) background).setOffsetY(screenY);
-        ((AnimatedCalendarDrawable) background).setOffsetX(topOffset - scrollOffset);
+        ((BlurDrawable) background).setOffsetY(screenY);
+        ((BlurDrawable) background).setOffsetX(topOffset - scrollOffset);
     }
 
     /**
@@ -182,7 +182,7 @@ public class FavoriteContactsWidget extends FrameLayout implements View.OnClickL
 
     public void applyThemeColors(View rootView) {
         int tintColor;
-        if (ThemeHelper.Companion.isLightTheme(2)) {
+        if (ThemeHelper.darkModeChecker.isDarkMode(2)) {
             showMoreView.setColorFilter(getResources().getColor(R.color.color_arrow_light), PorterDuff.Mode.SRC_ATOP);
             tintColor = launcher.getResources().getColor(R.color.all_apps_container_color);
         } else {
@@ -235,8 +235,8 @@ public class FavoriteContactsWidget extends FrameLayout implements View.OnClickL
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (background instanceof AnimatedCalendarDrawable)
-            ((AnimatedCalendarDrawable) background).start();
+        if (background instanceof BlurDrawable)
+            ((BlurDrawable) background).startListening();
     }
 
     @Override
@@ -257,8 +257,8 @@ public class FavoriteContactsWidget extends FrameLayout implements View.OnClickL
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (background instanceof AnimatedCalendarDrawable)
-            ((AnimatedCalendarDrawable) background).stop();
+        if (background instanceof BlurDrawable)
+            ((BlurDrawable) background).stopListening();
     }
 
     @Override

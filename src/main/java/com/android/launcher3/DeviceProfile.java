@@ -25,4 +25,8 @@ public class DeviceProfile {
         cellWidthPx = widthPx / inv.numColumns;
         cellHeightPx = heightPx / (inv.numRows + 1);
     }
+
+    public int getIconSizePx(Context context) {
+        return iconSizePx;
+    }
 }

@@ -1,10 +1,12 @@
 package com.android.launcher3;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.LauncherApps;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Process;
 import android.os.UserHandle;
@@ -15,19 +17,36 @@ import com.android.launcher3.compat.LauncherActivityInfoCompat;
 import com.android.launcher3.compat.LauncherAppsCompat;
 import com.android.launcher3.compat.UserManagerCompat;
 import com.android.launcher3.dragndrop.DragController;
-import com.android.launcher3.weatherapp.WeatherManager;
 import com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import app.blur.BlurWallpaperProvider;
 import app.font.HiddenAppFilter;
+import app.widgets.LeftPageView;
 
 /**
  * The home screen: the workspace in a drag layer, the apps of every profile, and the start of an
  * app when its icon is tapped.
  */
 public class Launcher extends Activity implements View.OnClickListener {
+    /**
+     * What the workspace tells the page left of its first home page (Launcher3's custom content).
+     */
+    public interface CustomContentCallbacks {
+        /** The page came into view; fromResume when the launcher came back with it shown. */
+        void onShow(boolean fromResume);
+
+        /** The page left the view. */
+        void onHide();
+
+        void onScrollProgressChanged(float progress);
+
+        /** False keeps the workspace from turning to the page. */
+        boolean isScrollingAllowed();
+    }
+
     private final ArrayList<AppInfo> apps = new ArrayList<>();
     private final View.AccessibilityDelegate accessibilityDelegate = new View.AccessibilityDelegate();
     private DeviceProfile deviceProfile;
@@ -35,6 +54,12 @@ public class Launcher extends Activity implements View.OnClickListener {
     private Workspace workspace;
     private DragController dragController;
     private BlurWallpaperProvider blurWallpaperProvider;
+    private LeftPageView leftPage;
+    /**
+     * Keys ("package/class") of the apps last started from the launcher, newest first: the
+     * suggested apps.
+     */
+    private final ArrayList<String> recentStarts = new ArrayList<>();
 
     /**
      * The running launcher, or null; any context may be passed.
@@ -61,6 +86,90 @@ public class Launcher extends Activity implements View.OnClickListener {
         dragController.setDropTarget(workspace);
         dragController.addDragListener(workspace);
         loadApps();
+        leftPage = new LeftPageView(this);
+        workspace.addCustomContentPage(leftPage, leftPage);
+        leftPage.refreshSuggestions();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The card order may have changed in the widget settings screen.
+        leftPage.refreshWidgets();
+        if (workspace.isCustomContentShowing()) {
+            leftPage.onShow(true);
+        }
+    }
+
+    public LeftPageView getLeftPage() {
+        return leftPage;
+    }
+
+    /**
+     * The left page calls this when it comes into view while its favourites card exists. The
+     * first commit gives the step no body and nothing else calls it, so it does nothing.
+     */
+    public void O2() {
+    }
+
+    /**
+     * Location (667), contacts and calendar answers go to the card that asked.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                continue;
+            }
+            if (requestCode == 667) {
+                leftPage.refreshWeather();
+                return;
+            } else if (Manifest.permission.READ_CONTACTS.equals(permissions[i])) {
+                leftPage.refreshFavorites();
+            } else if (Manifest.permission.READ_CALENDAR.equals(permissions[i])) {
+                leftPage.refreshShortcuts();
+            }
+        }
+    }
+
+    /**
+     * The location-settings answer (16): on, the weather card looks up its address; declined, the
+     * page stops asking until it is hidden.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 16) {
+            if (resultCode == RESULT_OK) {
+                leftPage.getWeatherWidget().getAddress();
+            } else {
+                leftPage.setUserCanceledEnableLocation(true);
+            }
+        }
+    }
+
+    /**
+     * The apps last started, newest first: what the suggestions card and the App Library show.
+     */
+    public List<AppInfo> getSuggestedApps() {
+        ArrayList<AppInfo> suggested = new ArrayList<>();
+        for (String key : recentStarts) {
+            for (AppInfo app : apps) {
+                if (app.componentName.flattenToString().equals(key)) {
+                    suggested.add(app);
+                    break;
+                }
+            }
+        }
+        return suggested;
+    }
+
+    private void noteStarted(AppInfo info) {
+        String key = info.componentName.flattenToString();
+        recentStarts.remove(key);
+        recentStarts.add(0, key);
+        leftPage.refreshSuggestions();
     }
 
     @Override
@@ -134,7 +243,7 @@ public class Launcher extends Activity implements View.OnClickListener {
     }
 
     public void refreshWeather() {
-        new WeatherManager(this, true, null).checkGPS();
+        leftPage.refreshWeather();
     }
 
     public void refresh() {
@@ -175,7 +284,9 @@ public class Launcher extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getTag() instanceof AppInfo) {
             AppInfo info = (AppInfo) v.getTag();
-            startActivitySafely(v, info.intent, info);
+            if (startActivitySafely(v, info.intent, info)) {
+                noteStarted(info);
+            }
         }
     }
 }

@@ -13,6 +13,7 @@ import com.android.launcher3.dragndrop.DragController;
 import com.android.launcher3.dragndrop.DragOptions;
 
 import app.drag.WorkspacePageScroller;
+import app.widgets.LeftPageView;
 import app.preview.DragShadowBase;
 
 /**
@@ -30,6 +31,9 @@ public class Workspace extends ViewGroup implements DropTarget, DragController.D
     private float downX;
     private boolean switchingState;
     private CellLayout dragOverLayout;
+    private View customContent;
+    private Launcher.CustomContentCallbacks customContentCallbacks;
+    private boolean customContentShowing;
 
     public Workspace(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -48,7 +52,48 @@ public class Workspace extends ViewGroup implements DropTarget, DragController.D
 
     public void snapToPage(int page) {
         currentPage = Math.max(0, Math.min(page, getChildCount() - 1));
+        if (customContent != null && currentPage == 0 && !customContentCallbacks.isScrollingAllowed()) {
+            currentPage = 1;
+        }
         scrollTo(currentPage * getWidth(), 0);
+        boolean showing = customContent != null && currentPage == 0;
+        if (showing != customContentShowing) {
+            customContentShowing = showing;
+            if (showing) {
+                customContentCallbacks.onShow(false);
+            } else {
+                customContentCallbacks.onHide();
+            }
+        }
+    }
+
+    /**
+     * Puts page left of the first home page; the home page stays the one shown.
+     */
+    public void addCustomContentPage(View page, Launcher.CustomContentCallbacks callbacks) {
+        customContent = page;
+        customContentCallbacks = callbacks;
+        addView(page, 0);
+        currentPage++;
+    }
+
+    public boolean isCustomContentShowing() {
+        return customContentShowing;
+    }
+
+    /**
+     * The left page gets the workspace's scroll, which its cards subtract from their left edges
+     * to line their blur up with the screen, and how far it has come into view.
+     */
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (customContent instanceof LeftPageView) {
+            ((LeftPageView) customContent).applyScroll(l);
+        }
+        if (customContent != null && getWidth() > 0) {
+            customContentCallbacks.onScrollProgressChanged(Math.max(0f, Math.min(1f, 1f - l / (float) getWidth())));
+        }
     }
 
     public boolean isSwitchingState() {
@@ -108,7 +153,7 @@ public class Workspace extends ViewGroup implements DropTarget, DragController.D
         float py = getPivotY() + (y - getTop() - getPivotY()) / getScaleY();
         for (int i = 0; i < getChildCount(); i++) {
             View page = getChildAt(i);
-            if (px >= page.getLeft() && px < page.getRight() && py >= page.getTop() && py < page.getBottom()) {
+            if (page instanceof CellLayout && px >= page.getLeft() && px < page.getRight() && py >= page.getTop() && py < page.getBottom()) {
                 return (CellLayout) page;
             }
         }

@@ -75,8 +75,9 @@ public class LauncherTest {
                 layer.getWidth() * xFraction, layer.getHeight() * yFraction, 0));
     }
 
+    /** Home page i; the left page of widgets comes before the first. */
     private CellLayout page(int i) {
-        return (CellLayout) launcher.getWorkspace().getChildAt(i);
+        return (CellLayout) launcher.getWorkspace().getChildAt(i + 1);
     }
 
     @Test
@@ -117,7 +118,7 @@ public class LauncherTest {
         drag();
         touch(MotionEvent.ACTION_MOVE, 0.99f, 0.5f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertEquals(1, launcher.getWorkspace().getCurrentPage());
+        assertEquals(2, launcher.getWorkspace().getCurrentPage());
     }
 
     @Test

@@ -182,6 +182,8 @@ public interface LauncherPrefs {
     String getStringResAt(int index);
     boolean isZoom();
     String getWeatherUnit();
+    boolean isContactsExpanded();
+    void setContactsExpanded(boolean value);
     String getRefreshInterval();
     String getWeatherRefreshTime();
     String getLastWeatherJson();

@@ -193,6 +193,8 @@ public class SharedLauncherPrefs implements LauncherPrefs {
     @Override public boolean isZoom() { return prefs.getBoolean("zoom", false); }
     @Override public void registerOnSharedPreferenceChangeListener(SharedPreferences.OnSharedPreferenceChangeListener listener) { prefs.registerOnSharedPreferenceChangeListener(listener); }
     @Override public void unregisterOnSharedPreferenceChangeListener(SharedPreferences.OnSharedPreferenceChangeListener listener) { prefs.unregisterOnSharedPreferenceChangeListener(listener); }
+    @Override public boolean isContactsExpanded() { return prefs.getBoolean("contacts_expanded", false); }
+    @Override public void setContactsExpanded(boolean value) { prefs.edit().putBoolean("contacts_expanded", value).apply(); }
     @Override public String getWeatherUnit() { return prefs.getString("weather_unit", "C"); }
     @Override public String getRefreshInterval() { return prefs.getString("weather_refresh", "1"); }
     @Override public String getWeatherRefreshTime() { return prefs.getString("weather_refresh", "1"); }

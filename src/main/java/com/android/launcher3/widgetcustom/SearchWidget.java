@@ -1,6 +1,6 @@
 package com.android.launcher3.widgetcustom;
 
-import app.blur.AnimatedCalendarDrawable;
+import app.blur.BlurDrawable;
 import app.font.LauncherUtils;
 
 import android.content.ActivityNotFoundException;
@@ -46,7 +46,7 @@ public class SearchWidget extends FrameLayout {
                 calendarBackground = (View) calendarBackground.getParent();
             }
             SearchWidget.this.backgroundLeft = offsetAccumulate;
-            SearchWidget.this.backgroundTop = LauncherUtils.getLocationOnScreen(SearchWidget.this.blurBackground).y;
+            SearchWidget.this.backgroundTop = LauncherUtils.getViewLocation(SearchWidget.this.blurBackground).y;
             SearchWidget.this.updateBlurBounds();
         }
     };
@@ -71,7 +71,7 @@ public class SearchWidget extends FrameLayout {
     private void initViews(Context context) {
         View view = View.inflate(context, R.layout.widget_search, null);
         this.launcher = Launcher.getLauncher(context);
-        this.blurDrawable = this.launcher.getBlurProvider().createDrawable();
+        this.blurDrawable = this.launcher.getBlurWallpaperProvider().createDrawable();
         this.blurBackground = (LinearLayout) view.findViewById(R.id.blur_background);
         this.blurBackground.setBackground(this.blurDrawable);
         view.findViewById(R.id.search_box_input).setOnClickListener(new OnClickListener() {
@@ -92,12 +92,12 @@ public class SearchWidget extends FrameLayout {
     }
 
     /**
-     * Needs blurDrawable to be an AnimatedCalendarDrawable, or these casts throw
+     * Needs blurDrawable to be a BlurDrawable, or these casts throw
      * ClassCastException.
      */
     private void updateBlurBounds() {
-        ((AnimatedCalendarDrawable) this.blurDrawable).setPositionY(this.backgroundTop);
-        ((AnimatedCalendarDrawable) this.blurDrawable).setPositionX(((float) this.backgroundLeft) - this.offset);
+        ((BlurDrawable) this.blurDrawable).setOffsetY(this.backgroundTop);
+        ((BlurDrawable) this.blurDrawable).setOffsetX(((float) this.backgroundLeft) - this.offset);
     }
 
     /**
@@ -105,15 +105,15 @@ public class SearchWidget extends FrameLayout {
      */
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (this.blurDrawable instanceof AnimatedCalendarDrawable) {
-            ((AnimatedCalendarDrawable) this.blurDrawable).startListening();
+        if (this.blurDrawable instanceof BlurDrawable) {
+            ((BlurDrawable) this.blurDrawable).startListening();
         }
     }
 
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (this.blurDrawable instanceof AnimatedCalendarDrawable) {
-            ((AnimatedCalendarDrawable) this.blurDrawable).stopListening();
+        if (this.blurDrawable instanceof BlurDrawable) {
+            ((BlurDrawable) this.blurDrawable).stopListening();
         }
     }
 

@@ -52,4 +52,9 @@ public class DragCallback extends ItemTouchHelper.Callback {
         listener.onItemMove(source, target, source.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
+
+    @Override
+    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
+        // Swiping is off (no swipe flags), so this is never called.
+    }
 }

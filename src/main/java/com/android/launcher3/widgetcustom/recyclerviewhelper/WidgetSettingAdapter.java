@@ -6,6 +6,7 @@ import app.font.LauncherUtils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -103,8 +104,8 @@ public class WidgetSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Type 3 gets a locally drawn rounded date icon. All other types load their icon URL
             // through Glide.
             if (items.get(position).getType() == 3) {
-                DateIconBuilder dateIconBuilder = DateIconBuilder.builder().beginConfig().withBorder(0).endConfig()
-                        .buildRoundRect(context, "EEE",
+                Drawable dateIconBuilder = DateIconBuilder.getInstance().createBuilder().setStyle(0).build()
+                        .render(context, "EEE",
                                 Color.parseColor("#EFEFEF"),
                                 LauncherUtils.dpToPx(5, context));
                 h.iconView.setImageDrawable(dateIconBuilder);
