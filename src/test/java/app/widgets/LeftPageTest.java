@@ -1,36 +1,64 @@
 package app.widgets;
 
+import static app.widgets.LeftPageData.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.BatteryManager;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.launcher3.AppInfo;
+import com.android.launcher3.BubbleTextView;
 import com.android.launcher3.Launcher;
+import com.android.launcher3.StartLauncher;
+import com.android.launcher3.weatherapp.WeatherStandIns;
+import com.android.launcher3.widgetcustom.recyclerviewhelper.WidgetSettingActivity;
 import com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R;
+import com.launcherios.calendarview.CalendarView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.threeten.bp.LocalDate;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 
 import app.font.LauncherUtils;
+import calendar.CalendarEventWidget;
+import calendar.utils.ChinaDateUtils;
+import calendar.widget.LunarCalendarWidget;
+import suggestion.SuggestionWidget;
+import widget.favorites.FavoriteContactsWidget;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp", shadows = WeatherStandIns.AddressGeocoder.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LeftPageTest {
+    @Rule
+    public WeatherStandIns weather = new WeatherStandIns();
 
     static Launcher startOnLeftPage() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
@@ -39,7 +67,45 @@ public class LeftPageTest {
         return launcher;
     }
 
-    static void render(Launcher launcher, String file) throws Exception {
+    static long today(int hour) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, 0);
+        return c.getTimeInMillis();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The shown card of type, whose views share ids with the other cards'. */
+    static View card(LeftPageView page, Class<?> type) {
+        ViewGroup cards = page.findViewById(R.id.left_page_container);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (type.isInstance(cards.getChildAt(i))) return cards.getChildAt(i);
+        }
+        throw new AssertionError(type);
+    }
+
+    static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void startedPageShowsEachCardFilledFromTheDevice() throws Exception {
+        WeatherStandIns.locate(59.91, 10.75);
+        WeatherStandIns.streetAddress("Oslo", "Karl Johans gate", "Sentrum");
+        LeftPageData.contacts(new String[][]{{"Ada Lovelace", "111", null}, {"Alan Turing", "222", "content://com.android.contacts/photo/2"}});
+        LeftPageData.events(new Object[][]{{"Standup", "Room 4", today(9), today(10), 0, null}});
+        LeftPageData.battery(76, BatteryManager.BATTERY_PLUGGED_AC);
+        Launcher launcher = startOnLeftPage();
+        LeftPageView page = launcher.getLeftPage();
+        await(() -> text(page, R.id.tv_city).equals("Oslo"));
+        await(() -> ((RecyclerView) page.findViewById(R.id.recycler_view_favorite_contacts)).getAdapter().getItemCount() == 2
+                && ((RecyclerView) page.findViewById(R.id.recycler_view_calendar_event)).getAdapter().getItemCount() == 1);
+        launcher.getWorkspace().requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
         View decor = launcher.getWindow().getDecorView();
         int w = launcher.getResources().getDisplayMetrics().widthPixels;
         int h = launcher.getResources().getDisplayMetrics().heightPixels;
@@ -50,16 +116,151 @@ public class LeftPageTest {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(0xFF3A6EA5);
         decor.draw(canvas);
-        try (FileOutputStream out = new FileOutputStream(file)) {
+        try (FileOutputStream out = new FileOutputStream("target/left-page.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        assertEquals("76%", text(page, R.id.tv_battery_percent));
+        assertEquals("Standup", text(page, R.id.event_title));
+    }
+    @Test
+    public void showsCardsInSavedOrderWithDividersAndTheEditFooter() {
+        LauncherUtils.getPrefs(RuntimeEnvironment.getApplication()).setIntegerList(new ArrayList<>(Arrays.asList(5, 2, -1, 0, 1, 3, 4)));
+        ViewGroup cards = startOnLeftPage().getLeftPage().findViewById(R.id.left_page_container);
+        Class<?>[] expected = {BatteryWidget.class, DividerWidget.class, FavoriteContactsWidget.class,
+                DividerWidget.class, WeatherEditWidget.class, DividerWidget.class};
+        assertEquals(expected.length, cards.getChildCount());
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals(expected[i], cards.getChildAt(i).getClass());
+        }
+        cards.findViewById(R.id.btn_edit).performClick();
+        assertEquals(WidgetSettingActivity.class.getName(), started().getComponent().getClassName());
     }
 
     @Test
-    public void showsCardsInSavedOrder() throws Exception {
+    public void batteryCardShowsTheBroadcastLevelAndChargingAndOpensPowerUsage() {
+        LeftPageData.battery(76, BatteryManager.BATTERY_PLUGGED_USB);
+        LeftPageView page = startOnLeftPage().getLeftPage();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.img_charging).getVisibility());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 42));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("42%", text(page, R.id.tv_battery_percent));
+        assertEquals(View.GONE, page.findViewById(R.id.img_charging).getVisibility());
+        page.findViewById(R.id.widget_battery_container).performClick();
+        assertEquals(Intent.ACTION_POWER_USAGE_SUMMARY, started().getAction());
+    }
+
+    @Test
+    public void searchBarStartsAWebSearch() {
+        startOnLeftPage().getLeftPage().findViewById(R.id.search_box_input).performClick();
+        assertEquals(Intent.ACTION_WEB_SEARCH, started().getAction());
+    }
+
+    @Test
+    public void favouritesShowStarredContactsFourOrEightAndDial() throws Exception {
+        String[][] starred = new String[6][];
+        for (int i = 0; i < 6; i++) {
+            starred[i] = new String[]{"Friend " + (char) ('A' + i), "10" + i, i == 0 ? "content://com.android.contacts/photo/1" : null};
+        }
+        LeftPageData.contacts(starred);
+        View page = card(startOnLeftPage().getLeftPage(), FavoriteContactsWidget.class);
+        RecyclerView grid = page.findViewById(R.id.recycler_view_favorite_contacts);
+        await(() -> grid.getAdapter().getItemCount() == 4);
+        page.findViewById(R.id.tvShowMore).performClick();
+        assertEquals(6, grid.getAdapter().getItemCount());
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        grid.layout(0, 0, 1000, grid.getMeasuredHeight());
+        View first = grid.getChildAt(0);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.favor_image).getVisibility());
+        assertEquals("FB", text(grid.getChildAt(1), R.id.image_contact_text));
+        first.findViewById(R.id.item_favorites_container).performClick();
+        assertEquals("tel:100", started().getDataString());
+    }
+
+    @Test
+    public void withoutPermissionsTheCardsAskAndTheGrantRefreshesThem() throws Exception {
         Launcher launcher = startOnLeftPage();
-        render(launcher, "target/left-page.png");
-        ViewGroup container = launcher.getLeftPage().findViewById(R.id.left_page_container);
-        assertTrue(container.getChildCount() > 0);
+        LeftPageView page = launcher.getLeftPage();
+        View ask = page.findViewById(R.id.ll_favorite_contact_no_permission);
+        assertEquals(View.VISIBLE, ask.getVisibility());
+        ask.performClick();
+        assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(launcher).getLastRequestedPermission().requestedPermissions[0]);
+        LeftPageData.contacts(new String[][]{{"Ada Lovelace", "111", null}});
+        launcher.onRequestPermissionsResult(668, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
+        RecyclerView grid = page.findViewById(R.id.recycler_view_favorite_contacts);
+        await(() -> grid.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, ask.getVisibility());
+    }
+
+    @Test
+    public void calendarCardShowsTodaysEventsAllDayFirstAndOpensOne() throws Exception {
+        LeftPageData.events(new Object[][]{{"Lunch", null, today(12), today(13), 0, null},
+                {"Standup", "Room 4", today(9), today(10), 0, String.valueOf(0xFFFF0000)},
+                {"Holiday", null, today(0), today(23), 1, null},
+                {"Tomorrow", null, today(9) + 86400000L, today(10) + 86400000L, 0, null}});
+        View page = card(startOnLeftPage().getLeftPage(), CalendarEventWidget.class);
+        RecyclerView list = page.findViewById(R.id.recycler_view_calendar_event);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        page.findViewById(R.id.tvShowMore).performClick();
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        list.layout(0, 0, 1000, list.getMeasuredHeight());
+        assertEquals("Holiday", text(list.getChildAt(0), R.id.event_title));
+        assertEquals("All day", text(list.getChildAt(0), R.id.event_time));
+        assertEquals("Standup", text(list.getChildAt(1), R.id.event_title));
+        assertEquals("09:00 - 10:00", text(list.getChildAt(1), R.id.event_time));
+        assertEquals("Lunch", text(list.getChildAt(2), R.id.event_title));
+        list.getChildAt(1).performClick();
+        Intent open = started();
+        assertTrue(open.getData().toString().startsWith(CalendarContract.Events.CONTENT_URI + "/"));
+    }
+
+    @Test
+    public void lunarCardShowsSolarAndLunarDaysTodayMarkedPagesAndFolds() {
+        View page = card(startOnLeftPage().getLeftPage(), LunarCalendarWidget.class);
+        CalendarView grid = page.findViewById(R.id.lunar_calendar_view);
+        LocalDate today = LocalDate.now();
+        assertEquals(1, grid.getMaxRowCount());
+        View cell = cellOf(grid, today);
+        int[] lunar = ChinaDateUtils.getChinaDate(today.getYear(), today.getMonthValue(), today.getDayOfMonth());
+        assertEquals(lunar[1] == 1 ? "1/" + lunar[0] : String.valueOf(lunar[1]), text(cell, R.id.tv_lunar_day));
+        assertEquals(ContextCompat.getColor(page.getContext(), R.color.color_blue_ios), ((TextView) cell.findViewById(R.id.tv_day)).getCurrentTextColor());
+        LocalDate firstShown = grid.findFirstVisibleDay().getDate();
+        page.findViewById(R.id.btn_next_month).performClick();
+        assertEquals(firstShown.plusWeeks(1), grid.findFirstVisibleDay().getDate());
+
+        page.findViewById(R.id.tvShowMore).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(6, grid.getMaxRowCount());
+        assertEquals(String.format("%02d", grid.findLastVisibleDay().getDate().minusWeeks(3).getMonthValue()), text(page, R.id.tv_solar_month));
+        page.findViewById(R.id.btn_prev_month).performClick();
+        page.findViewById(R.id.btn_today).performClick();
+        assertNotNull(cellOf(grid, today));
+        page.findViewById(R.id.tvShowMore).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, grid.getMaxRowCount());
+    }
+
+    /** The day cell of grid that shows date in its own month. */
+    private static View cellOf(CalendarView grid, LocalDate date) {
+        int index = (int) (date.toEpochDay() - grid.findFirstVisibleDay().getDate().toEpochDay());
+        ViewGroup row = (ViewGroup) grid.getChildAt(index / 7);
+        return row.getChildAt(index % 7);
+    }
+
+    @Test
+    public void suggestionsCardShowsTheAppsLastStarted() {
+        StartLauncher.install("com.example.mail", "Mail", 0xFF0000FF);
+        StartLauncher.install("com.example.maps", "Maps", 0xFF00FF00);
+        Launcher launcher = startOnLeftPage();
+        AppInfo maps = launcher.getApps().get(launcher.getApps().get(0).title.toString().equals("Maps") ? 0 : 1);
+        BubbleTextView icon = new BubbleTextView(launcher);
+        icon.applyFromApplicationInfo(maps);
+        launcher.onClick(icon);
+        started();
+        ViewGroup grid = launcher.getLeftPage().findViewById(R.id.suggestion_grid);
+        assertEquals(1, grid.getChildCount());
+        grid.getChildAt(0).performClick();
+        assertEquals(maps.componentName, started().getComponent());
     }
 }
