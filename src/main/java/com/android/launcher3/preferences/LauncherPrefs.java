@@ -181,6 +181,10 @@ public interface LauncherPrefs {
     void removeString(String key);
     String getStringResAt(int index);
     boolean isZoom();
+    void setIntLevel(int value);
+    String getIconPackPackage();
+    boolean isAnimatedClockIcon();
+    void setAnimatedClockIcon(boolean value);
     String getWeatherUnit();
     boolean isContactsExpanded();
     void setContactsExpanded(boolean value);
