@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.threeten.bp.LocalDate;
+import org.threeten.bp.YearMonth;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -190,6 +191,12 @@ public class LeftPageTest {
         RecyclerView grid = page.findViewById(R.id.recycler_view_favorite_contacts);
         await(() -> grid.getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, ask.getVisibility());
+
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_weather_no_permission).getVisibility());
+        WeatherStandIns.locate(59.91, 10.75);
+        WeatherStandIns.streetAddress("Oslo", "Karl Johans gate", "Sentrum");
+        launcher.onRequestPermissionsResult(667, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        await(() -> text(page, R.id.tv_city).equals("Oslo"));
     }
 
     @Test
@@ -232,8 +239,10 @@ public class LeftPageTest {
         page.findViewById(R.id.tvShowMore).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(6, grid.getMaxRowCount());
-        assertEquals(String.format("%02d", grid.findLastVisibleDay().getDate().minusWeeks(3).getMonthValue()), text(page, R.id.tv_solar_month));
+        YearMonth shown = YearMonth.from(grid.findLastVisibleDay().getDate().minusWeeks(3));
+        assertEquals(String.format("%02d", shown.getMonthValue()), text(page, R.id.tv_solar_month));
         page.findViewById(R.id.btn_prev_month).performClick();
+        assertEquals(String.format("%02d", shown.minusMonths(1).getMonthValue()), text(page, R.id.tv_solar_month));
         page.findViewById(R.id.btn_today).performClick();
         assertNotNull(cellOf(grid, today));
         page.findViewById(R.id.tvShowMore).performClick();

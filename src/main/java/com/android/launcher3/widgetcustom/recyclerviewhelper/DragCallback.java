@@ -54,6 +54,12 @@ public class DragCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
+    public boolean canDropOver(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder current, @NonNull RecyclerView.ViewHolder target) {
+        // Nothing goes above the first header: the rows under it are the shown cards.
+        return target.getAdapterPosition() > 0;
+    }
+
+    @Override
     public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
         // Swiping is off (no swipe flags), so this is never called.
     }

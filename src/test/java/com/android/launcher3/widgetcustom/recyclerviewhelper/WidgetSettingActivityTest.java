@@ -1,6 +1,7 @@
 package com.android.launcher3.widgetcustom.recyclerviewhelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,10 @@ public class WidgetSettingActivityTest {
         for (int i = 0; i < 4; i++) {
             list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_add_icon_container).performClick();
         }
+        // A row may be dragged above the first card but not above the first header.
+        DragCallback drag = new DragCallback(adapter);
+        assertFalse(drag.canDropOver(list, list.findViewHolderForAdapterPosition(2), list.findViewHolderForAdapterPosition(0)));
+        assertTrue(drag.canDropOver(list, list.findViewHolderForAdapterPosition(2), list.findViewHolderForAdapterPosition(1)));
         adapter.onItemMove(list.findViewHolderForAdapterPosition(2), list.findViewHolderForAdapterPosition(1), 2, 1);
         screen.findViewById(R.id.btn_done).performClick();
         assertTrue(screen.isFinishing());
