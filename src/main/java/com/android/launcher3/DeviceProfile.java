@@ -41,11 +41,11 @@ public class DeviceProfile {
         return new Point(cellWidthPx, cellHeightPx);
     }
 
-    public int getIconSizePx(Context context) {
-        return iconSizePx;
-    }
-
     public boolean isVerticalBarLayout() {
         return widthPx > heightPx;
+    }
+
+    public int getIconSizePx(Context context) {
+        return iconSizePx;
     }
 }

@@ -339,7 +339,7 @@ public class AppLibraryTest {
         assertFalse(idle(launcher.getAppLibrary()).getVisibility() == View.VISIBLE);
         View layer = launcher.getDragLayer();
         layer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, layer.getWidth() / 2f, layer.getHeight() / 2f, 0));
-        CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(0);
+        CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(launcher.getWorkspace().getCurrentPage());
         assertSame(notes.getTag(), page.getChildAt(0).getTag());
     }
 

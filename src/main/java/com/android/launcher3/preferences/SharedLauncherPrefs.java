@@ -210,4 +210,6 @@ public class SharedLauncherPrefs implements LauncherPrefs {
     @Override public void setIpApiUrl(String url) { prefs.edit().putString("ip_api_url", url).apply(); }
     @Override public void registerOnSharedPreferenceChangeListener(SharedPreferences.OnSharedPreferenceChangeListener listener) { prefs.registerOnSharedPreferenceChangeListener(listener); }
     @Override public void unregisterOnSharedPreferenceChangeListener(SharedPreferences.OnSharedPreferenceChangeListener listener) { prefs.unregisterOnSharedPreferenceChangeListener(listener); }
+    @Override public boolean isContactsExpanded() { return prefs.getBoolean("contacts_expanded", false); }
+    @Override public void setContactsExpanded(boolean value) { prefs.edit().putBoolean("contacts_expanded", value).apply(); }
 }
