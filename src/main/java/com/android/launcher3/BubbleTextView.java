@@ -44,6 +44,19 @@ public class BubbleTextView extends TextView {
         setTag(info);
     }
 
+    /**
+     * A cell narrower than the icon, as in the small grid of an App Library card, shrinks the icon.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = Math.min(iconSize, MeasureSpec.getSize(widthMeasureSpec));
+        if (icon != null && MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY && icon.getBounds().width() != size) {
+            icon.setBounds(0, 0, size, size);
+            setCompoundDrawables(null, icon, null, null);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public void setTextVisibility(boolean visible) {
         setTextColor(visible ? getTextColors().withAlpha(255) : getTextColors().withAlpha(0));
     }
