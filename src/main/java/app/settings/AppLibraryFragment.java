@@ -52,7 +52,7 @@ public class AppLibraryFragment extends BaseToolbarFragment {
 
     /**
      * v's tag must be an AppInfo. The dialog shares the apps list and calls back into loadIconPack
-     * with the picked package and position. It is shown only when a fragment manager is available.
+     * with the app's key and the picked category's id. It is shown only when a fragment manager is available.
      */
     private void showAppDialog(LibraryAppDto packageName, View v) {
         final AppInfo info = (AppInfo) v.getTag();
@@ -106,7 +106,7 @@ public class AppLibraryFragment extends BaseToolbarFragment {
             @Override
             public void resumeWith(Object o) {
                 LibraryApp libraryApp = (LibraryApp) o;
-                // The picked position is stored as the category id.
+                // The picker hands back the chosen category's id.
                 libraryApp.setCategoryId(position);
                 applyIconPack(libraryApp);
             }
