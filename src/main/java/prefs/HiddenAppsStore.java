@@ -27,6 +27,10 @@ public class HiddenAppsStore {
         prefs.edit().putStringSet(KEY, new HashSet<>(packageNames)).apply();
     }
 
+    public void setHiddenApps(Set<String> packageNames) {
+        setHiddenSet(packageNames);
+    }
+
     public static class HiddenAppsStoreHolder {
         public static HiddenAppsStore getInstance(Context context) {
             return new HiddenAppsStore(context);

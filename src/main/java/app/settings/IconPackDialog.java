@@ -44,19 +44,19 @@ public class IconPackDialog extends DialogFragment {
     }
 
     private void onCancelClicked(View v) {
-        l();
+        dismiss();
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        n().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Dialog dialog = n();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // Window features must be requested before the dialog's content is set, hence
             // onCreate.
@@ -79,7 +79,7 @@ public class IconPackDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = n();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // Color 0 is a transparent background, so the layout's own background shows. The
             // window spans the full width at content height, anchored to the bottom.
@@ -131,7 +131,7 @@ public class IconPackDialog extends DialogFragment {
             LauncherUtils.getInstance(context).setIconPack(iconPack.packageName);
             // The package name is what gets saved, but the listener receives the label.
             selectionListener.onIconPackSelected(iconPack.label.toString());
-            l();
+            dismiss();
         }
 
         @Override
@@ -157,7 +157,7 @@ public class IconPackDialog extends DialogFragment {
             // currentPackage must not be null here. Only the matching pack gets the blue title
             // color.
             if (currentPackage.equals(app.packageName)) {
-                viewHolder.titleView.setTextColor(androidx.core.content.a_2.c(context, R.color.color_blue_ios));
+                viewHolder.titleView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_blue_ios));
             }
         }
 

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.util.ToastUtils;
+import utils.ToastUtils;
 
 public class ThemeSettingsFragment extends BaseToolbarFragment {
 
@@ -121,7 +121,7 @@ public class ThemeSettingsFragment extends BaseToolbarFragment {
         animatedClockSwitch.setChecked(!animatedClockSwitch.isChecked());
         LauncherUtils.getPrefs(getContext()).setAnimatedClockIcon(animatedClockSwitch.isChecked());
         if (animatedClockSwitch.isChecked()) {
-            ToastUtils.showToast(getContext(), getResources().getString(R.string.str_animated_icon_clock_content));
+            ToastUtils.show(getContext(), getResources().getString(R.string.str_animated_icon_clock_content));
         }
     }
 

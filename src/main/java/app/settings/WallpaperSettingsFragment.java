@@ -79,7 +79,7 @@ public class WallpaperSettingsFragment extends BaseToolbarFragment implements Vi
                 FragmentManager fragmentManager = getFragmentManager();
                 WallpaperConfirmDialog dialog = new WallpaperConfirmDialog(getContext(), this::confirmWallpaper);
                 if (fragmentManager != null) {
-                    dialog.x(fragmentManager, null);
+                    dialog.show(fragmentManager, null);
                 }
                 break;
             case R.id.wallpaper_current:

@@ -3,6 +3,8 @@ package com.android.launcher3;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
+import app.font.LauncherUtils;
+
 /**
  * Pixel sizes of the grid for the current window.
  */
@@ -20,7 +22,7 @@ public class DeviceProfile {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         widthPx = dm.widthPixels;
         heightPx = dm.heightPixels;
-        iconSizePx = (int) (inv.iconSize * dm.density);
+        iconSizePx = (int) (inv.iconSize * dm.density * LauncherUtils.getInstance(context).getIconScale());
         iconDrawablePaddingPx = (int) (4 * dm.density);
         cellWidthPx = widthPx / inv.numColumns;
         cellHeightPx = heightPx / (inv.numRows + 1);

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 
 import app.blur.BlurWallpaperProvider;
 import app.font.HiddenAppFilter;
+import app.font.LauncherUtils;
 
 /**
  * The home screen: the workspace in a drag layer, the apps of every profile, and the start of an
@@ -60,6 +61,32 @@ public class Launcher extends Activity implements View.OnClickListener {
         dragController.setDropTarget(workspace);
         dragController.addDragListener(workspace);
         loadApps();
+    }
+
+    /**
+     * Takes up the desktop settings: the navigation bar shown or hidden, and a changed grid or
+     * icon scale restarts the launcher.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        LauncherUtils settings = LauncherUtils.getInstance(this);
+        View decorView = getWindow().getDecorView();
+        int navigationFlags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+        decorView.setSystemUiVisibility(settings.isHideNavigationBar() ? decorView.getSystemUiVisibility() | navigationFlags
+                : decorView.getSystemUiVisibility() & ~navigationFlags);
+        if (!settings.getGridSize("6").equals(String.valueOf(deviceProfile.inv.numRows))
+                || deviceProfile.iconSizePx != new DeviceProfile(this, deviceProfile.inv).iconSizePx) {
+            restart();
+        }
+    }
+
+    /**
+     * Starts the launcher again with the current settings.
+     */
+    public void restart() {
+        LauncherAppState.reset();
+        recreate();
     }
 
     @Override

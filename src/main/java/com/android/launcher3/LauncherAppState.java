@@ -27,6 +27,20 @@ public class LauncherAppState {
         return instance;
     }
 
+    /**
+     * Set as the app starts, so any screen may ask for the state.
+     */
+    static void setApplicationContext(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
+    /**
+     * Drops the state, so the next getInstance reads the grid and icon settings again.
+     */
+    static void reset() {
+        instance = null;
+    }
+
     public static LauncherAppState getInstanceNoCreate() {
         return instance;
     }

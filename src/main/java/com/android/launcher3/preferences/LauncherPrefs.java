@@ -181,6 +181,13 @@ public interface LauncherPrefs {
     void removeString(String key);
     String getStringResAt(int index);
     boolean isZoom();
+    boolean isDarkTheme();
+    void setDarkTheme(boolean value);
+    String getThemeMode();
+    void setThemeMode(String value);
+    String getIconPackPackage();
+    boolean isAnimatedClockIcon();
+    void setAnimatedClockIcon(boolean value);
     /**
      * Listeners use the platform SharedPreferences callback type. Unregister should receive the
      * same instance that was registered.

@@ -193,4 +193,11 @@ public class SharedLauncherPrefs implements LauncherPrefs {
     @Override public boolean isZoom() { return prefs.getBoolean("zoom", false); }
     @Override public void registerOnSharedPreferenceChangeListener(SharedPreferences.OnSharedPreferenceChangeListener listener) { prefs.registerOnSharedPreferenceChangeListener(listener); }
     @Override public void unregisterOnSharedPreferenceChangeListener(SharedPreferences.OnSharedPreferenceChangeListener listener) { prefs.unregisterOnSharedPreferenceChangeListener(listener); }
+    @Override public boolean isDarkTheme() { return prefs.getBoolean("dark_theme", false); }
+    @Override public void setDarkTheme(boolean value) { prefs.edit().putBoolean("dark_theme", value).apply(); }
+    @Override public String getThemeMode() { return prefs.getString("pref_theme", "0"); }
+    @Override public void setThemeMode(String value) { prefs.edit().putString("pref_theme", value).apply(); }
+    @Override public String getIconPackPackage() { return prefs.getString("icon_pack", ""); }
+    @Override public boolean isAnimatedClockIcon() { return prefs.getBoolean("animated_clock_icon", false); }
+    @Override public void setAnimatedClockIcon(boolean value) { prefs.edit().putBoolean("animated_clock_icon", value).apply(); }
 }

@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +28,6 @@ import com.android.launcher3.compat.UserManagerCompat;
 import com.android.launcher3.settings.ui.fragment.BaseSettingsFragment;
 import com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R;
 
-import f1.d_2;
 import prefs.HiddenAppsStore;
 
 import java.util.ArrayList;
@@ -54,11 +52,6 @@ public class ShortcutBlacklistFragment extends BaseSettingsFragment implements H
         Bundle bundle = new Bundle();
         fragment.setArguments(bundle);
         return fragment;
-    }
-
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return d_2.a(this);
     }
 
     @Override
@@ -111,7 +104,7 @@ public class ShortcutBlacklistFragment extends BaseSettingsFragment implements H
             // Ids other than apply and reset fall through to the superclass.
             return super.onOptionsItemSelected(item);
         } else {
-            getActivity().setTitle(adapter.clear());
+            getActivity().setTitle(adapter.clearSelections());
             return true;
         }
     }
@@ -180,7 +173,7 @@ public class ShortcutBlacklistFragment extends BaseSettingsFragment implements H
         ((LinearLayout) view.findViewById(R.id.btn_done)).setOnClickListener(v -> {
             adapter.save(getActivity());
             LauncherAppState.getInstance().setAppsLoaded(false);
-            getActivity().getSupportFragmentManager().W0();
+            getActivity().getSupportFragmentManager().popBackStack();
 
         });
     }

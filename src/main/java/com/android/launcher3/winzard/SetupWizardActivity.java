@@ -2,8 +2,8 @@ package com.android.launcher3.winzard;
 
 import app.ads.AdmobUtils;
 import app.font.LauncherUtils;
-import window.WindowUtils;
-import toast.ToastUtils;
+import helpers.WindowUtils;
+import utils.ToastUtils;
 
 import android.content.Intent;
 import android.os.Build;
@@ -136,14 +136,14 @@ public class SetupWizardActivity extends AppCompatActivity {
         } else {
             throw new IllegalStateException("Unexpected value: " + step);
         }
-        getSupportFragmentManager().m().p(R.anim.slide_in, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out).n(R.id.content, fragment).f(tag).h();
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out).replace(R.id.content, fragment).addToBackStack(tag).commit();
     }
 
     private void showTermsDialog() {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         TermsDialogFragment termsDialogFragment = new TermsDialogFragment(this, () -> showPermissionStep()
         );
-        termsDialogFragment.x(supportFragmentManager, null);
+        termsDialogFragment.show(supportFragmentManager, null);
     }
 
     @Override
@@ -160,10 +160,10 @@ public class SetupWizardActivity extends AppCompatActivity {
 
         // Display cutout modes exist only from API 28.
         if (Build.VERSION.SDK_INT >= 28) {
-            WindowUtils.setCutoutMode(getWindow().getAttributes(), 1);
+            WindowUtils.applyCutoutMode(getWindow().getAttributes(), 1);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         setContentView(R.layout.activity_setup_wizard);
         // Started before the layout is shown so the ad has time to load during the wizard.

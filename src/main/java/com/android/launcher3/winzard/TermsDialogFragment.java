@@ -54,20 +54,20 @@ public class TermsDialogFragment extends DialogFragment {
         // The listener runs before the dialog is closed, so the next step is already being added
         // when the dialog goes.
         listener.onAgree();
-        l();
+        dismiss();
     }
 
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         // Set here because the dialog window exists only after creation.
-        n().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Dialog dialog = n();
+        Dialog dialog = getDialog();
         // The dialog can still be null at this stage, hence the guard.
         if (dialog != null) {
             dialog.getWindow().requestFeature(1);
@@ -115,7 +115,7 @@ public class TermsDialogFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = n();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // A fully transparent window background, so only the inflated layout is drawn.
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -190,11 +190,11 @@ public class SettingsiOSActivity extends AppCompatActivity implements SharedPref
     }
 
     private void showFragment(Fragment fragment, String tag) {
-        getSupportFragmentManager().m()
-                .p(R.anim.slide_in, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out)
-                .n(R.id.content, fragment)
-                .f(tag)
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.slide_in, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out)
+                .replace(R.id.content, fragment)
+                .addToBackStack(tag)
+                .commit();
     }
 
     /**
@@ -281,16 +281,16 @@ public class SettingsiOSActivity extends AppCompatActivity implements SharedPref
         // ignored.
         if (requestCode == 100 && resultCode == RESULT_OK) {
             ToastUtils.show(this, getResources().getString(R.string.str_set_wallpaper_success));
-            if (getSupportFragmentManager().l0() > 0) {
-                getSupportFragmentManager().W0();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                getSupportFragmentManager().popBackStack();
             }
         }
     }
 
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().l0() > 0) {
-            getSupportFragmentManager().W0();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
         } else {
             // When the rating prompt is due, cancelling it opens ExitActivity and confirming only
             // finishes. Otherwise the double-back rule below decides.

@@ -81,7 +81,7 @@ public class SplashActivity extends Activity {
         }
         viewById.setBackgroundColor(backgroundColor);
         ((TextView) findViewById(R.id.text1)).setTextColor(resColor);
-        ((TextView) findViewById(com.google.ads.mediation.facebook.R.id.text2)).setTextColor(resColor);
+        ((TextView) findViewById(R.id.text2)).setTextColor(resColor);
         ((TextView) findViewById(R.id.text3)).setTextColor(resColor);
         ((AVLoadingIndicatorView) findViewById(R.id.loading)).setIndicatorColor(resColor);
     }

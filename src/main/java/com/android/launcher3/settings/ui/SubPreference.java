@@ -1,7 +1,5 @@
 package com.android.launcher3.settings.ui;
 
-import app.font.StyleableIds;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -9,6 +7,8 @@ import android.view.View;
 
 import androidx.preference.Preference;
 import androidx.preference.PreferenceViewHolder;
+
+import com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R;
 
 /**
  * Preference carrying two resource ids from XML: one used normally and one used after a handled
@@ -21,7 +21,7 @@ public class SubPreference extends Preference implements View.OnLongClickListene
 
     public SubPreference(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableIds.SubPreference);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.SubPreference);
         // Only the attributes actually set are visited: index 0 is the normal id and index 1 is
         // the long-press id. Unset ids stay 0.
         for (int indexCount = obtainStyledAttributes.getIndexCount() - 1; indexCount >= 0; indexCount--) {
@@ -33,7 +33,7 @@ public class SubPreference extends Preference implements View.OnLongClickListene
             }
         }
         obtainStyledAttributes.recycle();
-        o0("");
+        setFragment("");
     }
 
     /**
@@ -51,14 +51,14 @@ public class SubPreference extends Preference implements View.OnLongClickListene
     }
 
     @Override // androidx.preference.Preference
-    protected void Q() {
+    protected void onClick() {
         this.longPressed = false;
-        super.Q();
+        super.onClick();
     }
 
     @Override // androidx.preference.Preference
-    public String m() {
-        return super.m();
+    public String getFragment() {
+        return super.getFragment();
     }
 
     @Override // android.view.View.OnLongClickListener
@@ -66,7 +66,7 @@ public class SubPreference extends Preference implements View.OnLongClickListene
         // With no long-press resource the press is not consumed, so longPressed stays false.
         if (this.longPressResId != 0) {
             this.longPressed = true;
-            z().f().h(this);
+            getPreferenceManager().getOnPreferenceTreeClickListener().onPreferenceTreeClick(this);
             return true;
         }
         return false;

@@ -23,7 +23,7 @@ public class MainItemSettingContainerConstraintLayout extends ConstraintLayout {
         super(context, attrs, i);
 
         // 2: MODE_NIGHT_YES
-        if (ThemeHelper.INSTANCE.isDarkMode(AppCompatDelegate.MODE_NIGHT_YES)) {
+        if (ThemeHelper.darkModeChecker.isDarkMode(AppCompatDelegate.MODE_NIGHT_YES)) {
             // Unlike the sibling containers, this sets a drawable resource, not a flat color.
             setBackgroundResource(R.drawable.item_setting_ios_dark_selector);
         } else {

@@ -23,7 +23,7 @@ public class MainItemSettingContainerLinearLayout extends LinearLayout {
         super(context, attrs, i);
 
         // 2: MODE_NIGHT_YES
-        if (ThemeHelper.INSTANCE.isDarkMode(AppCompatDelegate.MODE_NIGHT_YES)) {
+        if (ThemeHelper.darkModeChecker.isDarkMode(AppCompatDelegate.MODE_NIGHT_YES)) {
             setBackgroundColor(ContextCompat.getColor(getContext(), R.color.all_apps_container_color_dark));
         } else {
             setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white_fa));

@@ -11,7 +11,7 @@ import com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R;
 
 import theme.ThemeHelper;
 
-import scroll.ScrollUtils;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 public class MainSettingContainerScrollLayout extends ScrollView {
     public MainSettingContainerScrollLayout(Context context, AttributeSet attrs) {
@@ -24,10 +24,10 @@ public class MainSettingContainerScrollLayout extends ScrollView {
         super(context, attrs, i);
 
         // init scroll for scrollView
-        ScrollUtils.initScroll(this);
+        OverScrollDecoratorHelper.setUpOverScroll(this);
 
         // 2: MODE_NIGHT_YES
-        if (ThemeHelper.INSTANCE.isDarkMode(AppCompatDelegate.MODE_NIGHT_YES)) {
+        if (ThemeHelper.darkModeChecker.isDarkMode(AppCompatDelegate.MODE_NIGHT_YES)) {
             // Same color pair as MainSettingContainerView.
             setBackgroundColor(ContextCompat.getColor(getContext(), R.color.popup_header_background_color_dark));
         } else {

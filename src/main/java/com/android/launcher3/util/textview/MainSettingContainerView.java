@@ -11,7 +11,7 @@ import com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R;
 
 import theme.ThemeHelper;
 
-import scroll.ScrollUtils;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 public class MainSettingContainerView extends LinearLayout {
     public MainSettingContainerView(Context context, AttributeSet attrs) {
@@ -24,10 +24,10 @@ public class MainSettingContainerView extends LinearLayout {
         // same color pair as MainSettingContainerScrollLayout.
         super(context, attrs, i);
 
-        ScrollUtils.setOverScrollMode(this, 0);
+        OverScrollDecoratorHelper.setUpStaticOverScroll(this, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
 
         // 2: MODE_NIGHT_YES
-        if (ThemeHelper.INSTANCE.isDarkMode(AppCompatDelegate.MODE_NIGHT_YES)) {
+        if (ThemeHelper.darkModeChecker.isDarkMode(AppCompatDelegate.MODE_NIGHT_YES)) {
             setBackgroundColor(ContextCompat.getColor(getContext(), R.color.popup_header_background_color_dark));
         } else {
             setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_primary_settings));

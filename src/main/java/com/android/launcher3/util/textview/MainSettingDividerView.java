@@ -17,7 +17,7 @@ public class MainSettingDividerView extends View {
         super(context, attrs, i);
 
         // 2: MODE_NIGHT_YES
-        if (ThemeHelper.INSTANCE.isDarkMode(AppCompatDelegate.MODE_NIGHT_YES)) {
+        if (ThemeHelper.darkModeChecker.isDarkMode(AppCompatDelegate.MODE_NIGHT_YES)) {
             // Alpha scales everything the view draws, background included. 0.45 leaves it 45%
             // opaque in dark mode.
             setAlpha(0.45f);

@@ -25,7 +25,7 @@ public class TvSettingRobotoBold extends TextView {
         setTypeface(LauncherUtils.getRobotoBold(context));
 
         // 2: MODE_NIGHT_YES
-        if (ThemeHelper.INSTANCE.isDarkMode(AppCompatDelegate.MODE_NIGHT_YES)) {
+        if (ThemeHelper.darkModeChecker.isDarkMode(AppCompatDelegate.MODE_NIGHT_YES)) {
             // The colors are swapped relative to the containers, which use
             // all_apps_container_color_dark as their dark-mode background.
             setTextColor(ContextCompat.getColor(getContext(), R.color.all_apps_container_color));

@@ -25,7 +25,7 @@ public class TvSettingRobotoLight extends TextView {
         setTypeface(LauncherUtils.getRobotoLight(context));
 
         // 2: MODE_NIGHT_YES
-        if (ThemeHelper.INSTANCE.isDarkMode(AppCompatDelegate.MODE_NIGHT_YES)) {
+        if (ThemeHelper.darkModeChecker.isDarkMode(AppCompatDelegate.MODE_NIGHT_YES)) {
             // The pair is inverted from the container backgrounds, where
             // all_apps_container_color_dark is the dark-mode fill.
             setTextColor(ContextCompat.getColor(getContext(), R.color.all_apps_container_color));

@@ -25,7 +25,7 @@ public class TvSettingRobotoMedium extends TextView {
         setTypeface(LauncherUtils.getRobotoMedium(context));
 
         // 2: MODE_NIGHT_YES
-        if (ThemeHelper.INSTANCE.isDarkMode(AppCompatDelegate.MODE_NIGHT_YES)) {
+        if (ThemeHelper.darkModeChecker.isDarkMode(AppCompatDelegate.MODE_NIGHT_YES)) {
             // This is opposite to the containers, which paint all_apps_container_color_dark as
             // their dark-mode background.
             setTextColor(ContextCompat.getColor(getContext(), R.color.all_apps_container_color));

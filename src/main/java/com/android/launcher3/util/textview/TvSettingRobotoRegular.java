@@ -25,7 +25,7 @@ public class TvSettingRobotoRegular extends TextView {
         setTypeface(LauncherUtils.getRobotoRegular(context));
 
         // 2: MODE_NIGHT_YES
-        if (ThemeHelper.INSTANCE.isDarkMode(AppCompatDelegate.MODE_NIGHT_YES)) {
+        if (ThemeHelper.darkModeChecker.isDarkMode(AppCompatDelegate.MODE_NIGHT_YES)) {
             // The colors are reversed relative to the containers, whose dark-mode background is
             // all_apps_container_color_dark.
             setTextColor(ContextCompat.getColor(getContext(), R.color.all_apps_container_color));

@@ -27,7 +27,7 @@ public abstract class BaseToolbarFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         LinearLayout btnBack = view.findViewById(R.id.btn_back);
-        btnBack.setOnClickListener(view1 -> getActivity().getSupportFragmentManager().W0());
+        btnBack.setOnClickListener(view1 -> getActivity().getSupportFragmentManager().popBackStack());
 
         toolbarTitle = view.findViewById(R.id.toolbar_title);
         // setToolbarTitle must return a string resource id. It is applied on every view creation.
