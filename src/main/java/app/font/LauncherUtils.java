@@ -235,6 +235,8 @@ public class LauncherUtils {
 
     public static Typeface getRobotoThin(Context context) {
         return Typeface.create("sans-serif-thin", Typeface.NORMAL);
+    }
+
     public static LauncherPrefs getPreferences(Context context) {
         return getPrefs(context);
     }
