@@ -48,7 +48,7 @@ import java.time.Duration;
 public class StartLauncher {
 
     /** Installs an app with one launchable activity, pkg.Main, and a rounded icon of color. */
-    static void install(String pkg, String label, int color) {
+    public static void install(String pkg, String label, int color) {
         Context context = RuntimeEnvironment.getApplication();
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
