@@ -9,6 +9,8 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.provider.Settings;
@@ -126,13 +128,18 @@ public class LauncherUtils {
     }
 
     /**
-     * Sets the drawable resource as the wallpaper and tells callback, on the calling thread,
+     * Sets the drawable resource, drawn at the screen's size, as the wallpaper and tells callback, on the calling thread,
      * whether it was set.
      */
     public static void setWallpaper(Context context, int resId, WallpaperCallback callback) {
         boolean success;
         try {
-            WallpaperManager.getInstance(context).setResource(resId);
+            Drawable drawable = ContextCompat.getDrawable(context, resId);
+            DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+            Bitmap bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
+            drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+            drawable.draw(new Canvas(bitmap));
+            WallpaperManager.getInstance(context).setBitmap(bitmap);
             success = true;
         } catch (IOException | RuntimeException e) {
             success = false;
