@@ -7,14 +7,15 @@ import androidx.appcompat.app.AppCompatDelegate
 import app.font.LauncherUtils
 
 /**
- * The app's light or dark theme, which follows AppCompat's default night mode; the theme page's
- * choice ("pref_theme") sets that mode.
+ * The app's light or dark theme, as a night mode (AppCompatDelegate's constants) that the theme
+ * page's choice ("pref_theme") sets.
  */
 class ThemeHelper {
     companion object darkModeChecker {
+        private var nightMode = AppCompatDelegate.MODE_NIGHT_NO
+
         @JvmOverloads
-        fun isDarkMode(mode: Int = AppCompatDelegate.MODE_NIGHT_YES): Boolean =
-            AppCompatDelegate.getDefaultNightMode() == mode
+        fun isDarkMode(mode: Int = AppCompatDelegate.MODE_NIGHT_YES): Boolean = nightMode == mode
 
         fun isDarkTheme(mode: Int): Boolean = isDarkMode(mode)
 
@@ -26,10 +27,7 @@ class ThemeHelper {
 
         /** Sets the night mode from the stored theme. */
         fun updateTheme(context: Context) {
-            val mode = if (LauncherUtils.isDarkTheme(context)) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO
-            if (AppCompatDelegate.getDefaultNightMode() != mode) {
-                AppCompatDelegate.setDefaultNightMode(mode)
-            }
+            nightMode = if (LauncherUtils.isDarkTheme(context)) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO
         }
 
         /** The context wrapped in the app's current theme. */

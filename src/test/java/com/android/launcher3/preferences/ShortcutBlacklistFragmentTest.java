@@ -31,6 +31,7 @@ public class ShortcutBlacklistFragmentTest {
         for (AppInfo app : launcher.getApps()) {
             packages.add(app.componentName.getPackageName());
         }
+        packages.sort(null);
         return packages;
     }
 
