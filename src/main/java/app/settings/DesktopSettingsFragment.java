@@ -68,7 +68,7 @@ public class DesktopSettingsFragment extends BaseToolbarFragment implements View
 
         // Progress = (scale − 0.9) × 1000. For example, scale 1.0 gives 100 and 0.95 gives 50.
         // onProgressChanged applies the inverse.
-        iconScaleSeekBar.setProgress((int) ((LauncherUtils.getInstance(getContext()).getIconScale() - 0.9f) * 1000));
+        iconScaleSeekBar.setProgress(Math.round((LauncherUtils.getInstance(getContext()).getIconScale() - 0.9f) * 1000));
 
         float iconScale = LauncherUtils.getInstance(getContext()).getIconScale();
         // Preview size in dp is the profile icon size × scale − 8. For example, 60 × 1.0 − 8 =
