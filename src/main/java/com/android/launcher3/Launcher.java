@@ -2,13 +2,16 @@ package com.android.launcher3;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.LauncherApps;
 import android.os.Bundle;
 import android.os.Process;
 import android.os.UserHandle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.android.launcher3.compat.LauncherActivityInfoCompat;
@@ -16,6 +19,7 @@ import com.android.launcher3.compat.LauncherAppsCompat;
 import com.android.launcher3.compat.UserManagerCompat;
 import com.android.launcher3.dragndrop.DragController;
 import com.android.launcher3.weatherapp.WeatherManager;
+import com.android.launcher3.widget.BatteryChangedReceiver;
 import com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R;
 
 import java.util.ArrayList;
@@ -23,6 +27,7 @@ import java.util.ArrayList;
 import app.blur.BlurWallpaperProvider;
 import app.font.HiddenAppFilter;
 import app.font.LauncherUtils;
+import wallpaper.WallpaperHelper;
 
 /**
  * The home screen: the workspace in a drag layer, the apps of every profile, and the start of an
@@ -36,6 +41,13 @@ public class Launcher extends Activity implements View.OnClickListener {
     private Workspace workspace;
     private DragController dragController;
     private BlurWallpaperProvider blurWallpaperProvider;
+    private final BatteryChangedReceiver batteryReceiver = new BatteryChangedReceiver();
+    private final BroadcastReceiver wallpaperReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            WallpaperHelper.refreshWallpaperAsync(getApplicationContext());
+        }
+    };
 
     /**
      * The running launcher, or null; any context may be passed.
@@ -62,15 +74,22 @@ public class Launcher extends Activity implements View.OnClickListener {
         dragController.setDropTarget(workspace);
         dragController.addDragListener(workspace);
         loadApps();
+        registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        WallpaperHelper.refreshWallpaperAsync(getApplicationContext());
+        registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
     }
 
     /**
-     * Takes up the desktop settings: the navigation bar shown or hidden, and a changed grid or
-     * icon scale restarts the launcher.
+     * Icons follow an icon-pack or animated-clock setting changed while the launcher was away.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        if (!LauncherAppState.getInstance().getIconCache().isUpToDate()) {
+            reloadIcons();
+        }
+        // The desktop settings: the navigation bar shown or hidden, and a changed grid or icon
+        // scale restarts the launcher.
         LauncherUtils settings = LauncherUtils.getInstance(this);
         View decorView = getWindow().getDecorView();
         int navigationFlags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
@@ -93,6 +112,8 @@ public class Launcher extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(batteryReceiver);
+        unregisterReceiver(wallpaperReceiver);
         LauncherAppState.setLauncher(null, this);
     }
 
@@ -108,6 +129,29 @@ public class Launcher extends Activity implements View.OnClickListener {
             for (LauncherActivityInfoCompat info : launcherApps.getActivityList(null, user)) {
                 if (filter.shouldShow(info.getComponentName(), this)) {
                     apps.add(new AppInfo(this, info, user, iconCache));
+                }
+            }
+        }
+    }
+
+    /**
+     * Draws every app's icon again, the loaded apps' and those on the pages.
+     */
+    public void reloadIcons() {
+        LauncherAppState.getInstance().getIconCache().clear();
+        loadApps();
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            ViewGroup page = (ViewGroup) workspace.getChildAt(i);
+            for (int j = 0; j < page.getChildCount(); j++) {
+                View v = page.getChildAt(j);
+                if (!(v.getTag() instanceof AppInfo)) {
+                    continue;
+                }
+                AppInfo shown = (AppInfo) v.getTag();
+                for (AppInfo app : apps) {
+                    if (app.componentName.equals(shown.componentName) && app.user.equals(shown.user)) {
+                        ((BubbleTextView) v).applyFromApplicationInfo(app);
+                    }
                 }
             }
         }

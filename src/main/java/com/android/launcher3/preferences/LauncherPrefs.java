@@ -181,10 +181,7 @@ public interface LauncherPrefs {
     void removeString(String key);
     String getStringResAt(int index);
     boolean isZoom();
-    boolean isDarkTheme();
-    void setDarkTheme(boolean value);
-    String getThemeMode();
-    void setThemeMode(String value);
+    void setIntLevel(int value);
     String getIconPackPackage();
     boolean isAnimatedClockIcon();
     void setAnimatedClockIcon(boolean value);
@@ -200,6 +197,10 @@ public interface LauncherPrefs {
     void setWeatherApiUrl(String url);
     String getIpApiUrl();
     void setIpApiUrl(String url);
+    boolean isDarkTheme();
+    void setDarkTheme(boolean value);
+    String getThemeMode();
+    void setThemeMode(String value);
     /**
      * Listeners use the platform SharedPreferences callback type. Unregister should receive the
      * same instance that was registered.

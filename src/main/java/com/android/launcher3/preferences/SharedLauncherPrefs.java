@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import com.android.launcher3.Launcher;
+import com.android.launcher3.weatherapp.locationaddress.Constants;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -15,7 +16,8 @@ import java.util.stream.Stream;
 /**
  * The one LauncherPrefs: each accessor reads or writes its own key of one SharedPreferences file;
  * accessors that callers pair under other names (the weather unit, the refresh interval, the
- * calendar and lunar cards' expanded flags, the hidden apps) share a key.
+ * calendar and lunar cards' expanded flags, the hidden apps, the wallpaper helper's two flags) share
+ * a key.
  */
 public class SharedLauncherPrefs implements LauncherPrefs {
     private final SharedPreferences prefs;
@@ -42,7 +44,7 @@ public class SharedLauncherPrefs implements LauncherPrefs {
     @Override public boolean isVibrate() { return prefs.getBoolean("vibrate", false); }
     @Override public boolean isFirstRun() { return prefs.getBoolean("first_run", false); }
     @Override public void putStringPair(String first, String second) { prefs.edit().putString("title_" + first, second).apply(); }
-    @Override public String getLanguage() { return prefs.getString("weather_unit", "C"); }
+    @Override public String getLanguage() { return prefs.getString("weather_unit", Constants.KEY_WEATHER_UNIT_C_DEGREE); }
     @Override public boolean isDarkMode() { return prefs.getBoolean("dark_mode", false); }
     @Override public Set<String> getHiddenAppKeys() { return prefs.getStringSet("hidden_apps", new HashSet<>()); }
     @Override public void setShowHidden(boolean value) { prefs.edit().putBoolean("show_hidden", value).apply(); }
@@ -61,7 +63,7 @@ public class SharedLauncherPrefs implements LauncherPrefs {
     @Override public float getFloatScale() { return prefs.getFloat("float_scale", 0f); }
     @Override public float getFloatSpacing() { return prefs.getFloat("float_spacing", 0f); }
     @Override public void setFloatScale(float value) { prefs.edit().putFloat("float_scale", value).apply(); }
-    @Override public boolean getBooleanOr(boolean defaultValue) { return prefs.getBoolean("boolean_or", defaultValue); }
+    @Override public boolean getBooleanOr(boolean defaultValue) { return prefs.getBoolean("two_flags", defaultValue); }
     @Override public void setRowCount(int count) { prefs.edit().putInt("row_count", count).apply(); }
     @Override public int getIntValue() { return prefs.getInt("int_value", 0); }
     @Override public boolean isBlurEnabled() { return prefs.getBoolean("blur_enabled", false); }
@@ -69,7 +71,7 @@ public class SharedLauncherPrefs implements LauncherPrefs {
     @Override public boolean isAllowOverlap() { return prefs.getBoolean("calendar_expanded", false); }
     @Override public void removeKey(String value) { prefs.edit().remove(value).apply(); }
     @Override public Set<String> getKeySet() { return prefs.getStringSet("key_set", new HashSet<>()); }
-    @Override public String getPreferenceValue(String key) { return prefs.getString(key, ""); }
+    @Override public String getPreferenceValue(String key) { return prefs.getString(key, "#FFFFFFFF"); }
     @Override public void setNotifyEnabled(boolean value) { prefs.edit().putBoolean("notify_enabled", value).apply(); }
     @Override public boolean isPinned() { return prefs.getBoolean("pinned", false); }
     @Override public boolean isFullscreen() { return prefs.getBoolean("fullscreen", false); }
@@ -155,7 +157,7 @@ public class SharedLauncherPrefs implements LauncherPrefs {
     @Override public String getStringByKey(String key) { return prefs.getString(key, ""); }
     @Override public String getStringKey(String key) { return prefs.getString("title_" + key, ""); }
     @Override public int getIntByIndex(int index) { return prefs.getInt("int_by_index_" + index, 0); }
-    @Override public boolean getOrBool(boolean defaultValue) { return prefs.getBoolean("or_bool", defaultValue); }
+    @Override public boolean getOrBool(boolean defaultValue) { return prefs.getBoolean("pair", defaultValue); }
     @Override public boolean isLoading() { return prefs.getBoolean("loading", false); }
     @Override public void setLoading(String value) { prefs.edit().putString("loading", value).apply(); }
     @Override public String getPref(String pref) { return prefs.getString(pref, ""); }
@@ -191,16 +193,11 @@ public class SharedLauncherPrefs implements LauncherPrefs {
     @Override public void removeString(String key) { prefs.edit().remove(key).apply(); }
     @Override public String getStringResAt(int index) { return prefs.getString("string_res_at_" + index, ""); }
     @Override public boolean isZoom() { return prefs.getBoolean("zoom", false); }
-    @Override public void registerOnSharedPreferenceChangeListener(SharedPreferences.OnSharedPreferenceChangeListener listener) { prefs.registerOnSharedPreferenceChangeListener(listener); }
-    @Override public void unregisterOnSharedPreferenceChangeListener(SharedPreferences.OnSharedPreferenceChangeListener listener) { prefs.unregisterOnSharedPreferenceChangeListener(listener); }
-    @Override public boolean isDarkTheme() { return prefs.getBoolean("dark_theme", false); }
-    @Override public void setDarkTheme(boolean value) { prefs.edit().putBoolean("dark_theme", value).apply(); }
-    @Override public String getThemeMode() { return prefs.getString("pref_theme", "0"); }
-    @Override public void setThemeMode(String value) { prefs.edit().putString("pref_theme", value).apply(); }
-    @Override public String getIconPackPackage() { return prefs.getString("icon_pack", ""); }
+    @Override public void setIntLevel(int value) { prefs.edit().putInt("pref_wallpaperId", value).apply(); }
+    @Override public String getIconPackPackage() { return prefs.getString("pref_icon_pack", ""); }
     @Override public boolean isAnimatedClockIcon() { return prefs.getBoolean("animated_clock_icon", false); }
     @Override public void setAnimatedClockIcon(boolean value) { prefs.edit().putBoolean("animated_clock_icon", value).apply(); }
-    @Override public String getWeatherUnit() { return prefs.getString("weather_unit", "C"); }
+    @Override public String getWeatherUnit() { return prefs.getString("weather_unit", Constants.KEY_WEATHER_UNIT_C_DEGREE); }
     @Override public String getRefreshInterval() { return prefs.getString("weather_refresh", "1"); }
     @Override public String getWeatherRefreshTime() { return prefs.getString("weather_refresh", "1"); }
     @Override public String getLastWeatherJson() { return prefs.getString("last_weather", null); }
@@ -211,4 +208,10 @@ public class SharedLauncherPrefs implements LauncherPrefs {
     @Override public void setWeatherApiUrl(String url) { prefs.edit().putString("weather_api_url", url).apply(); }
     @Override public String getIpApiUrl() { return prefs.getString("ip_api_url", "http://ip-api.com/json"); }
     @Override public void setIpApiUrl(String url) { prefs.edit().putString("ip_api_url", url).apply(); }
+    @Override public void registerOnSharedPreferenceChangeListener(SharedPreferences.OnSharedPreferenceChangeListener listener) { prefs.registerOnSharedPreferenceChangeListener(listener); }
+    @Override public void unregisterOnSharedPreferenceChangeListener(SharedPreferences.OnSharedPreferenceChangeListener listener) { prefs.unregisterOnSharedPreferenceChangeListener(listener); }
+    @Override public boolean isDarkTheme() { return prefs.getBoolean("dark_theme", false); }
+    @Override public void setDarkTheme(boolean value) { prefs.edit().putBoolean("dark_theme", value).apply(); }
+    @Override public String getThemeMode() { return prefs.getString("pref_theme", "0"); }
+    @Override public void setThemeMode(String value) { prefs.edit().putString("pref_theme", value).apply(); }
 }
