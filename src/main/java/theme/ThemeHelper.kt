@@ -17,8 +17,6 @@ class ThemeHelper {
         @JvmOverloads
         fun isDarkMode(mode: Int = AppCompatDelegate.MODE_NIGHT_YES): Boolean = nightMode == mode
 
-        fun isDarkTheme(mode: Int): Boolean = isDarkMode(mode)
-
         fun applyTheme(activity: Activity) {
             updateTheme(activity)
             activity.setTheme(if (isDarkMode()) androidx.appcompat.R.style.Theme_AppCompat
@@ -30,9 +28,14 @@ class ThemeHelper {
             nightMode = if (LauncherUtils.isDarkTheme(context)) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO
         }
 
+        /** Whether the page (4 = App Library) shows dark: every page follows the app's night mode. */
+        fun isDarkTheme(page: Int): Boolean = isDarkMode()
+
         /** The context wrapped in the app's current theme. */
         fun getThemedContext(context: Context, mode: Int): Context =
             ContextThemeWrapper(context, if (isDarkMode()) androidx.appcompat.R.style.Theme_AppCompat
                 else androidx.appcompat.R.style.Theme_AppCompat_Light)
+
+        fun wrapContext(context: Context, mode: Int): Context = getThemedContext(context, mode)
     }
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -68,6 +69,30 @@ public class LauncherUtils {
 
     public static SharedPreferences getSharedPreferences(Context context) {
         return context.getSharedPreferences("launcher_prefs", Context.MODE_PRIVATE);
+    }
+
+    public IconSizeProvider getIconSizeProvider(Launcher launcher) {
+        return getIconSizeFactory().get(launcher);
+    }
+
+    public boolean isAppLibraryEnabled() {
+        return prefs.getBoolean("pref_app_library_enabled", true);
+    }
+
+    public void setAppLibraryEnabled(boolean enabled) {
+        prefs.edit().putBoolean("pref_app_library_enabled", enabled).apply();
+    }
+
+    public static boolean isSystemApp(Context context, String packageName) {
+        try {
+            return (context.getPackageManager().getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static String trim(String text) {
+        return text.trim();
     }
 
     public String getGridSize(String defaultValue) {
