@@ -8,8 +8,8 @@ import android.util.TypedValue;
  * The size of the app's icons, in pixels, for a context.
  */
 public class IconSizeProvider {
-    private final int iconSizePx;
     private final Context context;
+    private final int iconSizePx;
 
     IconSizeProvider(Context context) {
         this.context = context;

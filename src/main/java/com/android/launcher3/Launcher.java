@@ -1,5 +1,6 @@
 package com.android.launcher3;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.LauncherApps;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Process;
 import android.os.UserHandle;
@@ -31,6 +33,7 @@ import app.font.HiddenAppFilter;
 import app.font.LauncherUtils;
 import component.ComponentKey;
 import component.ComponentLookup;
+import app.widgets.LeftPageView;
 import wallpaper.WallpaperHelper;
 
 /**
@@ -38,6 +41,22 @@ import wallpaper.WallpaperHelper;
  * app when its icon is tapped.
  */
 public class Launcher extends Activity implements View.OnClickListener {
+    /**
+     * What the workspace tells the page left of its first home page (Launcher3's custom content).
+     */
+    public interface CustomContentCallbacks {
+        /** The page came into view; fromResume when the launcher came back with it shown. */
+        void onShow(boolean fromResume);
+
+        /** The page left the view. */
+        void onHide();
+
+        void onScrollProgressChanged(float progress);
+
+        /** False keeps the workspace from turning to the page. */
+        boolean isScrollingAllowed();
+    }
+
     private final ArrayList<AppInfo> apps = new ArrayList<>();
     private final View.AccessibilityDelegate accessibilityDelegate = new View.AccessibilityDelegate();
     private DeviceProfile deviceProfile;
@@ -48,7 +67,7 @@ public class Launcher extends Activity implements View.OnClickListener {
     private AppLibraryContainerView appLibrary;
     /**
      * Keys ("package/class") of the apps last started from the launcher, newest first: the App
-     * Library's suggestions.
+     * Library's and the left page's suggestions.
      */
     private final ArrayList<String> recentStarts = new ArrayList<>();
     private final BroadcastReceiver packageReceiver = new BroadcastReceiver() {
@@ -57,6 +76,7 @@ public class Launcher extends Activity implements View.OnClickListener {
             onPackagesChanged();
         }
     };
+    private LeftPageView leftPage;
     private final BatteryChangedReceiver batteryReceiver = new BatteryChangedReceiver();
     private final BroadcastReceiver wallpaperReceiver = new BroadcastReceiver() {
         @Override
@@ -113,10 +133,14 @@ public class Launcher extends Activity implements View.OnClickListener {
         registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         WallpaperHelper.refreshWallpaperAsync(getApplicationContext());
         registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
+        leftPage = new LeftPageView(this);
+        workspace.addCustomContentPage(leftPage, leftPage);
+        leftPage.refreshSuggestions();
     }
 
     /**
-     * Icons follow an icon-pack or animated-clock setting changed while the launcher was away.
+     * Icons follow an icon-pack or animated-clock setting changed while the launcher was away;
+     * the left page, a card order changed in the widget settings screen.
      */
     @Override
     protected void onResume() {
@@ -135,6 +159,43 @@ public class Launcher extends Activity implements View.OnClickListener {
                 || deviceProfile.iconSizePx != new DeviceProfile(this, deviceProfile.inv).iconSizePx) {
             restart();
         }
+        // The card order may have changed in the widget settings screen.
+        leftPage.refreshWidgets();
+        if (workspace.isCustomContentShowing()) {
+            leftPage.onShow(true);
+        }
+    }
+
+    public LeftPageView getLeftPage() {
+        return leftPage;
+    }
+
+    /**
+     * The left page calls this when it comes into view while its favourites card exists. The
+     * first commit gives the step no body and nothing else calls it, so it does nothing.
+     */
+    public void O2() {
+    }
+
+    /**
+     * Location (667), contacts and calendar answers go to the card that asked.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                continue;
+            }
+            if (requestCode == 667) {
+                leftPage.refreshWeather();
+                return;
+            } else if (Manifest.permission.READ_CONTACTS.equals(permissions[i])) {
+                leftPage.refreshFavorites();
+            } else if (Manifest.permission.READ_CALENDAR.equals(permissions[i])) {
+                leftPage.refreshShortcuts();
+            }
+        }
     }
 
     /**
@@ -143,6 +204,38 @@ public class Launcher extends Activity implements View.OnClickListener {
     public void restart() {
         LauncherAppState.reset();
         recreate();
+    }
+
+    /**
+     * The location-settings answer (16): on, the weather card looks up its address; declined, the
+     * page stops asking until it is hidden.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 16) {
+            if (resultCode == RESULT_OK) {
+                leftPage.getWeatherWidget().getAddress();
+            } else {
+                leftPage.setUserCanceledEnableLocation(true);
+            }
+        }
+    }
+
+    /**
+     * The apps last started, newest first: what the suggestions card and the App Library show.
+     */
+    public List<AppInfo> getSuggestedApps() {
+        ArrayList<AppInfo> suggested = new ArrayList<>();
+        for (String key : recentStarts) {
+            for (AppInfo app : apps) {
+                if (app.componentName.flattenToString().equals(key)) {
+                    suggested.add(app);
+                    break;
+                }
+            }
+        }
+        return suggested;
     }
 
     @Override
@@ -212,6 +305,7 @@ public class Launcher extends Activity implements View.OnClickListener {
 
     public void onAppLibraryUpdated() {
         appLibrary.setPredictedApps(getPredictedApps());
+        leftPage.refreshSuggestions();
     }
 
     /**
@@ -234,6 +328,7 @@ public class Launcher extends Activity implements View.OnClickListener {
         recentStarts.remove(key);
         recentStarts.add(0, key);
         appLibrary.setPredictedApps(getPredictedApps());
+        leftPage.refreshSuggestions();
     }
 
     /**
@@ -324,7 +419,7 @@ public class Launcher extends Activity implements View.OnClickListener {
     }
 
     public void refreshWeather() {
-        new WeatherManager(this, true, null).checkGPS();
+        leftPage.refreshWeather();
     }
 
     public void refresh() {

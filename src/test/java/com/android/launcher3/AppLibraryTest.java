@@ -325,7 +325,8 @@ public class AppLibraryTest {
         assertFalse(idle(launcher.getAppLibrary()).getVisibility() == View.VISIBLE);
         View layer = launcher.getDragLayer();
         layer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, layer.getWidth() / 2f, layer.getHeight() / 2f, 0));
-        CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(0);
+        // The first home page, after the left page of widgets.
+        CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(1);
         assertSame(notes.getTag(), page.getChildAt(0).getTag());
     }
 

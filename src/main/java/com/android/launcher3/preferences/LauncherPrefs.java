@@ -186,6 +186,8 @@ public interface LauncherPrefs {
     boolean isAnimatedClockIcon();
     void setAnimatedClockIcon(boolean value);
     String getWeatherUnit();
+    boolean isContactsExpanded();
+    void setContactsExpanded(boolean value);
     String getRefreshInterval();
     String getWeatherRefreshTime();
     String getLastWeatherJson();

@@ -214,4 +214,6 @@ public class SharedLauncherPrefs implements LauncherPrefs {
     @Override public void setDarkTheme(boolean value) { prefs.edit().putBoolean("dark_theme", value).apply(); }
     @Override public String getThemeMode() { return prefs.getString("pref_theme", "0"); }
     @Override public void setThemeMode(String value) { prefs.edit().putString("pref_theme", value).apply(); }
+    @Override public boolean isContactsExpanded() { return prefs.getBoolean("contacts_expanded", false); }
+    @Override public void setContactsExpanded(boolean value) { prefs.edit().putBoolean("contacts_expanded", value).apply(); }
 }
