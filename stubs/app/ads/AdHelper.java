@@ -8,4 +8,7 @@ import android.view.View;
 public class AdHelper {
     public static void loadBanner(Activity activity, View root, String adUnitId) {
     }
+
+    public static void loadAd(Activity activity, View root, String adUnitId) {
+    }
 }

@@ -4,19 +4,28 @@ import android.app.Activity
 import android.content.Context
 import android.view.ContextThemeWrapper
 import androidx.appcompat.app.AppCompatDelegate
+import app.font.LauncherUtils
 
 /**
- * The app's light or dark theme, which follows AppCompat's default night mode.
+ * The app's light or dark theme, as a night mode (AppCompatDelegate's constants) that the theme
+ * page's choice ("pref_theme") sets.
  */
 class ThemeHelper {
     companion object darkModeChecker {
+        private var nightMode = AppCompatDelegate.MODE_NIGHT_NO
+
         @JvmOverloads
-        fun isDarkMode(mode: Int = AppCompatDelegate.MODE_NIGHT_YES): Boolean =
-            AppCompatDelegate.getDefaultNightMode() == mode
+        fun isDarkMode(mode: Int = AppCompatDelegate.MODE_NIGHT_YES): Boolean = nightMode == mode
 
         fun applyTheme(activity: Activity) {
+            updateTheme(activity)
             activity.setTheme(if (isDarkMode()) androidx.appcompat.R.style.Theme_AppCompat
                 else androidx.appcompat.R.style.Theme_AppCompat_Light_DarkActionBar)
+        }
+
+        /** Sets the night mode from the stored theme. */
+        fun updateTheme(context: Context) {
+            nightMode = if (LauncherUtils.isDarkTheme(context)) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO
         }
 
         /** Whether the page (4 = App Library) shows dark: every page follows the app's night mode. */

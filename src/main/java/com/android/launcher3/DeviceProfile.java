@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Point;
 import android.util.DisplayMetrics;
 
+import app.font.LauncherUtils;
+
 /**
  * Pixel sizes of the grid for the current window.
  */
@@ -27,7 +29,7 @@ public class DeviceProfile {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         widthPx = dm.widthPixels;
         heightPx = dm.heightPixels;
-        iconSizePx = (int) (inv.iconSize * dm.density);
+        iconSizePx = (int) (inv.iconSize * dm.density * LauncherUtils.getInstance(context).getIconScale());
         iconDrawablePaddingPx = (int) (4 * dm.density);
         cellWidthPx = widthPx / inv.numColumns;
         cellHeightPx = heightPx / (inv.numRows + 1);

@@ -147,6 +147,17 @@ public class Launcher extends Activity implements View.OnClickListener {
         if (!LauncherAppState.getInstance().getIconCache().isUpToDate()) {
             reloadIcons();
         }
+        // The desktop settings: the navigation bar shown or hidden, and a changed grid or icon
+        // scale restarts the launcher.
+        LauncherUtils settings = LauncherUtils.getInstance(this);
+        View decorView = getWindow().getDecorView();
+        int navigationFlags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+        decorView.setSystemUiVisibility(settings.isHideNavigationBar() ? decorView.getSystemUiVisibility() | navigationFlags
+                : decorView.getSystemUiVisibility() & ~navigationFlags);
+        if (!settings.getGridSize("6").equals(String.valueOf(deviceProfile.inv.numRows))
+                || deviceProfile.iconSizePx != new DeviceProfile(this, deviceProfile.inv).iconSizePx) {
+            restart();
+        }
         // The card order may have changed in the widget settings screen.
         leftPage.refreshWidgets();
         if (workspace.isCustomContentShowing()) {
@@ -184,6 +195,14 @@ public class Launcher extends Activity implements View.OnClickListener {
                 leftPage.refreshShortcuts();
             }
         }
+    }
+
+    /**
+     * Starts the launcher again with the current settings.
+     */
+    public void restart() {
+        LauncherAppState.reset();
+        recreate();
     }
 
     /**
@@ -292,6 +311,7 @@ public class Launcher extends Activity implements View.OnClickListener {
 
     public void onAppLibraryUpdated() {
         appLibrary.setPredictedApps(getPredictedApps());
+        leftPage.refreshSuggestions();
     }
 
     /**

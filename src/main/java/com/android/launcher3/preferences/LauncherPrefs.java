@@ -199,6 +199,10 @@ public interface LauncherPrefs {
     void setWeatherApiUrl(String url);
     String getIpApiUrl();
     void setIpApiUrl(String url);
+    boolean isDarkTheme();
+    void setDarkTheme(boolean value);
+    String getThemeMode();
+    void setThemeMode(String value);
     /**
      * Listeners use the platform SharedPreferences callback type. Unregister should receive the
      * same instance that was registered.

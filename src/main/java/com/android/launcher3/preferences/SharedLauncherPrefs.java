@@ -210,6 +210,10 @@ public class SharedLauncherPrefs implements LauncherPrefs {
     @Override public void setIpApiUrl(String url) { prefs.edit().putString("ip_api_url", url).apply(); }
     @Override public void registerOnSharedPreferenceChangeListener(SharedPreferences.OnSharedPreferenceChangeListener listener) { prefs.registerOnSharedPreferenceChangeListener(listener); }
     @Override public void unregisterOnSharedPreferenceChangeListener(SharedPreferences.OnSharedPreferenceChangeListener listener) { prefs.unregisterOnSharedPreferenceChangeListener(listener); }
+    @Override public boolean isDarkTheme() { return prefs.getBoolean("dark_theme", false); }
+    @Override public void setDarkTheme(boolean value) { prefs.edit().putBoolean("dark_theme", value).apply(); }
+    @Override public String getThemeMode() { return prefs.getString("pref_theme", "0"); }
+    @Override public void setThemeMode(String value) { prefs.edit().putString("pref_theme", value).apply(); }
     @Override public boolean isContactsExpanded() { return prefs.getBoolean("contacts_expanded", false); }
     @Override public void setContactsExpanded(boolean value) { prefs.edit().putBoolean("contacts_expanded", value).apply(); }
 }
