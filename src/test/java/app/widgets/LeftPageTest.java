@@ -9,8 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.CalendarContract;
@@ -41,7 +40,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.threeten.bp.LocalDate;
 import org.threeten.bp.YearMonth;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,7 +49,6 @@ import app.font.LauncherUtils;
 import calendar.CalendarEventWidget;
 import calendar.utils.ChinaDateUtils;
 import calendar.widget.LunarCalendarWidget;
-import suggestion.SuggestionWidget;
 import widget.favorites.FavoriteContactsWidget;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,19 +104,7 @@ public class LeftPageTest {
         launcher.getWorkspace().requestLayout();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        View decor = launcher.getWindow().getDecorView();
-        int w = launcher.getResources().getDisplayMetrics().widthPixels;
-        int h = launcher.getResources().getDisplayMetrics().heightPixels;
-        decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, w, h);
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(0xFF3A6EA5);
-        decor.draw(canvas);
-        try (FileOutputStream out = new FileOutputStream("target/left-page.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        StartLauncher.write(launcher, new ColorDrawable(0xFF3A6EA5), "left-page");
         assertEquals("76%", text(page, R.id.tv_battery_percent));
         assertEquals("Standup", text(page, R.id.event_title));
     }

@@ -15,6 +15,7 @@ import android.content.pm.LauncherApps;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.Process;
@@ -87,23 +88,29 @@ public class StartLauncher {
                 .setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
+        // The system draws the wallpaper behind the launcher's window.
+        write(activity, ContextCompat.getDrawable(context, R.drawable.bg_splash), "launcher");
+    }
+
+    /** Lays the window out at the screen's size, draws it over background (when given) to target/NAME.png. */
+    public static void write(Activity activity, Drawable background, String name) throws Exception {
         View decor = activity.getWindow().getDecorView();
-        int width = context.getResources().getDisplayMetrics().widthPixels;
-        int height = context.getResources().getDisplayMetrics().heightPixels;
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
         decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        // The system draws the wallpaper behind the launcher's window.
-        android.graphics.drawable.Drawable wallpaper = ContextCompat.getDrawable(context, R.drawable.bg_splash);
-        wallpaper.setBounds(0, 0, width, height);
-        wallpaper.draw(canvas);
+        if (background != null) {
+            background.setBounds(0, 0, width, height);
+            background.draw(canvas);
+        }
         decor.draw(canvas);
-        File out = new File("target/launcher.png");
+        File out = new File("target/" + name + ".png");
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
-        System.out.println("Wrote " + out.getAbsolutePath());
+        System.out.println("Wrote " + out.getAbsolutePath() + " (" + activity.getClass().getSimpleName() + ")");
     }
 }

@@ -5,10 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import app.font.LauncherUtils;
@@ -46,34 +41,18 @@ public class StartSplash {
         return launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
 
-    private static void write(Activity activity, String name) throws Exception {
-        View decor = activity.getWindow().getDecorView();
-        int width = activity.getResources().getDisplayMetrics().widthPixels;
-        int height = activity.getResources().getDisplayMetrics().heightPixels;
-        decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, width, height);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        File out = new File("target/" + name + ".png");
-        try (FileOutputStream stream = new FileOutputStream(out)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        }
-        System.out.println("Wrote " + out.getAbsolutePath() + " (" + activity.getClass().getSimpleName() + ")");
-    }
-
     @Test
     public void freshInstall() throws Exception {
         Activity splash = entry();
-        write(launch(shadowOf(splash).getNextStartedActivity()), "wizard");
+        StartLauncher.write(launch(shadowOf(splash).getNextStartedActivity()), null, "wizard");
     }
 
     @Test
     public void setupDone() throws Exception {
         LauncherUtils.getInstance(RuntimeEnvironment.getApplication()).setSetupFinished(true);
         Activity splash = entry();
-        write(splash, "splash");
+        StartLauncher.write(splash, null, "splash");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3400));
-        write(launch(shadowOf(splash).getNextStartedActivity()), "settings");
+        StartLauncher.write(launch(shadowOf(splash).getNextStartedActivity()), null, "settings");
     }
 }
