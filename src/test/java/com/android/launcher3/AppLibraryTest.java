@@ -6,20 +6,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.LauncherActivityInfo;
-import android.content.pm.LauncherActivityInfoInternal;
-import android.content.pm.LauncherApps;
-import android.content.pm.PackageInfo;
-import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.Process;
 import android.os.UserHandle;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
@@ -43,13 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLauncherApps;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import com.google.common.collect.Multimap;
 
@@ -78,31 +67,7 @@ public class AppLibraryTest {
 
     /** Installs pkg, whose activity is pkg.Main, in the given category, installed at time. */
     static void install(String pkg, String label, int category, long time) {
-        Context context = RuntimeEnvironment.getApplication();
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.firstInstallTime = time;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.category = category;
-        shadowOf(context.getPackageManager()).installPackage(info);
-        ComponentName component = new ComponentName(pkg, pkg + ".Main");
-        ActivityInfo activity = shadowOf(context.getPackageManager()).addActivityIfNotPresent(component);
-        activity.icon = 1;
-        GradientDrawable icon = new GradientDrawable();
-        icon.setColor(0xFF000000 | (0x2D7FF9 * (int) (time + 3)));
-        icon.setCornerRadius(40);
-        icon.setSize(180, 180);
-        shadowOf(context.getPackageManager()).addDrawableResolution(pkg, 1, icon);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(component, filter);
-        LauncherActivityInfo launcherInfo = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
-                ClassParameter.from(Context.class, context),
-                ClassParameter.from(LauncherActivityInfoInternal.class,
-                        new LauncherActivityInfoInternal(activity, null, Process.myUserHandle())));
-        shadowOf(context.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(), launcherInfo);
+        StartLauncher.install(pkg, label, 0xFF000000 | (0x2D7FF9 * (int) (time + 3)), category, time);
     }
 
     @Before
@@ -259,10 +224,15 @@ public class AppLibraryTest {
         launcher.findViewById(R.id.search_container).performClick();
         EditText input = (EditText) idle(launcher.findViewById(R.id.search_list_input));
         input.setText("ch");
-        layout(idle(launcher.getWindow().getDecorView()), 5000);
+        // The search runs off the main thread.
+        waitFor(() -> {
+            layout(launcher.getWindow().getDecorView(), 5000);
+            return texts(launcher.findViewById(R.id.recyclerview_search)).equals("Chat, Chess");
+        });
         assertEquals("Chat, Chess", texts(launcher.findViewById(R.id.recyclerview_search)));
         input.setText("xyz");
-        assertEquals(View.VISIBLE, idle(launcher.findViewById(R.id.tv_no_result)).getVisibility());
+        waitFor(() -> launcher.findViewById(R.id.tv_no_result).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.tv_no_result).getVisibility());
     }
 
     @Test
@@ -272,7 +242,8 @@ public class AppLibraryTest {
         waitForCard(2, "Utilities");
         launcher.findViewById(R.id.search_container).performClick();
         ((EditText) idle(launcher.findViewById(R.id.search_list_input))).setText("no");
-        assertEquals(View.VISIBLE, idle(launcher.findViewById(R.id.tv_no_result)).getVisibility());
+        waitFor(() -> launcher.findViewById(R.id.tv_no_result).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.tv_no_result).getVisibility());
     }
 
     @Test
@@ -315,8 +286,12 @@ public class AppLibraryTest {
         View page = settings.getWindow().getDecorView();
         waitFor(() -> page.findViewById(R.id.load_all_app_progress).getVisibility() == View.GONE);
         assertEquals(View.GONE, page.findViewById(R.id.load_all_app_progress).getVisibility());
-        layout(page, 5000);
         RecyclerView rows = page.findViewById(R.id.recycler_view);
+        // Each category row fills its own list of apps after the page has loaded.
+        waitFor(() -> {
+            layout(page, 5000);
+            return rows.getChildCount() > 1 && ((ViewGroup) rows.getChildAt(1).findViewById(R.id.recycler_apps)).getChildCount() > 0;
+        });
         assertTrue(((ToggleButton) page.findViewById(R.id.sw_enable)).isChecked());
         assertEquals("Utilities", ((TextView) rows.getChildAt(0).findViewById(R.id.category)).getText());
         assertEquals("Notes", texts(rows.getChildAt(0).findViewById(R.id.recycler_apps)));

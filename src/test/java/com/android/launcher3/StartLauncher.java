@@ -50,12 +50,19 @@ public class StartLauncher {
 
     /** Installs an app with one launchable activity, pkg.Main, and a rounded icon of color. */
     public static void install(String pkg, String label, int color) {
+        install(pkg, label, color, ApplicationInfo.CATEGORY_UNDEFINED, 0);
+    }
+
+    /** The same, in the given category, installed at time. */
+    public static void install(String pkg, String label, int color, int category, long time) {
         Context context = RuntimeEnvironment.getApplication();
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
+        info.firstInstallTime = time;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.category = category;
         shadowOf(context.getPackageManager()).installPackage(info);
         ComponentName component = new ComponentName(pkg, pkg + ".Main");
         ActivityInfo activity = shadowOf(context.getPackageManager()).addActivityIfNotPresent(component);
