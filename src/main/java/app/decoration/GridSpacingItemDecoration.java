@@ -3,10 +3,12 @@ package app.decoration;
 import android.graphics.Rect;
 import android.view.View;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Equal spacing between the cells of a grid of spanCount columns, and around it when includeEdge.
+ * The column and the first row come from the grid's spans; a full-width row gets no column spacing.
  */
 public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     private final int spanCount;
@@ -21,19 +23,22 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.getChildAdapterPosition(view);
-        int column = position % spanCount;
+        GridLayoutManager.LayoutParams lp = (GridLayoutManager.LayoutParams) view.getLayoutParams();
+        int column = lp.getSpanIndex();
+        boolean firstRow = ((GridLayoutManager) parent.getLayoutManager()).getSpanSizeLookup()
+                .getSpanGroupIndex(parent.getChildAdapterPosition(view), spanCount) == 0;
+        boolean fullWidth = lp.getSpanSize() == spanCount;
         if (includeEdge) {
-            outRect.left = spacing - column * spacing / spanCount;
-            outRect.right = (column + 1) * spacing / spanCount;
-            if (position < spanCount) {
+            outRect.left = fullWidth ? 0 : spacing - column * spacing / spanCount;
+            outRect.right = fullWidth ? 0 : (column + 1) * spacing / spanCount;
+            if (firstRow) {
                 outRect.top = spacing;
             }
             outRect.bottom = spacing;
         } else {
-            outRect.left = column * spacing / spanCount;
-            outRect.right = spacing - (column + 1) * spacing / spanCount;
-            if (position >= spanCount) {
+            outRect.left = fullWidth ? 0 : column * spacing / spanCount;
+            outRect.right = fullWidth ? 0 : spacing - (column + 1) * spacing / spanCount;
+            if (!firstRow) {
                 outRect.top = spacing;
             }
         }

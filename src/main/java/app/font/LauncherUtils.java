@@ -383,10 +383,11 @@ public class LauncherUtils {
     }
 
     /**
-     * The App Library settings page is offered while the App Library is enabled.
+     * The App Library settings page is always offered: its enable switch lives on that page, so
+     * the switch must not close the way to it. The hub still asks for a running launcher.
      */
     public static boolean canShowAppLibrary(Context context) {
-        return getSharedPreferences(context).getBoolean("pref_app_library_enabled", true);
+        return true;
     }
 
     public static boolean isPackageInstalled(String packageName, PackageManager packageManager) {

@@ -15,11 +15,13 @@ public class DragShadowBase {
     }
 
     /**
-     * Draws the view into a new bitmap of its size through canvas, which is left detached.
+     * Draws the view as it stands on screen, its scroll undone, into a new bitmap of its size
+     * through canvas, which is left detached.
      */
     public Bitmap createDragBitmap(Canvas canvas) {
         Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         canvas.setBitmap(b);
+        canvas.translate(-view.getScrollX(), -view.getScrollY());
         view.draw(canvas);
         canvas.setBitmap(null);
         return b;

@@ -346,6 +346,8 @@ public class Launcher extends Activity implements View.OnClickListener {
             }
         }
         appLibrary.setApps(new ArrayList<>(apps));
+        // The suggestions keep only the apps still loaded: a hidden app leaves them.
+        appLibrary.setPredictedApps(getPredictedApps());
     }
 
     /**

@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.LauncherActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.UserHandle;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 import android.view.View;
@@ -45,6 +49,7 @@ import com.google.common.collect.Multimap;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -197,7 +202,13 @@ public class AppLibraryTest {
         assertEquals(View.VISIBLE, idle(launcher.findViewById(R.id.grid_category)).getVisibility());
         assertEquals(View.GONE, launcher.findViewById(R.id.grid_main).getVisibility());
         layout(launcher.getWindow().getDecorView(), 5000);
-        assertEquals("Games, Sudoku, Racing, Poker, Golf, Chess", texts(launcher.findViewById(R.id.apps_list_view_category)));
+        ViewGroup grid = launcher.findViewById(R.id.apps_list_view_category);
+        assertEquals("Games, Sudoku, Racing, Poker, Golf, Chess", texts(grid));
+        // The header is centred; the apps stand four to a row under it.
+        assertEquals(grid.getWidth() - grid.getChildAt(0).getRight(), grid.getChildAt(0).getLeft());
+        assertEquals(grid.getChildAt(1).getTop(), grid.getChildAt(4).getTop());
+        assertTrue(grid.getChildAt(4).getLeft() > grid.getChildAt(3).getRight());
+        assertEquals(grid.getChildAt(1).getLeft(), grid.getChildAt(5).getLeft());
         launcher.onBackPressed();
         assertEquals(View.GONE, idle(launcher.findViewById(R.id.grid_category)).getVisibility());
         assertEquals(View.VISIBLE, launcher.findViewById(R.id.grid_main).getVisibility());
@@ -236,10 +247,13 @@ public class AppLibraryTest {
     }
 
     @Test
-    public void hiddenAppLeavesTheLibraryAndItsSearch() {
+    public void hiddenAppLeavesTheLibraryItsSuggestionsAndItsSearch() {
+        ((ViewGroup) card(2).findViewById(R.id.recycler_apps)).getChildAt(0).performClick();
+        waitForCard(0, "Suggestions: Notes");
         HiddenAppsStore.HiddenAppsStoreHolder.getInstance(launcher).setHiddenSet(Collections.singleton("com.example.notes"));
         LauncherAppState.getInstance().setAppsLoaded(false);
         waitForCard(2, "Utilities");
+        waitForCard(0, "Suggestions");
         launcher.findViewById(R.id.search_container).performClick();
         ((EditText) idle(launcher.findViewById(R.id.search_list_input))).setText("no");
         waitFor(() -> launcher.findViewById(R.id.tv_no_result).getVisibility() == View.VISIBLE);
@@ -311,8 +325,13 @@ public class AppLibraryTest {
         View notes = ((ViewGroup) card(2).findViewById(R.id.recycler_apps)).getChildAt(0);
         notes.performLongClick();
         assertTrue(launcher.getDragController().isDragging());
+        // The image under the finger shows the icon.
+        ViewGroup layer = launcher.getDragLayer();
+        Bitmap image = ((BitmapDrawable) ((ImageView) layer.getChildAt(layer.getChildCount() - 1)).getDrawable()).getBitmap();
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        assertTrue(Arrays.stream(pixels).anyMatch(pixel -> Color.alpha(pixel) == 255));
         assertFalse(idle(launcher.getAppLibrary()).getVisibility() == View.VISIBLE);
-        View layer = launcher.getDragLayer();
         layer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, layer.getWidth() / 2f, layer.getHeight() / 2f, 0));
         CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(launcher.getWorkspace().getCurrentPage());
         assertSame(notes.getTag(), page.getChildAt(0).getTag());

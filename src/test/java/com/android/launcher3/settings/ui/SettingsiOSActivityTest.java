@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import app.font.LauncherUtils;
 import app.rating.DownloadDialog;
 import app.rating.RatingDialog;
 import app.settings.AppLibraryFragment;
@@ -77,6 +78,8 @@ public class SettingsiOSActivityTest {
         click(hub, R.id.item_app_library);
         assertEquals(hub.getString(R.string.str_app_library_warning), ShadowToast.getTextOfLatestToast());
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        // Switched off on its own page, the App Library keeps its way back on.
+        LauncherUtils.getInstance(hub).setAppLibraryEnabled(false);
         assertEquals(AppLibraryFragment.class, page(hub, R.id.item_app_library));
 
         assertEquals(WidgetSettingActivity.class.getName(), started(hub, R.id.item_widget).getComponent().getClassName());
