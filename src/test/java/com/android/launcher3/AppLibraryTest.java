@@ -233,6 +233,9 @@ public class AppLibraryTest {
     @Test
     public void typingFiltersAndAnEmptyResultSaysSo() {
         launcher.findViewById(R.id.search_container).performClick();
+        // The user types once the A-Z list has loaded, which would otherwise replace the results.
+        RecyclerView list = launcher.findViewById(R.id.recyclerview_search);
+        waitFor(() -> list.getAdapter().getItemCount() == 13);
         EditText input = (EditText) idle(launcher.findViewById(R.id.search_list_input));
         input.setText("ch");
         // The search runs off the main thread.
