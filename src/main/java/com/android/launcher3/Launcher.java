@@ -2,6 +2,10 @@ package com.android.launcher3;
 
 import android.Manifest;
 import android.app.Activity;
+import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -9,38 +13,54 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.LauncherApps;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Process;
 import android.os.UserHandle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.launcher3.applibrary.AppLibraryContainerView;
+import com.android.launcher3.compat.AppWidgetManagerCompat;
 import com.android.launcher3.compat.LauncherActivityInfoCompat;
 import com.android.launcher3.compat.LauncherAppsCompat;
 import com.android.launcher3.compat.UserManagerCompat;
 import com.android.launcher3.dragndrop.DragController;
+import com.android.launcher3.iconpack.EditIconActivity;
+import com.android.launcher3.preferences.LauncherPrefs;
 import com.android.launcher3.weatherapp.WeatherManager;
 import com.android.launcher3.widget.BatteryChangedReceiver;
+import com.android.launcher3.widget.EditWidgetActivity;
 import com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.blur.BlurWallpaperProvider;
 import app.font.HiddenAppFilter;
 import app.font.LauncherUtils;
+import app.preview.DragShadowBase;
 import component.ComponentKey;
 import component.ComponentLookup;
 import app.widgets.LeftPageView;
 import wallpaper.WallpaperHelper;
 
 /**
- * The home screen: the workspace in a drag layer, the apps of every profile, and the start of an
- * app when its icon is tapped.
+ * The home screen: the workspace in a drag layer, the apps of every profile, the start of an app
+ * when its icon is tapped, and the app widgets placed on the home pages.
  */
-public class Launcher extends Activity implements View.OnClickListener {
+public class Launcher extends Activity implements View.OnClickListener, View.OnLongClickListener {
+    private static final int APPWIDGET_HOST_ID = 1024;
+    private static final int REQUEST_PICK_APPWIDGET = 9;
+    private static final int REQUEST_CREATE_APPWIDGET = 5;
+    private static final int REQUEST_EDIT_APPWIDGET = 12;
+
     /**
      * What the workspace tells the page left of its first home page (Launcher3's custom content).
      */
@@ -66,6 +86,10 @@ public class Launcher extends Activity implements View.OnClickListener {
     private BlurWallpaperProvider blurWallpaperProvider;
     private LeftPageView leftPage;
     private AppLibraryContainerView appLibrary;
+    private AppWidgetHost appWidgetHost;
+    /** The page a widget is being picked for, and the placed widget being edited. */
+    private CellLayout widgetPage;
+    private View editedWidget;
     /**
      * Keys ("package/class") of the apps last started from the launcher, newest first: the
      * suggested apps.
@@ -101,6 +125,8 @@ public class Launcher extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LauncherAppState.setLauncher(this, this);
+        appWidgetHost = new AppWidgetHost(this, APPWIDGET_HOST_ID);
+        appWidgetHost.startListening();
         deviceProfile = new DeviceProfile(this, LauncherAppState.getDisplayProfile());
         setContentView(R.layout.launcher);
         dragLayer = findViewById(R.id.drag_layer);
@@ -207,18 +233,112 @@ public class Launcher extends Activity implements View.OnClickListener {
 
     /**
      * The location-settings answer (16): on, the weather card looks up its address; declined, the
-     * page stops asking until it is hidden.
+     * page stops asking until it is hidden. A picked widget is configured when it asks for it,
+     * then placed; a cancelled one gives its id back. A saved widget edit shows on the widget.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        int widgetId = data == null ? -1 : data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
         if (requestCode == 16) {
             if (resultCode == RESULT_OK) {
                 leftPage.getWeatherWidget().getAddress();
             } else {
                 leftPage.setUserCanceledEnableLocation(true);
             }
+        } else if ((requestCode == REQUEST_PICK_APPWIDGET || requestCode == REQUEST_CREATE_APPWIDGET) && resultCode != RESULT_OK) {
+            if (widgetId != -1) {
+                appWidgetHost.deleteAppWidgetId(widgetId);
+            }
+        } else if (requestCode == REQUEST_PICK_APPWIDGET) {
+            AppWidgetProviderInfo info = AppWidgetManagerCompat.getInstance(this).getAppWidgetInfo(widgetId);
+            if (info.configure != null) {
+                startActivityForResult(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setComponent(info.configure)
+                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId), REQUEST_CREATE_APPWIDGET);
+            } else {
+                addAppWidget(widgetId);
+            }
+        } else if (requestCode == REQUEST_CREATE_APPWIDGET) {
+            addAppWidget(widgetId);
+        } else if (requestCode == REQUEST_EDIT_APPWIDGET && resultCode == RESULT_OK) {
+            applyWidgetSettings(editedWidget);
         }
+    }
+
+    /**
+     * Places the bound widget in the first free cells of the page it was picked for, over as many
+     * cells as its minimum size needs by Android's rule of 70 dp a cell, less 30.
+     */
+    private void addAppWidget(int widgetId) {
+        AppWidgetProviderInfo info = AppWidgetManagerCompat.getInstance(this).getAppWidgetInfo(widgetId);
+        float density = getResources().getDisplayMetrics().density;
+        int spanX = Math.min((int) Math.ceil((info.minWidth / density + 30) / 70), deviceProfile.inv.numColumns);
+        int spanY = Math.min((int) Math.ceil((info.minHeight / density + 30) / 70), deviceProfile.inv.numRows);
+        int[] cell = widgetPage.findFirstFreeCell(spanX, spanY);
+        if (cell == null) {
+            appWidgetHost.deleteAppWidgetId(widgetId);
+            return;
+        }
+        LinearLayout widgetView = new LinearLayout(this) {
+            // A long press on the widget's own views comes up as a context-menu request.
+            @Override
+            public boolean showContextMenuForChild(View originalView) {
+                return performLongClick();
+            }
+        };
+        widgetView.setOrientation(LinearLayout.VERTICAL);
+        AppWidgetHostView hostView = appWidgetHost.createView(this, widgetId, info);
+        widgetView.addView(hostView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        widgetView.addView(new BubbleTextView(this));
+        widgetView.setTag(hostView);
+        widgetView.setOnLongClickListener(this);
+        applyWidgetSettings(widgetView);
+        widgetPage.addViewToCell(widgetView, cell[0], cell[1], spanX, spanY);
+    }
+
+    /**
+     * The colour saved for the widget's provider in EditWidgetActivity as its background, and the
+     * saved title as its label, the widget's own label when none is saved.
+     */
+    private void applyWidgetSettings(View widgetView) {
+        AppWidgetHostView hostView = (AppWidgetHostView) widgetView.getTag();
+        String provider = hostView.getAppWidgetInfo().provider.flattenToString();
+        LauncherPrefs prefs = LauncherUtils.getPrefs(this);
+        if (!prefs.getStringForKey(provider).isEmpty()) {
+            hostView.setBackgroundColor(Color.parseColor(prefs.getStringForKey(provider)));
+        }
+        String title = prefs.getStringKey(provider);
+        ((TextView) ((ViewGroup) widgetView).getChildAt(1)).setText(title.isEmpty()
+                ? hostView.getAppWidgetInfo().loadLabel(getPackageManager()) : title);
+    }
+
+    /**
+     * A long press on an icon of a home page edits its icon; on a widget, the widget; on an empty
+     * spot of a page, it lets the user pick a widget for that page through Android's picker, which
+     * binds the id allocated here to the widget chosen.
+     */
+    @Override
+    public boolean onLongClick(View v) {
+        if (v.getTag() instanceof AppInfo) {
+            AppInfo info = (AppInfo) v.getTag();
+            startActivity(new Intent(this, EditIconActivity.class)
+                    .putExtra(EditIconActivity.EXTRA_COMPONENT, info.componentName)
+                    .putExtra(EditIconActivity.EXTRA_USER, info.user));
+        } else if (v.getTag() instanceof AppWidgetHostView) {
+            AppWidgetHostView hostView = (AppWidgetHostView) v.getTag();
+            ByteArrayOutputStream picture = new ByteArrayOutputStream();
+            new DragShadowBase(hostView).createDragBitmap(new Canvas()).compress(Bitmap.CompressFormat.PNG, 100, picture);
+            editedWidget = v;
+            startActivityForResult(new Intent(this, EditWidgetActivity.class)
+                    .putExtra("appWidgetId", hostView.getAppWidgetId())
+                    .putExtra("providerName", hostView.getAppWidgetInfo().provider.flattenToString())
+                    .putExtra("widgetBitmap", picture.toByteArray()), REQUEST_EDIT_APPWIDGET);
+        } else {
+            widgetPage = (CellLayout) v;
+            startActivityForResult(new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetHost.allocateAppWidgetId()), REQUEST_PICK_APPWIDGET);
+        }
+        return true;
     }
 
     /**
@@ -251,6 +371,7 @@ public class Launcher extends Activity implements View.OnClickListener {
         unregisterReceiver(batteryReceiver);
         unregisterReceiver(wallpaperReceiver);
         unregisterReceiver(packageReceiver);
+        appWidgetHost.stopListening();
         LauncherAppState.setLauncher(null, this);
     }
 

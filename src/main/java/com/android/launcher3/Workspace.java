@@ -42,7 +42,9 @@ public class Workspace extends ViewGroup implements DropTarget, DragController.D
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         DisplayProfile inv = launcher.getDeviceProfile().inv;
         for (int i = 0; i < PAGE_COUNT; i++) {
-            addView(new CellLayout(context, inv.numColumns, inv.numRows));
+            CellLayout page = new CellLayout(context, inv.numColumns, inv.numRows);
+            page.setOnLongClickListener(launcher);
+            addView(page);
         }
     }
 
@@ -178,14 +180,15 @@ public class Workspace extends ViewGroup implements DropTarget, DragController.D
     @Override
     public boolean onDrop(DragObject dragObject) {
         CellLayout layout = getLayoutAt(dragObject.x, dragObject.y);
-        int[] cell = layout == null ? null : layout.findFirstFreeCell();
+        int[] cell = layout == null ? null : layout.findFirstFreeCell(1, 1);
         if (cell == null) {
             return false;
         }
         BubbleTextView icon = new BubbleTextView(getContext());
         icon.applyFromApplicationInfo((AppInfo) dragObject.dragInfo);
         icon.setOnClickListener(launcher);
-        layout.addViewToCell(icon, cell[0], cell[1]);
+        icon.setOnLongClickListener(launcher);
+        layout.addViewToCell(icon, cell[0], cell[1], 1, 1);
         launcher.exitSpringLoadedDragModeDelayed(true, 300, null);
         return true;
     }

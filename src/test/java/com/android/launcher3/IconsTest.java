@@ -165,10 +165,18 @@ public class IconsTest {
     }
 
     @Test
-    public void editIconListsChoicesAndThePickBecomesTheIcon() {
+    public void longPressOnAPlacedIconEditsItAndThePickShowsOnIt() {
         Launcher launcher = start();
-        Intent intent = new Intent(context, EditIconActivity.class)
-                .putExtra(EditIconActivity.EXTRA_COMPONENT, new ComponentName("com.example.mail", "com.example.mail.Main"));
+        DropTarget.DragObject drop = new DropTarget.DragObject();
+        drop.dragInfo = app(launcher, "Mail");
+        drop.x = launcher.getDragLayer().getWidth() / 2;
+        drop.y = launcher.getDragLayer().getHeight() / 2;
+        Workspace workspace = launcher.getWorkspace();
+        workspace.onDrop(drop);
+        ViewGroup page = (ViewGroup) workspace.getChildAt(workspace.getCurrentPage());
+        page.getChildAt(0).performLongClick();
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(new ComponentName("com.example.mail", "com.example.mail.Main"), intent.getParcelableExtra(EditIconActivity.EXTRA_COMPONENT));
         ViewGroup content = Robolectric.buildActivity(EditIconActivity.class, intent).setup().get()
                 .findViewById(android.R.id.content);
         RecyclerView list = (RecyclerView) content.getChildAt(0);
@@ -177,7 +185,7 @@ public class IconsTest {
         assertEquals(2, list.getChildCount());
         assertEquals("Stock icon", ((TextView) list.getChildAt(0).findViewById(android.R.id.title)).getText().toString());
         list.getChildAt(1).performClick();
-        assertEquals(PACK_MAIL, icon(launcher, "Mail"));
+        assertEquals(PACK_MAIL, centre(((AppInfo) page.getChildAt(0).getTag()).iconBitmap));
     }
 
     @Test

@@ -7,15 +7,31 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.launcher3.dragndrop.DragOptions;
+import com.android.launcher3.widget.EditWidgetActivity;
+import com.android.launcher3.widget.WeatherWidget4x2Provider;
+import com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -136,6 +153,45 @@ public class LauncherTest {
         LauncherAppState.getInstance().setAppsLoaded(false);
         assertEquals(1, launcher.getApps().size());
         assertEquals("Maps", launcher.getApps().get(0).title.toString());
+    }
+
+    @Test
+    public void widgetPickedOnAPageIsPlacedAndItsEditShowsOnIt() throws Exception {
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(launcher, WeatherWidget4x2Provider.class);
+        info.providerInfo = launcher.getPackageManager().getReceiverInfo(info.provider, 0);
+        info.minWidth = 250;
+        info.minHeight = 110;
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(launcher));
+        widgets.addInstalledProvider(info);
+        page(0).performLongClick();
+        Intent pick = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK, pick.getAction());
+        // Android's picker binds the id to the widget chosen.
+        int id = pick.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        widgets.bindAppWidgetId(id, info.provider);
+        shadowOf(launcher).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        ViewGroup widget = (ViewGroup) page(0).getChildAt(0);
+        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) widget.getLayoutParams();
+        assertEquals(4, lp.spanX);
+        assertEquals(2, lp.spanY);
+        assertEquals(launcher.getString(R.string.weather_widget_label), ((TextView) widget.getChildAt(1)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        widget.performLongClick();
+        Intent edit = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(id, edit.getIntExtra("appWidgetId", -1));
+        assertEquals(info.provider.flattenToString(), edit.getStringExtra("providerName"));
+        assertTrue(edit.getByteArrayExtra("widgetBitmap").length > 0);
+        EditWidgetActivity editor = Robolectric.buildActivity(EditWidgetActivity.class, edit).setup().get();
+        // The Dark colour and a title of the user's.
+        ((RecyclerView) editor.findViewById(R.id.widgetRecyclerView)).findViewHolderForAdapterPosition(3).itemView.performClick();
+        ((EditText) editor.findViewById(R.id.title)).setText("Forecast");
+        shadowOf(editor).clickMenuItem(R.id.action_save);
+        shadowOf(launcher).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals(ContextCompat.getColor(launcher, R.color.color_widget_background_dark),
+                ((ColorDrawable) ((AppWidgetHostView) widget.getChildAt(0)).getBackground()).getColor());
+        assertEquals("Forecast", ((TextView) widget.getChildAt(1)).getText().toString());
     }
 
     @Test
