@@ -57,9 +57,10 @@ public class WeatherSettingsFragment extends BaseToolbarFragment {
 
     /**
      * Reads the unit with getLanguage and writes it with setName. The label is set from the value
-     * read before the write.
+     * read before the write. The weather cached in the old unit is dropped, so it is fetched again.
      */
     private void onWeatherUnitClicked(View view) {
+        LauncherUtils.getPrefs(getContext()).saveLastWeather(null);
         if (LauncherUtils.getPrefs(getContext()).getLanguage().equals(Constants.KEY_WEATHER_UNIT_C_DEGREE)) {
             weatherUnitValue.setText(getResources().getString(R.string.value_f));
             LauncherUtils.getPrefs(getContext()).setName(Constants.KEY_WEATHER_UNIT_F_DEGREE);

@@ -24,7 +24,9 @@ import com.android.launcher3.AppInfo;
 import com.android.launcher3.BubbleTextView;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.StartLauncher;
+import com.android.launcher3.settings.ui.SettingsiOSActivity;
 import com.android.launcher3.weatherapp.WeatherStandIns;
+import com.android.launcher3.weatherapp.locationaddress.Constants;
 import com.android.launcher3.widgetcustom.recyclerviewhelper.WidgetSettingActivity;
 import com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R;
 import com.launcherios.calendarview.CalendarView;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.threeten.bp.LocalDate;
@@ -108,6 +111,27 @@ public class LeftPageTest {
         assertEquals("76%", text(page, R.id.tv_battery_percent));
         assertEquals("Standup", text(page, R.id.event_title));
     }
+
+    @Test
+    public void weatherCardFetchesAgainInTheUnitChosenInTheHub() throws Exception {
+        LauncherUtils.getPrefs(RuntimeEnvironment.getApplication()).setName(Constants.KEY_WEATHER_UNIT_F_DEGREE);
+        WeatherStandIns.locate(1.35, 103.82);
+        WeatherStandIns.streetAddress("Singapore", null, null);
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        home.get().getWorkspace().snapToPage(0);
+        LeftPageView page = home.get().getLeftPage();
+        await(() -> text(page, R.id.tv_city).equals("Singapore"));
+        String fahrenheit = text(page, R.id.temperature);
+        SettingsiOSActivity hub = Robolectric.buildActivity(SettingsiOSActivity.class).setup().get();
+        hub.findViewById(R.id.item_weather).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        hub.findViewById(R.id.item_weather_unit).performClick();
+        home.pause().resume();
+        await(() -> !text(page, R.id.temperature).equals(fahrenheit));
+        assertEquals((Integer.parseInt(fahrenheit.replace("°", "")) - 32) * 5 / 9f,
+                Integer.parseInt(text(page, R.id.temperature).replace("°", "")), 1);
+    }
+
     @Test
     public void showsCardsInSavedOrderWithDividersAndTheEditFooter() {
         LauncherUtils.getPrefs(RuntimeEnvironment.getApplication()).setIntegerList(new ArrayList<>(Arrays.asList(5, 2, -1, 0, 1, 3, 4)));
