@@ -47,12 +47,12 @@ public class CalendarEventsLoader extends AsyncTask<Void, Void, List<CalendarEve
         };
         Uri eventUri = CalendarContract.Events.CONTENT_URI;
 
-        // The window runs from local midnight today to midnight tomorrow. MILLISECOND is not
-        // reset, so at 14:30:05.123 both ends fall at 00:00:00.123.
+        // The window runs from local midnight today to midnight tomorrow.
         Calendar calendarStart = Calendar.getInstance();
         calendarStart.set(Calendar.HOUR_OF_DAY, 0);
         calendarStart.set(Calendar.MINUTE, 0);
         calendarStart.set(Calendar.SECOND, 0);
+        calendarStart.set(Calendar.MILLISECOND, 0);
 
         long eventStart = calendarStart.getTimeInMillis();
         calendarStart.add(Calendar.DAY_OF_MONTH, 1);

@@ -68,10 +68,13 @@ public class LeftPageTest {
         return launcher;
     }
 
+    /** Today at hour:00:00.000. */
     static long today(int hour) {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.HOUR_OF_DAY, hour);
         c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
         return c.getTimeInMillis();
     }
 
