@@ -23,7 +23,6 @@ import com.android.launcher3.LauncherRootView
 import com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R
 import com.launcherios.calendarview.CalendarView
 import calendar.utils.ChinaDateUtils
-import calendar.utils.daysOfWeekFromLocale
 import calendar.utils.next
 import calendar.utils.setTextColorRes
 import com.launcherios.calendarview.model.CalendarDay
@@ -32,6 +31,7 @@ import com.launcherios.calendarview.model.InDateStyle
 import com.launcherios.calendarview.ui.DayBinder
 import com.launcherios.calendarview.ui.ViewContainer
 import com.launcherios.calendarview.utils.yearMonth
+import org.threeten.bp.DayOfWeek
 import org.threeten.bp.LocalDate
 import org.threeten.bp.YearMonth
 import org.threeten.bp.format.DateTimeFormatter
@@ -61,7 +61,8 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
     private var today = LocalDate.now()
 
     private val monthFormatter = DateTimeFormatter.ofPattern("MM")
-    private val daysOfWeek = daysOfWeekFromLocale()
+    /** Monday first, as the header in widget_lunar_calendar.xml names them (Sunday last, in red). */
+    private val daysOfWeek = DayOfWeek.values()
     private var currentMonth = YearMonth.now()
     /**
      * Updated only by the scroll listener while six rows are shown, so in one-row mode it holds

@@ -42,11 +42,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.threeten.bp.LocalDate;
 import org.threeten.bp.YearMonth;
+import org.threeten.bp.format.TextStyle;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Locale;
 
 import app.font.LauncherUtils;
 import calendar.CalendarEventWidget;
@@ -245,6 +247,8 @@ public class LeftPageTest {
         assertEquals(lunar[1] == 1 ? "1/" + lunar[0] : String.valueOf(lunar[1]), text(cell, R.id.tv_lunar_day));
         assertEquals(ContextCompat.getColor(page.getContext(), R.color.color_blue_ios), ((TextView) cell.findViewById(R.id.tv_day)).getCurrentTextColor());
         LocalDate firstShown = grid.findFirstVisibleDay().getDate();
+        // The header's first letter names the grid's first column (the header ends on Sunday, in red).
+        assertEquals(text(page, R.id.legendText1), firstShown.getDayOfWeek().getDisplayName(TextStyle.NARROW, Locale.US));
         page.findViewById(R.id.btn_next_month).performClick();
         assertEquals(firstShown.plusWeeks(1), grid.findFirstVisibleDay().getDate());
 
