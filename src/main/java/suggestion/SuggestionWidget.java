@@ -79,7 +79,6 @@ public class SuggestionWidget extends FrameLayout {
             icon.setOnClickListener(launcher);
             GridLayout.LayoutParams lp = new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED),
                     GridLayout.spec(GridLayout.UNDEFINED, 1f));
-            lp.width = 0;
             grid.addView(icon, lp);
         }
         emptyText.setVisibility(apps.isEmpty() ? View.VISIBLE : View.GONE);

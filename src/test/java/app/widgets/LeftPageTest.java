@@ -285,6 +285,14 @@ public class LeftPageTest {
         started();
         ViewGroup grid = launcher.getLeftPage().findViewById(R.id.suggestion_grid);
         assertEquals(1, grid.getChildCount());
+        launcher.getWorkspace().requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The Edit footer under the cards keeps its full height.
+        View edit = launcher.getLeftPage().findViewById(R.id.btn_edit);
+        int shown = edit.getHeight();
+        edit.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(edit.getMeasuredHeight(), shown);
+        assertTrue(launcher.getLeftPage().findViewById(R.id.tv_yahoo_info).getHeight() > 0);
         grid.getChildAt(0).performClick();
         assertEquals(maps.componentName, started().getComponent());
     }
