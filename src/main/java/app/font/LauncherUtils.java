@@ -167,9 +167,9 @@ public class LauncherUtils {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED;
     }
 
-    /** Asks for the calendar; the launcher hands the answer to the calendar card. */
+    /** Opens the app's settings page, where the calendar can be allowed. */
     public static void openPermissionSettings(Activity activity) {
-        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_CALENDAR}, 669);
+        openAppSettings(activity);
     }
 
     /** The hour and minute of millis, such as "14:05". */

@@ -13,6 +13,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.CalendarContract;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -211,6 +212,11 @@ public class LeftPageTest {
         WeatherStandIns.streetAddress("Oslo", "Karl Johans gate", "Sentrum");
         launcher.onRequestPermissionsResult(667, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
         await(() -> text(page, R.id.tv_city).equals("Oslo"));
+
+        page.findViewById(R.id.ll_calendar_event_no_permission).performClick();
+        Intent settings = started();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + launcher.getPackageName(), settings.getDataString());
     }
 
     @Test
