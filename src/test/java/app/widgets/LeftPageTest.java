@@ -13,6 +13,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.CalendarContract;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,7 +25,9 @@ import com.android.launcher3.AppInfo;
 import com.android.launcher3.BubbleTextView;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.StartLauncher;
+import com.android.launcher3.settings.ui.SettingsiOSActivity;
 import com.android.launcher3.weatherapp.WeatherStandIns;
+import com.android.launcher3.weatherapp.locationaddress.Constants;
 import com.android.launcher3.widgetcustom.recyclerviewhelper.WidgetSettingActivity;
 import com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R;
 import com.launcherios.calendarview.CalendarView;
@@ -35,15 +38,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.threeten.bp.LocalDate;
 import org.threeten.bp.YearMonth;
+import org.threeten.bp.format.TextStyle;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Locale;
 
 import app.font.LauncherUtils;
 import calendar.CalendarEventWidget;
@@ -65,10 +71,13 @@ public class LeftPageTest {
         return launcher;
     }
 
+    /** Today at hour:00:00.000. */
     static long today(int hour) {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.HOUR_OF_DAY, hour);
         c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
         return c.getTimeInMillis();
     }
 
@@ -108,6 +117,27 @@ public class LeftPageTest {
         assertEquals("76%", text(page, R.id.tv_battery_percent));
         assertEquals("Standup", text(page, R.id.event_title));
     }
+
+    @Test
+    public void weatherCardFetchesAgainInTheUnitChosenInTheHub() throws Exception {
+        LauncherUtils.getPrefs(RuntimeEnvironment.getApplication()).setName(Constants.KEY_WEATHER_UNIT_F_DEGREE);
+        WeatherStandIns.locate(1.35, 103.82);
+        WeatherStandIns.streetAddress("Singapore", null, null);
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        home.get().getWorkspace().snapToPage(0);
+        LeftPageView page = home.get().getLeftPage();
+        await(() -> text(page, R.id.tv_city).equals("Singapore"));
+        String fahrenheit = text(page, R.id.temperature);
+        SettingsiOSActivity hub = Robolectric.buildActivity(SettingsiOSActivity.class).setup().get();
+        hub.findViewById(R.id.item_weather).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        hub.findViewById(R.id.item_weather_unit).performClick();
+        home.pause().resume();
+        await(() -> !text(page, R.id.temperature).equals(fahrenheit));
+        assertEquals((Integer.parseInt(fahrenheit.replace("°", "")) - 32) * 5 / 9f,
+                Integer.parseInt(text(page, R.id.temperature).replace("°", "")), 1);
+    }
+
     @Test
     public void showsCardsInSavedOrderWithDividersAndTheEditFooter() {
         LauncherUtils.getPrefs(RuntimeEnvironment.getApplication()).setIntegerList(new ArrayList<>(Arrays.asList(5, 2, -1, 0, 1, 3, 4)));
@@ -182,6 +212,11 @@ public class LeftPageTest {
         WeatherStandIns.streetAddress("Oslo", "Karl Johans gate", "Sentrum");
         launcher.onRequestPermissionsResult(667, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
         await(() -> text(page, R.id.tv_city).equals("Oslo"));
+
+        page.findViewById(R.id.ll_calendar_event_no_permission).performClick();
+        Intent settings = started();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + launcher.getPackageName(), settings.getDataString());
     }
 
     @Test
@@ -218,6 +253,8 @@ public class LeftPageTest {
         assertEquals(lunar[1] == 1 ? "1/" + lunar[0] : String.valueOf(lunar[1]), text(cell, R.id.tv_lunar_day));
         assertEquals(ContextCompat.getColor(page.getContext(), R.color.color_blue_ios), ((TextView) cell.findViewById(R.id.tv_day)).getCurrentTextColor());
         LocalDate firstShown = grid.findFirstVisibleDay().getDate();
+        // The header's first letter names the grid's first column (the header ends on Sunday, in red).
+        assertEquals(text(page, R.id.legendText1), firstShown.getDayOfWeek().getDisplayName(TextStyle.NARROW, Locale.US));
         page.findViewById(R.id.btn_next_month).performClick();
         assertEquals(firstShown.plusWeeks(1), grid.findFirstVisibleDay().getDate());
 
@@ -254,6 +291,14 @@ public class LeftPageTest {
         started();
         ViewGroup grid = launcher.getLeftPage().findViewById(R.id.suggestion_grid);
         assertEquals(1, grid.getChildCount());
+        launcher.getWorkspace().requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The Edit footer under the cards keeps its full height.
+        View edit = launcher.getLeftPage().findViewById(R.id.btn_edit);
+        int shown = edit.getHeight();
+        edit.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(edit.getMeasuredHeight(), shown);
+        assertTrue(launcher.getLeftPage().findViewById(R.id.tv_yahoo_info).getHeight() > 0);
         grid.getChildAt(0).performClick();
         assertEquals(maps.componentName, started().getComponent());
     }
