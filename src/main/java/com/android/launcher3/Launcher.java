@@ -304,8 +304,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         AppWidgetHostView hostView = (AppWidgetHostView) widgetView.getTag();
         String provider = hostView.getAppWidgetInfo().provider.flattenToString();
         LauncherPrefs prefs = LauncherUtils.getPrefs(this);
-        if (!prefs.getStringForKey(provider).isEmpty()) {
-            hostView.setBackgroundColor(Color.parseColor(prefs.getStringForKey(provider)));
+        String colour = prefs.getStringForKey(provider);
+        if (!colour.isEmpty()) {
+            hostView.setBackgroundColor(Color.parseColor(colour));
         }
         String title = prefs.getStringKey(provider);
         ((TextView) ((ViewGroup) widgetView).getChildAt(1)).setText(title.isEmpty()
