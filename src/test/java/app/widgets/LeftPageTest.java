@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import android.provider.CalendarContract;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -55,6 +57,7 @@ import app.font.LauncherUtils;
 import calendar.CalendarEventWidget;
 import calendar.utils.ChinaDateUtils;
 import calendar.widget.LunarCalendarWidget;
+import weather.widget.WeatherWidget;
 import widget.favorites.FavoriteContactsWidget;
 
 @RunWith(RobolectricTestRunner.class)
@@ -280,26 +283,73 @@ public class LeftPageTest {
     }
 
     @Test
-    public void suggestionsCardShowsTheAppsLastStarted() {
-        StartLauncher.install("com.example.mail", "Mail", 0xFF0000FF);
-        StartLauncher.install("com.example.maps", "Maps", 0xFF00FF00);
+    public void suggestionsCardShowsTheAppsLastStartedInEqualColumns() {
+        for (String name : new String[]{"Mail", "Maps", "Notes", "Music", "Clock"}) {
+            StartLauncher.install("com.example." + name.toLowerCase(Locale.ROOT), name, 0xFF0000FF);
+        }
         Launcher launcher = startOnLeftPage();
-        AppInfo maps = launcher.getApps().get(launcher.getApps().get(0).title.toString().equals("Maps") ? 0 : 1);
-        BubbleTextView icon = new BubbleTextView(launcher);
-        icon.applyFromApplicationInfo(maps);
-        launcher.onClick(icon);
-        started();
-        ViewGroup grid = launcher.getLeftPage().findViewById(R.id.suggestion_grid);
-        assertEquals(1, grid.getChildCount());
+        for (AppInfo app : launcher.getApps()) {
+            BubbleTextView icon = new BubbleTextView(launcher);
+            icon.applyFromApplicationInfo(app);
+            launcher.onClick(icon);
+            started();
+        }
         launcher.getWorkspace().requestLayout();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup grid = launcher.getLeftPage().findViewById(R.id.suggestion_grid);
+        assertEquals(5, grid.getChildCount());
+        // Rows of four equal columns inside the card, the fifth app under the first.
+        View[] cells = new View[grid.getChildCount()];
+        for (int i = 0; i < cells.length; i++) {
+            cells[i] = grid.getChildAt(i);
+            assertEquals(grid.getWidth() / 4f, cells[i].getWidth(), 1);
+            assertEquals(i % 4 * grid.getWidth() / 4f, cells[i].getLeft(), 2);
+        }
+        for (View cell : cells) {
+            cell.performClick();
+            assertEquals(((AppInfo) cell.getTag()).componentName, started().getComponent());
+        }
         // The Edit footer under the cards keeps its full height.
         View edit = launcher.getLeftPage().findViewById(R.id.btn_edit);
         int shown = edit.getHeight();
         edit.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         assertEquals(edit.getMeasuredHeight(), shown);
-        assertTrue(launcher.getLeftPage().findViewById(R.id.tv_yahoo_info).getHeight() > 0);
-        grid.getChildAt(0).performClick();
-        assertEquals(maps.componentName, started().getComponent());
+    }
+
+    @Test
+    public void pageScrollsToItsEndWithEveryEventAndTheHourlyStripOpened() throws Exception {
+        Object[][] events = new Object[5][];
+        for (int i = 0; i < events.length; i++) {
+            events[i] = new Object[]{"Event " + i, "Room", today(9 + i), today(10 + i), 0, null};
+        }
+        LeftPageData.events(events);
+        LeftPageData.battery(76, 0);
+        // Up Next low on the page, over the Batteries card.
+        LauncherUtils.getPrefs(RuntimeEnvironment.getApplication()).setIntegerList(new ArrayList<>(Arrays.asList(0, 1, 2, 4, 3, 5)));
+        WeatherStandIns.locate(59.91, 10.75);
+        WeatherStandIns.streetAddress("Oslo", null, null);
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        home.get().getWorkspace().snapToPage(0);
+        LeftPageView page = home.get().getLeftPage();
+        RecyclerView list = page.findViewById(R.id.recycler_view_calendar_event);
+        await(() -> text(page, R.id.tv_city).equals("Oslo") && list.getAdapter().getItemCount() == 2);
+        card(page, CalendarEventWidget.class).findViewById(R.id.tvShowMore).performClick();
+        card(page, WeatherWidget.class).findViewById(R.id.tvShowMore).performClick();
+        home.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        ScrollView scroll = page.findViewById(R.id.left_page_scrollview);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        assertEquals(5, list.getChildCount());
+        View edit = page.findViewById(R.id.btn_edit);
+        edit.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        for (View shown : new View[]{card(page, BatteryWidget.class), edit, page.findViewById(R.id.tv_yahoo_info)}) {
+            Rect visible = new Rect();
+            assertTrue(shown.getLocalVisibleRect(visible));
+            assertEquals(shown.getHeight(), visible.height());
+        }
+        assertEquals(edit.getMeasuredHeight(), edit.getHeight());
+        edit.performClick();
+        assertEquals(WidgetSettingActivity.class.getName(), started().getComponent().getClassName());
     }
 }

@@ -202,8 +202,13 @@ public class Workspace extends ViewGroup implements DropTarget, DragController.D
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        measureChildren(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+        // Each page gets exactly the workspace's size, whatever its layout params: a page measured
+        // at most that wide lets a vertical LinearLayout in it measure its rows again at their old
+        // heights, and the rows under a grown one lose the difference.
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+        }
         setMeasuredDimension(width, height);
     }
 
