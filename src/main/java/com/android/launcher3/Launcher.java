@@ -8,6 +8,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -16,14 +17,18 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Process;
 import android.os.UserHandle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.android.launcher3.applibrary.AppLibraryContainerView;
 import com.android.launcher3.compat.AppWidgetManagerCompat;
@@ -125,7 +130,28 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LauncherAppState.setLauncher(this, this);
-        appWidgetHost = new AppWidgetHost(this, APPWIDGET_HOST_ID);
+        appWidgetHost = new AppWidgetHost(this, APPWIDGET_HOST_ID) {
+            @Override
+            protected AppWidgetHostView onCreateView(Context context, int appWidgetId, AppWidgetProviderInfo appWidget) {
+                return new AppWidgetHostView(context) {
+                    /**
+                     * Each time Android shows the widget's views: they are made long-clickable, so
+                     * a finger held on them comes up as a context-menu request, and the settings
+                     * saved for the widget are put on them again.
+                     */
+                    @Override
+                    public void updateAppWidget(RemoteViews remoteViews) {
+                        super.updateAppWidget(remoteViews);
+                        if (getChildCount() > 0) {
+                            getChildAt(0).setLongClickable(true);
+                        }
+                        if (getParent() != null) {
+                            applyWidgetSettings((View) getParent());
+                        }
+                    }
+                };
+            }
+        };
         appWidgetHost.startListening();
         deviceProfile = new DeviceProfile(this, LauncherAppState.getDisplayProfile());
         setContentView(R.layout.launcher);
@@ -261,7 +287,18 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         } else if (requestCode == REQUEST_CREATE_APPWIDGET) {
             addAppWidget(widgetId);
         } else if (requestCode == REQUEST_EDIT_APPWIDGET && resultCode == RESULT_OK) {
-            applyWidgetSettings(editedWidget);
+            // The edit is saved for the provider: every placed widget of it shows the edit.
+            ComponentName provider = ((AppWidgetHostView) editedWidget.getTag()).getAppWidgetInfo().provider;
+            for (int i = 0; i < workspace.getChildCount(); i++) {
+                View page = workspace.getChildAt(i);
+                for (int j = 0; page instanceof CellLayout && j < ((CellLayout) page).getChildCount(); j++) {
+                    View item = ((CellLayout) page).getChildAt(j);
+                    if (item.getTag() instanceof AppWidgetHostView
+                            && ((AppWidgetHostView) item.getTag()).getAppWidgetInfo().provider.equals(provider)) {
+                        applyWidgetSettings(item);
+                    }
+                }
+            }
         }
     }
 
@@ -297,8 +334,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     /**
-     * The colour saved for the widget's provider in EditWidgetActivity as its background, and the
-     * saved title as its label, the widget's own label when none is saved.
+     * The colour saved for the widget's provider in EditWidgetActivity as its background, in the
+     * widget's rounded shape and in place of the background of the widget's own views, whose text
+     * then stands out on it (white over the wallpaper or a dark colour, black over a light one);
+     * and the saved title as its label, the widget's own label when none is saved.
      */
     private void applyWidgetSettings(View widgetView) {
         AppWidgetHostView hostView = (AppWidgetHostView) widgetView.getTag();
@@ -306,11 +345,29 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         LauncherPrefs prefs = LauncherUtils.getPrefs(this);
         String colour = prefs.getStringForKey(provider);
         if (!colour.isEmpty()) {
-            hostView.setBackgroundColor(Color.parseColor(colour));
+            int color = Color.parseColor(colour);
+            GradientDrawable background = new GradientDrawable();
+            background.setColor(color);
+            background.setCornerRadius(getResources().getDimension(R.dimen.widget_background_radius));
+            hostView.setBackground(background);
+            if (hostView.getChildCount() > 0) {
+                hostView.getChildAt(0).setBackground(null);
+                setTextColor(hostView.getChildAt(0), Color.alpha(color) < 128
+                        || ColorUtils.calculateLuminance(color) < 0.5 ? Color.WHITE : Color.BLACK);
+            }
         }
         String title = prefs.getStringKey(provider);
         ((TextView) ((ViewGroup) widgetView).getChildAt(1)).setText(title.isEmpty()
                 ? hostView.getAppWidgetInfo().loadLabel(getPackageManager()) : title);
+    }
+
+    private static void setTextColor(View view, int color) {
+        if (view instanceof TextView) {
+            ((TextView) view).setTextColor(color);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            setTextColor(((ViewGroup) view).getChildAt(i), color);
+        }
     }
 
     /**

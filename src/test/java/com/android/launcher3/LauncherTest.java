@@ -17,7 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +29,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.launcher3.dragndrop.DragOptions;
+import com.android.launcher3.widget.BatteryWidgetProvider;
 import com.android.launcher3.widget.EditWidgetActivity;
 import com.android.launcher3.widget.WeatherWidget4x2Provider;
 import com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R;
@@ -43,11 +44,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Map;
 
 import app.drag.DragOutline;
+import app.font.LauncherUtils;
 import folder.paging.FolderPageBounds;
 import prefs.HiddenAppsStore;
 
@@ -155,13 +159,16 @@ public class LauncherTest {
         assertEquals("Maps", launcher.getApps().get(0).title.toString());
     }
 
-    @Test
-    public void widgetPickedOnAPageIsPlacedAndItsEditShowsOnIt() throws Exception {
+    /**
+     * A long press on an empty spot of the first page, Android's picker answering with a widget of
+     * provider (min size in px); the widget the launcher places, laid out.
+     */
+    private ViewGroup placeWidget(Class<?> provider, int minWidth, int minHeight) throws Exception {
         AppWidgetProviderInfo info = new AppWidgetProviderInfo();
-        info.provider = new ComponentName(launcher, WeatherWidget4x2Provider.class);
+        info.provider = new ComponentName(launcher, provider);
         info.providerInfo = launcher.getPackageManager().getReceiverInfo(info.provider, 0);
-        info.minWidth = 250;
-        info.minHeight = 110;
+        info.minWidth = minWidth;
+        info.minHeight = minHeight;
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(launcher));
         widgets.addInstalledProvider(info);
         page(0).performLongClick();
@@ -171,27 +178,86 @@ public class LauncherTest {
         int id = pick.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
         widgets.bindAppWidgetId(id, info.provider);
         shadowOf(launcher).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
-        ViewGroup widget = (ViewGroup) page(0).getChildAt(0);
-        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) widget.getLayoutParams();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ViewGroup) page(0).getChildAt(page(0).getChildCount() - 1);
+    }
+
+    /** The battery widget placed, showing the views its provider sends, as Android delivers them. */
+    private ViewGroup placeBatteryWidget() throws Exception {
+        ViewGroup widget = placeWidget(BatteryWidgetProvider.class, 110, 110);
+        updateBatteryWidget((AppWidgetHostView) widget.getChildAt(0));
+        return widget;
+    }
+
+    private void updateBatteryWidget(AppWidgetHostView host) {
+        AppWidgetManager manager = AppWidgetManager.getInstance(launcher);
+        new BatteryWidgetProvider().onUpdate(launcher, manager, new int[]{host.getAppWidgetId()});
+        Map<?, ?> sent = ReflectionHelpers.getField(shadowOf(manager), "widgetInfos");
+        host.updateAppWidget(ReflectionHelpers.getField(sent.get(host.getAppWidgetId()), "lastRemoteViews"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void press(View view, long millis) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, millis, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void widgetEditShowsOnEveryPlacedWidgetOfItsProvider() throws Exception {
+        ViewGroup first = placeWidget(WeatherWidget4x2Provider.class, 250, 110);
+        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) first.getLayoutParams();
         assertEquals(4, lp.spanX);
         assertEquals(2, lp.spanY);
-        assertEquals(launcher.getString(R.string.weather_widget_label), ((TextView) widget.getChildAt(1)).getText().toString());
+        assertEquals(launcher.getString(R.string.weather_widget_label), ((TextView) first.getChildAt(1)).getText().toString());
+        ViewGroup second = placeWidget(WeatherWidget4x2Provider.class, 250, 110);
 
-        shadowOf(Looper.getMainLooper()).idle();
-        widget.performLongClick();
+        first.performLongClick();
         Intent edit = shadowOf(launcher).getNextStartedActivity();
-        assertEquals(id, edit.getIntExtra("appWidgetId", -1));
-        assertEquals(info.provider.flattenToString(), edit.getStringExtra("providerName"));
+        AppWidgetHostView host = (AppWidgetHostView) first.getChildAt(0);
+        assertEquals(host.getAppWidgetId(), edit.getIntExtra("appWidgetId", -1));
+        assertEquals(host.getAppWidgetInfo().provider.flattenToString(), edit.getStringExtra("providerName"));
         assertTrue(edit.getByteArrayExtra("widgetBitmap").length > 0);
         EditWidgetActivity editor = Robolectric.buildActivity(EditWidgetActivity.class, edit).setup().get();
         // The Dark colour and a title of the user's.
         ((RecyclerView) editor.findViewById(R.id.widgetRecyclerView)).findViewHolderForAdapterPosition(3).itemView.performClick();
-        ((EditText) editor.findViewById(R.id.title)).setText("Forecast");
+        ((EditText) editor.findViewById(R.id.title)).setText("Lyon");
         shadowOf(editor).clickMenuItem(R.id.action_save);
         shadowOf(launcher).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        assertEquals(ContextCompat.getColor(launcher, R.color.color_widget_background_dark),
-                ((ColorDrawable) ((AppWidgetHostView) widget.getChildAt(0)).getBackground()).getColor());
-        assertEquals("Forecast", ((TextView) widget.getChildAt(1)).getText().toString());
+        for (ViewGroup widget : new ViewGroup[]{first, second}) {
+            assertEquals(ContextCompat.getColor(launcher, R.color.color_widget_background_dark),
+                    ((GradientDrawable) widget.getChildAt(0).getBackground()).getColor().getDefaultColor());
+            assertEquals("Lyon", ((TextView) widget.getChildAt(1)).getText().toString());
+        }
+    }
+
+    @Test
+    public void fingerHeldOnAPlacedWidgetEditsItAndATapDoesItsOwnAction() throws Exception {
+        ViewGroup widget = placeBatteryWidget();
+        press(widget.getChildAt(0), 800);
+        assertEquals(EditWidgetActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        press(widget.getChildAt(0), 100);
+        assertEquals(Intent.ACTION_POWER_USAGE_SUMMARY, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void savedColourIsTheWidgetsRoundedBackgroundUnderItsReadableViews() throws Exception {
+        int dark = ContextCompat.getColor(launcher, R.color.color_widget_background_dark);
+        LauncherUtils.getPrefs(launcher).saveString(new ComponentName(launcher, BatteryWidgetProvider.class).flattenToString(), "#FF1C1C1E");
+        ViewGroup widget = placeBatteryWidget();
+        AppWidgetHostView host = (AppWidgetHostView) widget.getChildAt(0);
+        // The colour stays when the provider sends its views again.
+        updateBatteryWidget(host);
+        Bitmap shown = Bitmap.createBitmap(host.getWidth(), host.getHeight(), Bitmap.Config.ARGB_8888);
+        host.draw(new Canvas(shown));
+        assertEquals(0, Color.alpha(shown.getPixel(0, 0)));
+        assertEquals(dark, shown.getPixel(host.getWidth() / 2, 2));
+        // Light text on the dark colour, where the provider gives it black text in light mode.
+        assertEquals(Color.WHITE, ((TextView) host.findViewById(R.id.tv_battery_percent)).getCurrentTextColor());
     }
 
     @Test
