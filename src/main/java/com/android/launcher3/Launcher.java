@@ -289,14 +289,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         } else if (requestCode == REQUEST_EDIT_APPWIDGET && resultCode == RESULT_OK) {
             // The edit is saved for the provider: every placed widget of it shows the edit.
             ComponentName provider = ((AppWidgetHostView) editedWidget.getTag()).getAppWidgetInfo().provider;
-            for (int i = 0; i < workspace.getChildCount(); i++) {
-                View page = workspace.getChildAt(i);
-                for (int j = 0; page instanceof CellLayout && j < ((CellLayout) page).getChildCount(); j++) {
-                    View item = ((CellLayout) page).getChildAt(j);
-                    if (item.getTag() instanceof AppWidgetHostView
-                            && ((AppWidgetHostView) item.getTag()).getAppWidgetInfo().provider.equals(provider)) {
-                        applyWidgetSettings(item);
-                    }
+            for (View item : placedItems()) {
+                if (item.getTag() instanceof AppWidgetHostView
+                        && ((AppWidgetHostView) item.getTag()).getAppWidgetInfo().provider.equals(provider)) {
+                    applyWidgetSettings(item);
                 }
             }
         }
@@ -535,21 +531,29 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     public void reloadIcons() {
         LauncherAppState.getInstance().getIconCache().clear();
         loadApps();
-        for (int i = 0; i < workspace.getChildCount(); i++) {
-            ViewGroup page = (ViewGroup) workspace.getChildAt(i);
-            for (int j = 0; j < page.getChildCount(); j++) {
-                View v = page.getChildAt(j);
-                if (!(v.getTag() instanceof AppInfo)) {
-                    continue;
-                }
-                AppInfo shown = (AppInfo) v.getTag();
-                for (AppInfo app : apps) {
-                    if (app.componentName.equals(shown.componentName) && app.user.equals(shown.user)) {
-                        ((BubbleTextView) v).applyFromApplicationInfo(app);
-                    }
+        for (View v : placedItems()) {
+            if (!(v.getTag() instanceof AppInfo)) {
+                continue;
+            }
+            AppInfo shown = (AppInfo) v.getTag();
+            for (AppInfo app : apps) {
+                if (app.componentName.equals(shown.componentName) && app.user.equals(shown.user)) {
+                    ((BubbleTextView) v).applyFromApplicationInfo(app);
                 }
             }
         }
+    }
+
+    /** The views on the workspace's pages: the icons and widgets placed there, among others. */
+    private List<View> placedItems() {
+        List<View> items = new ArrayList<>();
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            ViewGroup page = (ViewGroup) workspace.getChildAt(i);
+            for (int j = 0; j < page.getChildCount(); j++) {
+                items.add(page.getChildAt(j));
+            }
+        }
+        return items;
     }
 
     public ArrayList<AppInfo> getApps() {
