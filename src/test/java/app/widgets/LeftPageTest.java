@@ -1,6 +1,6 @@
 package app.widgets;
 
-import static app.widgets.LeftPageData.await;
+import static com.android.launcher3.weatherapp.WeatherStandIns.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
