@@ -129,11 +129,16 @@ public class AppLibraryMainAdapter2 extends RecyclerView.Adapter<AppLibraryMainA
         if (this.items == null) {
             return;
         }
-        if (this.items.size() > 0 && this.items.get(0).getAppCategory().getId() == AppLibraryUpdateController.AppLibraryCategories.INSTANCE.getSuggestionsId()) {
+        boolean replaced = this.items.size() > 0 && this.items.get(0).getAppCategory().getId() == AppLibraryUpdateController.AppLibraryCategories.INSTANCE.getSuggestionsId();
+        if (replaced) {
             this.items.remove(0);
         }
         this.items.add(0, libraryAppDto);
-        notifyItemChanged(0);
+        if (replaced) {
+            notifyItemChanged(0);
+        } else {
+            notifyItemInserted(0);
+        }
     }
 
     /**

@@ -63,7 +63,7 @@ public final class AppCategory {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return categoryId;
     }
 
     @Override

@@ -10,7 +10,6 @@ import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Reflection;
 
 /**
  * Holds one process-wide AppLibraryDatabase opened from the file app_library.db.
@@ -18,7 +17,7 @@ import kotlin.jvm.internal.Reflection;
 public final class AppLibraryDatabaseBuilder {
 
     public static final AppLibraryDatabaseBuilder INSTANCE;
-    private static AppLibraryDatabase database;
+    private static volatile AppLibraryDatabase database;
     // Adds the time_install column to libraryApps; not registered with the builder.
     private static final Migration MIGRATION_3_4;
 
@@ -34,10 +33,12 @@ public final class AppLibraryDatabaseBuilder {
     public final AppLibraryDatabase getInstance(Context context) {
         if (database == null) {
             Log.d("DatabaseBuilder", "getInstance: Create db");
-            // The lock object is derived from the AppLibraryDatabase class, so any code locking on
-            // it shares this lock.
-            synchronized (Reflection.getOrCreateKotlinClass(AppLibraryDatabase.class)) {
-                database = INSTANCE.buildDatabase(context);
+            // The lock is the AppLibraryDatabase class, the same object for every caller, so any
+            // code locking on it shares this lock.
+            synchronized (AppLibraryDatabase.class) {
+                if (database == null) {
+                    database = INSTANCE.buildDatabase(context);
+                }
             }
         }
 

@@ -60,7 +60,7 @@ public final class LibraryApp {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return packageName == null ? 0 : packageName.hashCode();
     }
 
     @Override

@@ -11,9 +11,12 @@ public interface LibraryAppDao {
     Object getRecentApps(kotlin.coroutines.Continuation<? super List<LibraryApp>> continuation);
 
     // Inserts or replaces the given app.
+    Object insertApp(LibraryApp libraryApp, kotlin.coroutines.Continuation<? super Unit> continuation) throws java.lang.Exception;
+
+    // Deletes the stored row of the given app.
     Object deleteApp(LibraryApp libraryApp, kotlin.coroutines.Continuation<? super Unit> continuation) throws java.lang.Exception;
 
-    // Matches rows whose package name starts with the given value.
+    // Matches the row whose package name is the given value.
     Object getAppByPackageName(String packageName, kotlin.coroutines.Continuation<? super LibraryApp> continuation);
 
     Object deleteAppByPackageName(String packageName, kotlin.coroutines.Continuation<? super Unit> continuation) throws java.lang.Exception;

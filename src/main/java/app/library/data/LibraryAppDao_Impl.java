@@ -88,11 +88,10 @@ public final class LibraryAppDao_Impl implements LibraryAppDao {
         this.deleteByPackageAdapter = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
-                // A trailing % makes this a prefix match: "com.a" also deletes "com.ab" and
-                // "com.a.x". A % or _ inside the argument also acts as a wildcard. SQLite LIKE
-                // ignores ASCII case by default. A null argument makes the pattern NULL, so no row
-                // is deleted.
-                return "DELETE FROM libraryApps WHERE package_name LIKE ? || '%'";
+                // Deletes the rows whose package name starts with the argument, exactly and with
+                // case kept: "com.a/" deletes each "com.a/..." row and no "com.ab/..." one. A null
+                // argument matches nothing, so no row is deleted.
+                return "DELETE FROM libraryApps WHERE substr(package_name, 1, length(?1)) = ?1";
             }
         };
     }
@@ -106,6 +105,10 @@ public final class LibraryAppDao_Impl implements LibraryAppDao {
 
     static EntityInsertionAdapter getInsertAdapter(LibraryAppDao_Impl dao) {
         return dao.insertAdapter;
+    }
+
+    static EntityDeletionOrUpdateAdapter getDeleteAdapter(LibraryAppDao_Impl dao) {
+        return dao.deleteAdapter;
     }
 
     static SharedSQLiteStatement getDeleteByPackageAdapter(LibraryAppDao_Impl dao) {
@@ -223,10 +226,8 @@ public final class LibraryAppDao_Impl implements LibraryAppDao {
 
     @Override
     public Object getAppByPackageName(String packageName, kotlin.coroutines.Continuation<? super LibraryApp> continuation) {
-        // Prefix match with LIMIT 1 and no ORDER BY. When several stored names share the prefix,
-        // which row comes back is not fixed. A null argument makes the pattern NULL, so nothing
-        // matches.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM libraryApps WHERE package_name LIKE ? || '%' LIMIT 1", 1);
+        // Exact match on the stored key ("package/class"). A null argument matches nothing.
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM libraryApps WHERE package_name = ? LIMIT 1", 1);
         if (packageName == null) {
             _statement.bindNull(1);
         } else {
@@ -278,7 +279,7 @@ public final class LibraryAppDao_Impl implements LibraryAppDao {
     }
 
     @Override
-    public Object deleteApp(final LibraryApp app, kotlin.coroutines.Continuation<? super Unit> continuation) throws Exception {
+    public Object insertApp(final LibraryApp app, kotlin.coroutines.Continuation<? super Unit> continuation) throws Exception {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
 
             @Override
@@ -288,6 +289,25 @@ public final class LibraryAppDao_Impl implements LibraryAppDao {
                 LibraryAppDao_Impl.getDatabase(LibraryAppDao_Impl.this).beginTransaction();
                 try {
                     LibraryAppDao_Impl.getInsertAdapter(LibraryAppDao_Impl.this).insert(app);
+                    LibraryAppDao_Impl.getDatabase(LibraryAppDao_Impl.this).setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    LibraryAppDao_Impl.getDatabase(LibraryAppDao_Impl.this).endTransaction();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public Object deleteApp(final LibraryApp app, kotlin.coroutines.Continuation<? super Unit> continuation) throws Exception {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
+
+            @Override
+            public Unit call() {
+                // The row with the app's id is removed through the delete adapter, in a transaction.
+                LibraryAppDao_Impl.getDatabase(LibraryAppDao_Impl.this).beginTransaction();
+                try {
+                    LibraryAppDao_Impl.getDeleteAdapter(LibraryAppDao_Impl.this).handle(app);
                     LibraryAppDao_Impl.getDatabase(LibraryAppDao_Impl.this).setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {

@@ -38,7 +38,7 @@ public final class LibraryAppDto {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return this.appCategory == null ? 0 : this.appCategory.hashCode();
     }
 
     @Override

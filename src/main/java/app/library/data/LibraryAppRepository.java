@@ -25,5 +25,8 @@ public interface LibraryAppRepository {
     Object getAppsByCategoryId(int categoryId, kotlin.coroutines.Continuation<? super List<LibraryApp>> continuation);
 
     // Inserts or replaces the given app.
+    Object insertApp(LibraryApp libraryApp, kotlin.coroutines.Continuation<? super Unit> continuation) throws Exception;
+
+    // Deletes the stored row of the given app.
     Object deleteApp(LibraryApp libraryApp, kotlin.coroutines.Continuation<? super Unit> continuation) throws Exception;
 }

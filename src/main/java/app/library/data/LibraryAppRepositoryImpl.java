@@ -63,9 +63,18 @@ public final class LibraryAppRepositoryImpl implements LibraryAppRepository {
     }
 
     @Override
-    public Object deleteApp(final LibraryApp app, kotlin.coroutines.Continuation<? super Unit> continuation) throws Exception {
+    public Object insertApp(final LibraryApp app, kotlin.coroutines.Continuation<? super Unit> continuation) throws Exception {
         // The DAO writes this app with INSERT OR REPLACE. The same marker check as insertCategory
         // follows.
+        Object result = database.getLibraryAppDao().insertApp(app, continuation);
+        if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            return result;
+        }
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public Object deleteApp(final LibraryApp app, kotlin.coroutines.Continuation<? super Unit> continuation) throws Exception {
         Object result = database.getLibraryAppDao().deleteApp(app, continuation);
         if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;

@@ -2,6 +2,7 @@ package com.android.launcher3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,9 +57,13 @@ import java.util.function.BooleanSupplier;
 import app.font.LauncherUtils;
 import app.library.data.AppLibraryDatabaseBuilder;
 import app.library.data.LibraryApp;
+import app.library.data.LibraryAppRepositoryImpl;
 import app.settings.AppLibraryFragment;
 import prefs.HiddenAppsStore;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.BuildersKt;
 
 /**
@@ -288,12 +293,44 @@ public class AppLibraryTest {
     @Test
     public void databaseKeepsTheCategoryAcrossRestarts() throws Exception {
         LibraryApp notes = new LibraryApp(0, ApplicationInfo.CATEGORY_PRODUCTIVITY, "com.example.notes/com.example.notes.Main", 7L);
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, continuation) -> AppLibraryUpdateController.Companion.getInstance(launcher).updateAppLibrary(notes, continuation));
+        call((scope, continuation) -> AppLibraryUpdateController.Companion.getInstance(launcher).updateAppLibrary(notes, continuation));
         tearDown();
         start();
         waitForCard(10, "Productivity: Notes");
         assertEquals("Utilities", cards().get(2));
+    }
+
+    @Test
+    public void storedRowsAreFoundAndDeletedByTheirWholeKey() throws Exception {
+        AppLibraryUpdateController controller = AppLibraryUpdateController.Companion.getInstance(launcher);
+        LibraryAppRepositoryImpl repository = new LibraryAppRepositoryImpl(AppLibraryDatabaseBuilder.INSTANCE.getInstance(launcher));
+        String main = "com.example.notes/com.example.notes.Main";
+        LibraryApp notes = stored(controller, main);
+        call((scope, continuation) -> {
+            try {
+                return repository.deleteApp(notes, continuation);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        assertNull(stored(controller, main));
+        // A second activity of Notes, whose key starts with the first's, is stored before it.
+        call((scope, continuation) -> controller.updateAppLibrary(new LibraryApp(0, ApplicationInfo.CATEGORY_PRODUCTIVITY, main + "List", 8L), continuation));
+        call((scope, continuation) -> controller.updateAppLibrary(new LibraryApp(0, -1, main, 7L), continuation));
+        assertEquals(main, stored(controller, main).getPackageName());
+        // Removing a package whose name differs only in case leaves Notes' rows.
+        call((scope, continuation) -> controller.updateAppLibrary(new LibraryApp(0, -1, "com.example.Notes/com.example.Notes.Main", 9L), continuation));
+        call((scope, continuation) -> controller.deleteAppLibraryByPackageName("com.example.Notes/", continuation));
+        assertNull(stored(controller, "com.example.Notes/com.example.Notes.Main"));
+        assertEquals(main, stored(controller, main).getPackageName());
+    }
+
+    private static Object call(Function2<CoroutineScope, Continuation<? super Object>, Object> block) throws Exception {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
+    }
+
+    private static LibraryApp stored(AppLibraryUpdateController controller, String key) throws Exception {
+        return (LibraryApp) call((scope, continuation) -> controller.getAppLibraryByPackageName(key, continuation));
     }
 
     @Test

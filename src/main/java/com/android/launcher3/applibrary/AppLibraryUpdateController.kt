@@ -192,7 +192,7 @@ class AppLibraryUpdateController(val context: Context) {
                         }
                     }
                     Log.d(AppLibraryCategories.getTag(), "insertAppLibrary: $appLibrary")
-                    database.deleteApp(appLibrary)
+                    database.insertApp(appLibrary)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -203,7 +203,7 @@ class AppLibraryUpdateController(val context: Context) {
     suspend fun updateAppLibrary(appLibrary: LibraryApp) = coroutineScope {
         try {
             Log.d(AppLibraryCategories.getTag(), "updateAppLibrary: $appLibrary")
-            database.deleteApp(appLibrary)
+            database.insertApp(appLibrary)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -238,7 +238,7 @@ class AppLibraryUpdateController(val context: Context) {
         appCategories.map {
             async(Dispatchers.IO) {
                 try {
-                    // Recently Added lists every stored app rather than a single category's rows.
+                    // Recently Added lists the newest stored apps (at most 8) rather than a single category's rows.
                     val apps = if (it.categoryId == AppLibraryCategories.getRecentlyAddedId()) database.getAllApps() else database.getAppsByCategoryId(it.categoryId)
                     LibraryAppDto(
                             category = it,
