@@ -56,12 +56,12 @@ public class WeatherDetailActivityTest {
 
         assertEquals("Lyon", text(activity, R.id.locationAddress));
         assertEquals("Weather for Rue de la République - Rhône", text(activity, R.id.tv_detail_location));
-        // The server was asked for imperial units: the shown temperature is the metric one in F.
+        // The server was asked for imperial units: the shown temperature is its answer in F.
         OpenWeatherModel shown = new Gson().fromJson(LauncherUtils.getPrefs(activity).getLastWeatherJson(),
                 LastWeatherData.class).getOpenWeatherModel();
-        float celsius = new Gson().fromJson(OpenWeatherServer.forecast(45.76, 4.84, "metric", shown.getCurrent().getTime()),
+        float fahrenheit = new Gson().fromJson(OpenWeatherServer.forecast(45.76, 4.84, "imperial", shown.getCurrent().getTime()),
                 OpenWeatherModel.class).getCurrent().getTemp();
-        assertEquals(String.format("%.0f°", celsius * 9 / 5 + 32), text(activity, R.id.locationTemp));
+        assertEquals(String.format("%.0f°", fahrenheit), text(activity, R.id.locationTemp));
         assertTrue(text(activity, R.id.tvWind).matches("SSW \\d+ mph"));
         assertEquals("1016 hPa", text(activity, R.id.tvPressure));
         assertEquals("62%", text(activity, R.id.tvHumidity));
