@@ -60,9 +60,9 @@ public class CalendarEventsLoader extends AsyncTask<Void, Void, List<CalendarEve
         long eventStop = calendarStart.getTimeInMillis();
 
         // Only DTSTART is filtered, so an event that began before the window is excluded even
-        // while it is still running. Both bounds are inclusive.
+        // while it is still running. The window includes today's midnight and excludes tomorrow's.
         String selection = CalendarContract.Events.DTSTART + " >= ? AND "
-                + CalendarContract.Events.DTSTART + "<= ? AND "
+                + CalendarContract.Events.DTSTART + "< ? AND "
                 + CalendarContract.Events.DELETED + " != 1";
 
         String[] selectionArgs = new String[]{Long.toString(eventStart),

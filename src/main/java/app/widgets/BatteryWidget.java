@@ -173,8 +173,9 @@ public class BatteryWidget extends FrameLayout {
             switch (action) {
                 case Intent.ACTION_BATTERY_CHANGED:
 
-                    // A missing level reads as 0 and is shown directly as a percent.
-                    int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+                    // The level is a share of the scale (100 when missing); a missing level reads as 0.
+                    int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100
+                            / intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
                     percentText.setText(String.format("%d%%", level));
                     batteryProgress.setProgress(level);
 

@@ -71,10 +71,10 @@ public class HourlyForecastAdapter extends RecyclerView.Adapter<HourlyForecastAd
         holder.lowTempText.setText(String.format("%.0f%s", daily.getTemp(),
                 Constants.TEMP));
 
-        // Falls back to the cloudy drawable when the entry has no weather list or its first item
-        // is null.
+        // Falls back to the cloudy drawable when the entry has no or an empty weather list, or its
+        // first item is null.
         int iconRes = R.drawable.ic_cloudy;
-        if (daily.getWeather() != null && daily.getWeather().get(0) != null ) {
+        if (daily.getWeather() != null && !daily.getWeather().isEmpty() && daily.getWeather().get(0) != null ) {
             iconRes = iconProvider.getIcon(daily.getWeather().get(0).getIcon());
         }
 

@@ -158,7 +158,10 @@ public class LeftPageTest {
     @Test
     public void batteryCardShowsTheBroadcastLevelAndChargingAndOpensPowerUsage() {
         LeftPageData.battery(76, BatteryManager.BATTERY_PLUGGED_USB);
-        LeftPageView page = startOnLeftPage().getLeftPage();
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        // Coming back to the launcher builds the page's cards again.
+        home.pause().resume();
+        LeftPageView page = home.get().getLeftPage();
         assertEquals(View.VISIBLE, page.findViewById(R.id.img_charging).getVisibility());
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 42));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));

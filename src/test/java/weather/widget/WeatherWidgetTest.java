@@ -9,8 +9,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.font.LauncherUtils;
+
 import com.android.launcher3.Launcher;
 import com.android.launcher3.weatherapp.WeatherStandIns;
+import com.android.launcher3.weatherapp.modelcustom.Hourly;
+import com.android.launcher3.weatherapp.modelcustom.LastWeatherData;
+import com.google.gson.Gson;
 import com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R;
 
 import org.junit.Rule;
@@ -55,5 +60,26 @@ public class WeatherWidgetTest {
         assertEquals(90f, again.findViewById(R.id.tvShowMore).getRotation(), 0f);
         again.findViewById(R.id.tvShowMore).performClick();
         assertEquals(View.GONE, again.findViewById(R.id.ll_more_weather).getVisibility());
+    }
+
+    @Test
+    public void anHourWithAnEmptyWeatherListStillShowsInTheStrip() throws Exception {
+        WeatherStandIns.locate(59.91, 10.75);
+        Launcher launcher = Robolectric.setupActivity(Launcher.class);
+        WeatherWidget card = new WeatherWidget(launcher);
+        card.updateLocationState();
+        await(() -> text(card, R.id.tv_city).length() > 0);
+        LastWeatherData cached = new Gson().fromJson(LauncherUtils.getPrefs(launcher).getLastWeatherJson(), LastWeatherData.class);
+        for (Hourly hour : cached.getOpenWeatherModel().getHourly()) {
+            hour.getWeather().clear();
+        }
+        LauncherUtils.getPrefs(launcher).saveLastWeather(new Gson().toJson(cached));
+        WeatherWidget again = new WeatherWidget(launcher);
+        again.updateLocationState();
+        RecyclerView hours = again.findViewById(R.id.recycler_view_more_weather);
+        assertEquals(6, hours.getAdapter().getItemCount());
+        hours.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        hours.layout(0, 0, 1000, hours.getMeasuredHeight());
+        assertEquals(6, hours.getChildCount());
     }
 }

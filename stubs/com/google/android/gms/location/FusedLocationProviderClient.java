@@ -11,11 +11,14 @@ import android.os.Looper;
 import com.google.android.gms.tasks.Task;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /** The last fix and updates of the device's GPS and network providers. */
 public class FusedLocationProviderClient {
     private static final String[] PROVIDERS = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
     private final LocationManager manager;
+    private final Map<LocationCallback, LocationListener> listeners = new HashMap<>();
 
     FusedLocationProviderClient(Context context) {
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -37,9 +40,10 @@ public class FusedLocationProviderClient {
         return new Task<>(best, null);
     }
 
+    /** A second request with the same callback replaces its first, as Play services does. */
     public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
-        LocationListener listener = location -> callback.onLocationResult(
-                LocationResult.create(Collections.singletonList(location)));
+        LocationListener listener = listeners.computeIfAbsent(callback, key -> location -> key.onLocationResult(
+                LocationResult.create(Collections.singletonList(location))));
         try {
             for (String provider : PROVIDERS) {
                 if (manager.isProviderEnabled(provider)) {

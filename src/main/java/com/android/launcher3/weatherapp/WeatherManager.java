@@ -64,6 +64,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
     private LocationRequest locationRequest;
 
     private AddressResultReceiver mResultReceiver;
+    private GoogleApiClient googleApiClient;
     private boolean mFromWidget;
 
     private static final String API_PRO_KEY = "ecKlTGO0yDjVoRir1uSu+B0Ck5GEPikNh8DtFtcB+zhQJES8AGICZui12IB2sbgo";
@@ -320,11 +321,15 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
     }
 
     private void settingRequest() {
-        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(mContext).addApi(LocationServices.API)
-                .addConnectionCallbacks(this)
-                .addOnConnectionFailedListener(this)
-                .build();
-        googleApiClient.connect();
+        // One client for this manager: it is built and connected on the first check only, so
+        // onConnected asks for updates once.
+        if (googleApiClient == null) {
+            googleApiClient = new GoogleApiClient.Builder(mContext).addApi(LocationServices.API)
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this)
+                    .build();
+            googleApiClient.connect();
+        }
         long refreshInterval;
         try {
             int refresh = Integer.parseInt(LauncherUtils.getPreferences(mContext).getRefreshInterval());
@@ -351,7 +356,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
                 Log.d(TAG, "Result status = " + status);
                 switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:
-                        if (LauncherUtils.isLocationReady(mContext))
+                        if (!LauncherUtils.isLocationReady(mContext))
                             return;
                         mFusedLocationClient.requestLocationUpdates(locationRequest, mLocationCallback,
                                 Looper.myLooper());

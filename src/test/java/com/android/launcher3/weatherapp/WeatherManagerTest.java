@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 
 import app.font.LauncherUtils;
 
@@ -85,6 +88,30 @@ public class WeatherManagerTest {
         LastWeatherData second = fetch();
         assertEquals(first, second.getTime());
         assertTrue(System.currentTimeMillis() - second.getTime() < 10800000);
+    }
+
+    @Test
+    public void withGpsOffTheSettingsCheckFetchesFromTheNetworkFixAndAsksForUpdatesOnce() throws Exception {
+        WeatherStandIns.locate(59.91, 10.75);
+        WeatherStandIns.streetAddress("Oslo", null, null);
+        LocationManager manager = activity.getSystemService(LocationManager.class);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(59.91);
+        fix.setLongitude(10.75);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(fix);
+        WeatherManager weatherManager = new WeatherManager(activity, false, results::add);
+        weatherManager.checkGPS();
+        await(() -> !results.isEmpty());
+        assertEquals("Oslo", results.get(0).getCity());
+        // The screen shows again with nothing cached: the same request, not a second one.
+        LauncherUtils.getPrefs(activity).saveLastWeather(null);
+        weatherManager.checkGPS();
+        await(() -> results.size() > 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(manager).getLocationRequests(LocationManager.NETWORK_PROVIDER).size());
     }
 
     @Test
