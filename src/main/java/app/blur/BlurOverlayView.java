@@ -59,10 +59,11 @@ public class BlurOverlayView extends ImageView implements Insettable {
             currentParent.removeView(this);
         }
 
-        // Starting fully transparent makes the fade-in begin from nothing.
+        // Starting fully transparent makes the fade-in begin from nothing. The fade-out's listener
+        // is cleared first, so a fade-out that this fade-in cancels does not remove the overlay.
         setAlpha(0.0f);
         parent.addView(this);
-        animate().alpha(1.0f).setDuration(200L).start();
+        animate().setListener(null).alpha(1.0f).setDuration(200L).start();
     }
 
     public void hide() {
@@ -97,9 +98,9 @@ public class BlurOverlayView extends ImageView implements Insettable {
         public void onAnimationEnd(Animator animation) {
             super.onAnimationEnd(animation);
 
-            // The listener set in hide() stays on the view's animator, so it also fires after
-            // later fade-ins. The alpha check keeps a fade-in that ended at 1 from removing the
-            // view. Alpha is reset so the next showIn starts from a known value.
+            // Set in hide() and cleared by showIn. The alpha check keeps a fade-out that was
+            // cancelled part-way from removing the view. Alpha is reset so the next showIn starts
+            // from a known value.
             ViewGroup parent = (ViewGroup) getParent();
             if (getAlpha() == 0.0f && parent != null) {
                 parent.removeView(BlurOverlayView.this);

@@ -158,7 +158,7 @@ public class RatingDialog extends AlertDialog implements View.OnClickListener {
                 LauncherUtils.getInstance(getContext().getApplicationContext()).setDontShowRating(true);
             }
 
-            if (rating > 3.0f) {
+            if (rating >= 4.0f) {
                 openPlayStore();
             } else {
                 sendFeedbackEmail();

@@ -30,14 +30,28 @@ import java.util.ArrayList;
  * its label to the listener.
  */
 public class IconPackDialog extends DialogFragment {
-    private final OnIconPackSelectedListener listener;
-    private final ArrayList<IconPackInfo> iconPacks;
-    private final Context context;
+    private OnIconPackSelectedListener listener;
+    private ArrayList<IconPackInfo> iconPacks;
+    private Context context;
 
     /**
-     * Context, packs and listener come only from this constructor, not from an arguments bundle.
+     * The system re-creates a restored dialog through this; the theme page then hands it context,
+     * packs and listener again through setPacks.
+     */
+    public IconPackDialog() {
+    }
+
+    /**
+     * Context, packs and listener come from this constructor or setPacks, not from an arguments
+     * bundle.
      */
     public IconPackDialog(Context context, ArrayList<IconPackInfo> apps, OnIconPackSelectedListener listener) {
+        this.context = context;
+        this.iconPacks = apps;
+        this.listener = listener;
+    }
+
+    void setPacks(Context context, ArrayList<IconPackInfo> apps, OnIconPackSelectedListener listener) {
         this.context = context;
         this.iconPacks = apps;
         this.listener = listener;
@@ -56,6 +70,8 @@ public class IconPackDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The dialog is made after onCreate, so the no-title style is set for it here.
+        setStyle(STYLE_NO_TITLE, getTheme());
         Dialog dialog = getDialog();
         if (dialog != null) {
             // Window features must be requested before the dialog's content is set, hence
@@ -155,9 +171,11 @@ public class IconPackDialog extends DialogFragment {
             // The listener is rebound on each bind so a recycled holder acts on its current pack.
             viewHolder.container.setOnClickListener((v) -> onPackSelected(app, v));
             // currentPackage must not be null here. Only the matching pack gets the blue title
-            // color.
+            // color; a recycled holder of another pack gets the layout's black back.
             if (currentPackage.equals(app.packageName)) {
                 viewHolder.titleView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_blue_ios));
+            } else {
+                viewHolder.titleView.setTextColor(0xFF000000);
             }
         }
 

@@ -18,6 +18,7 @@ import android.widget.ToggleButton;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.ads.AdHelper;
@@ -182,6 +183,12 @@ public class ThemeSettingsFragment extends BaseToolbarFragment {
         // Must run before the label lookup below, which searches this list.
         iconPacks = loadIconPacks();
         currentIconPackText.setText(findCurrentIconPackLabel(iconPacks));
+        // A picker restored with this page (after a rotation) gets the packs and listener again.
+        for (Fragment shown : getParentFragmentManager().getFragments()) {
+            if (shown instanceof IconPackDialog) {
+                ((IconPackDialog) shown).setPacks(getContext(), iconPacks, name -> onIconPackSelected(name));
+            }
+        }
         // Any stored value other than "0", including an unexpected one, shows dark.
         if (LauncherUtils.getPrefs(getContext()).getThemeMode().equals("0")) {
             darkThemeCheck.setChecked(false);

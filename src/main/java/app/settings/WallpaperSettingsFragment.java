@@ -83,12 +83,12 @@ public class WallpaperSettingsFragment extends BaseToolbarFragment implements Vi
                 }
                 break;
             case R.id.wallpaper_current:
-                // The box is re-checked only when a listener handled onUseCurrent. With no
-                // listener it stays unchecked.
+                // The current box is checked only when a listener handled onUseCurrent. With no
+                // listener neither box is checked.
                 suggestedCheckBox.setChecked(false);
                 if (listener != null) {
                     listener.onUseCurrent();
-                    suggestedCheckBox.setChecked(true);
+                    currentCheckBox.setChecked(true);
                 }
                 break;
             case R.id.btn_confirm:

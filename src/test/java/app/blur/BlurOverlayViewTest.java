@@ -1,6 +1,8 @@
 package app.blur;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,5 +53,23 @@ public class BlurOverlayViewTest {
         assertTrue(Color.red(left) > 200 && Color.blue(left) < 60);
         assertTrue(Color.blue(right) > 200 && Color.red(right) < 100);
         assertTrue(Color.red(middle) > 60 && Color.blue(middle) > 60);
+    }
+
+    @Test
+    public void showingAgainDuringTheFadeOutKeepsTheOverlay() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        BlurOverlayView overlay = new BlurOverlayView(activity);
+        overlay.showIn(root);
+        shadowOf(Looper.getMainLooper()).idle();
+        overlay.hide();
+        overlay.showIn(root);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(root, overlay.getParent());
+        assertEquals(1f, overlay.getAlpha(), 0f);
+        overlay.hide();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(overlay.getParent());
     }
 }

@@ -115,8 +115,7 @@ public class SetupWizardActivity extends AppCompatActivity {
 
     /**
      * Only steps 1 and 2 exist; any other value throws. Listeners are set on fresh instances and
-     * are not saved, so a fragment recreated by the system has none and its continue button does
-     * nothing.
+     * are not saved; a fragment recreated by the system gets its listener from onFragmentAttached.
      */
     private void showStep(int step) {
         Fragment fragment;
@@ -139,6 +138,17 @@ public class SetupWizardActivity extends AppCompatActivity {
         getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out).replace(R.id.content, fragment).addToBackStack(tag).commit();
     }
 
+    /** Gives a step or the terms dialog that the system restored (after a rotation) its listener. */
+    private void onFragmentAttached(Fragment fragment) {
+        if (fragment instanceof PermissionFragment) {
+            ((PermissionFragment) fragment).setListener((list) -> requestMissingPermissions(list));
+        } else if (fragment instanceof WallpaperFragment) {
+            ((WallpaperFragment) fragment).setListener((z, i2) -> onWallpaperChosen(z, i2));
+        } else if (fragment instanceof TermsDialogFragment) {
+            ((TermsDialogFragment) fragment).setListener(() -> showPermissionStep());
+        }
+    }
+
     private void showTermsDialog() {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         TermsDialogFragment termsDialogFragment = new TermsDialogFragment(this, () -> showPermissionStep()
@@ -148,6 +158,8 @@ public class SetupWizardActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle bundle) {
+        // Registered before super.onCreate, which restores the fragments of a recreated wizard.
+        getSupportFragmentManager().addFragmentOnAttachListener((fragmentManager, fragment) -> onFragmentAttached(fragment));
         super.onCreate(bundle);
         // Window features must be requested before setContentView, which comes later in this
         // method.

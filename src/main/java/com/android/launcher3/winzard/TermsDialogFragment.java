@@ -34,11 +34,20 @@ public class TermsDialogFragment extends DialogFragment {
     private View agreeContainer;
     private CheckBox agreeCheckBox;
     private final Context context;
-    private final OnAgreeListener listener;
+    private OnAgreeListener listener;
+
+    /** The system re-creates a restored dialog through this; its activity sets the listener again. */
+    public TermsDialogFragment() {
+        this(null, null);
+    }
 
     public TermsDialogFragment(Context context, OnAgreeListener onAgreeListener) {
         this.context = context;
         this.listener = onAgreeListener;
+    }
+
+    public void setListener(OnAgreeListener onAgreeListener) {
+        listener = onAgreeListener;
     }
 
     /**
@@ -67,6 +76,8 @@ public class TermsDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        // The dialog is made after onCreate, so the no-title style is set for it here.
+        setStyle(STYLE_NO_TITLE, getTheme());
         Dialog dialog = getDialog();
         // The dialog can still be null at this stage, hence the guard.
         if (dialog != null) {

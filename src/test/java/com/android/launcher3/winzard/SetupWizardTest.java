@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -88,6 +89,27 @@ public class SetupWizardTest {
         assertNull(next(splash));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3400));
         assertEquals(SettingsiOSActivity.class, next(splash));
+    }
+
+    @Test
+    public void aRecreatedWizardKeepsItsDialogAndStepsWorking() {
+        ActivityController<SetupWizardActivity> controller = Robolectric.buildActivity(SetupWizardActivity.class).setup();
+        controller.get().findViewById(R.id.btn_start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment terms = (DialogFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+        View dialog = terms.getDialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.agree_container).performClick();
+        dialog.findViewById(R.id.btn_continue).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        SetupWizardActivity wizard = controller.get();
+        wizard.findViewById(R.id.ln_storage_container).performClick();
+        wizard.findViewById(R.id.btn_continue).performClick();
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                shadowOf(wizard).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test

@@ -385,6 +385,13 @@ public class SettingsiOSActivity extends AppCompatActivity implements SharedPref
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A destroyed hub, such as the one a theme change recreates, hears no more changes.
+        prefs.unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
     public void launchWallpaperPicker() {
         // When wallpaper changes are not allowed, a toast replaces the picker.
         if (!LauncherUtils.isWallpaperAllowed(this)) {

@@ -26,6 +26,7 @@ import theme.ThemeHelper;
  * themed splash and opens settings after a fixed delay.
  */
 public class SplashActivity extends Activity {
+    private final Handler handler = new Handler();
 
     /**
      * Back is ignored so the splash cannot be dismissed before the delayed hand-off to settings.
@@ -55,7 +56,14 @@ public class SplashActivity extends Activity {
         SplashActivity activity = this;
         // After 3350 ms settings opens. The splash then finishes so back from settings does not
         // return here.
-        new Handler().postDelayed(activity::openSettings, 3350L);
+        handler.postDelayed(activity::openSettings, 3350L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash destroyed before its delay (rotated or closed) opens no settings.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void openSettings() {

@@ -6,14 +6,19 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.launcher3.Launcher;
 import com.android.launcher3.StartLauncher;
@@ -24,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -97,6 +103,9 @@ public class SettingsiOSActivityTest {
 
     @Test
     public void themeSwitchRecreatesHubDarkAndLight() {
+        // A hub the user left earlier is gone and takes no part.
+        ActivityController<SettingsiOSActivity> left = Robolectric.buildActivity(SettingsiOSActivity.class).setup();
+        left.pause().stop().destroy();
         ActivityController<SettingsiOSActivity> controller = Robolectric.buildActivity(SettingsiOSActivity.class).setup();
         SettingsiOSActivity hub = controller.get();
         click(hub, R.id.item_theme);
@@ -114,6 +123,25 @@ public class SettingsiOSActivityTest {
         assertNotSame(dark, light);
         row = light.findViewById(R.id.item_theme);
         assertEquals(ContextCompat.getColor(light, R.color.white_fa), ((ColorDrawable) row.getBackground()).getColor());
+    }
+
+    @Test
+    public void iconPackPickerShownAgainAfterARotationStillPicks() {
+        StartLauncher.install("com.example.pack", "Pack", 0xFF888888);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(
+                new ComponentName("com.example.pack", "com.example.pack.Main"), new IntentFilter("org.adw.launcher.icons.ACTION_PICK_ICON"));
+        ActivityController<SettingsiOSActivity> controller = Robolectric.buildActivity(SettingsiOSActivity.class).setup();
+        click(controller.get(), R.id.item_theme);
+        click(controller.get(), R.id.item_iconpack);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingsiOSActivity hub = controller.get();
+        DialogFragment picker = (DialogFragment) hub.getSupportFragmentManager().getFragments().get(1);
+        RecyclerView packs = picker.getDialog().findViewById(R.id.recycler_view_iconpack);
+        packs.measure(1080, 1920);
+        packs.layout(0, 0, 1080, 1920);
+        packs.getChildAt(1).performClick();
+        assertEquals("Pack", ((TextView) hub.findViewById(R.id.tv_current_iconpack)).getText().toString());
     }
 
     @Test
