@@ -46,9 +46,7 @@ public class IconPackDialog extends DialogFragment {
      * bundle.
      */
     public IconPackDialog(Context context, ArrayList<IconPackInfo> apps, OnIconPackSelectedListener listener) {
-        this.context = context;
-        this.iconPacks = apps;
-        this.listener = listener;
+        setPacks(context, apps, listener);
     }
 
     void setPacks(Context context, ArrayList<IconPackInfo> apps, OnIconPackSelectedListener listener) {
