@@ -30,7 +30,7 @@ public class AppLibraryMainAdapter extends RecyclerView.Adapter<AppLibraryMainAd
     private final List<AppInfo> apps;
     private final View.OnClickListener clickListener;
     private final Launcher launcher;
-    private AppLibraryMainAdapter2.OnItemSelectedListener listener;
+    private CategoryCardAdapter.OnItemSelectedListener listener;
     private final View.OnLongClickListener longClickListener;
     private final LayoutInflater inflater;
     private final IconSizeProvider sizer;
@@ -159,7 +159,7 @@ public class AppLibraryMainAdapter extends RecyclerView.Adapter<AppLibraryMainAd
     /**
      * Must be set before the grid cell's view_above can be clicked.
      */
-    public void setListener(AppLibraryMainAdapter2.OnItemSelectedListener onAppSelectedListener) {
+    public void setListener(CategoryCardAdapter.OnItemSelectedListener onAppSelectedListener) {
         this.listener = onAppSelectedListener;
     }
 }

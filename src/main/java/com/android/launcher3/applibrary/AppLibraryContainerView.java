@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import anim.SpringAnimationHandler;
 
-import app.library.AppLibraryMainAdapter2;
+import app.library.CategoryCardAdapter;
 import app.library.AppListAdapter;
 import app.library.LibraryCategoryAdapter;
 import app.library.data.LibraryAppDto;
@@ -79,7 +79,7 @@ public class AppLibraryContainerView extends BaseContainerView implements DragSo
      */
     private final HashMap<String, Integer> letterIndexMap = new LinkedHashMap<>();
     private final ArrayList<LibraryAppDto> categories = new ArrayList<>();
-    private final AppLibraryMainAdapter2 appsGridAdapter;
+    private final CategoryCardAdapter appsGridAdapter;
     private final AppLibraryUpdateController appDataManager;
     private final AppLibraryAnimator transitionController;
     private final AppsSearchController searchManager;
@@ -118,7 +118,7 @@ public class AppLibraryContainerView extends BaseContainerView implements DragSo
     public AppLibraryContainerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.launcher = Launcher.getLauncher(context);
-        appsGridAdapter = new AppLibraryMainAdapter2(launcher, categories, launcher, this, categoryClickListener);
+        appsGridAdapter = new CategoryCardAdapter(launcher, categories, launcher, this, categoryClickListener);
 
         appDataManager = AppLibraryUpdateController.Companion.getInstance(launcher);
         transitionController = new AppLibraryAnimator();

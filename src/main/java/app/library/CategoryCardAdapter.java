@@ -33,7 +33,7 @@ import java.util.List;
  * grid of that category's apps. The list passed in is kept by reference, and replaceItems and
  * prependItem change it in place.
  */
-public class AppLibraryMainAdapter2 extends RecyclerView.Adapter<AppLibraryMainAdapter2.MainViewHolder> {
+public class CategoryCardAdapter extends RecyclerView.Adapter<CategoryCardAdapter.MainViewHolder> {
     private final AppLibraryContainerView.CategoryClickListener containerListener;
     private final IconSizeProvider iconCache;
     private final LayoutInflater inflater;
@@ -46,7 +46,7 @@ public class AppLibraryMainAdapter2 extends RecyclerView.Adapter<AppLibraryMainA
         void onItemSelected();
     }
 
-    public AppLibraryMainAdapter2(Launcher launcher, ArrayList<LibraryAppDto> arrayList, View.OnClickListener onClickListener, View.OnLongClickListener onLongClickListener, AppLibraryContainerView.CategoryClickListener categoryClickListener) {
+    public CategoryCardAdapter(Launcher launcher, ArrayList<LibraryAppDto> arrayList, View.OnClickListener onClickListener, View.OnLongClickListener onLongClickListener, AppLibraryContainerView.CategoryClickListener categoryClickListener) {
         this.launcher = launcher;
         this.iconCache = LauncherUtils.getInstance(launcher).getIconSizeProvider(launcher);
         this.inflater = LayoutInflater.from(ThemeHelper.darkModeChecker.wrapContext(launcher, 4));
@@ -162,11 +162,11 @@ public class AppLibraryMainAdapter2 extends RecyclerView.Adapter<AppLibraryMainA
             this.appsRecycler = (RecyclerView) view.findViewById(R.id.recycler_apps);
             // The nested adapter reads this same list object, so bind must clear it, refill it and
             // then notify.
-            this.appsAdapter = new AppLibraryMainAdapter(AppLibraryMainAdapter2.this.launcher, this.apps, AppLibraryMainAdapter2.this.itemClickListener, AppLibraryMainAdapter2.this.itemLongClickListener);
+            this.appsAdapter = new AppLibraryMainAdapter(CategoryCardAdapter.this.launcher, this.apps, CategoryCardAdapter.this.itemClickListener, CategoryCardAdapter.this.itemLongClickListener);
             this.appsRecycler.setLayoutManager(new GridLayoutManager(view.getContext(), 2));
             // The decoration is added once here, not in bind, so the spacing does not build up
             // when the holder is rebound.
-            this.appsRecycler.addItemDecoration(new GridSpacingItemDecoration(2, LauncherUtils.dpToPx(5, AppLibraryMainAdapter2.this.launcher), true));
+            this.appsRecycler.addItemDecoration(new GridSpacingItemDecoration(2, LauncherUtils.dpToPx(5, CategoryCardAdapter.this.launcher), true));
             this.appsRecycler.setAdapter(this.appsAdapter);
         }
 
@@ -174,7 +174,7 @@ public class AppLibraryMainAdapter2 extends RecyclerView.Adapter<AppLibraryMainA
          * Opens the category at the given position in the outer list.
          */
         private void onAppClicked(int i) {
-            AppLibraryMainAdapter2.this.containerListener.onCategoryClick((LibraryAppDto) AppLibraryMainAdapter2.this.items.get(i));
+            CategoryCardAdapter.this.containerListener.onCategoryClick((LibraryAppDto) CategoryCardAdapter.this.items.get(i));
         }
 
         public void bind(int i) {
@@ -182,11 +182,11 @@ public class AppLibraryMainAdapter2 extends RecyclerView.Adapter<AppLibraryMainA
             CardView cardView = this.cardView;
             // The colour is set on every bind so a recycled card picks up the current dark-mode
             // state.
-            cardView.setCardBackgroundColor(AppLibraryMainAdapter2.this.launcher.getResources().getColor(ThemeHelper.darkModeChecker.isDarkTheme(4) ? R.color.card_library_dark : R.color.card_library_light));
+            cardView.setCardBackgroundColor(CategoryCardAdapter.this.launcher.getResources().getColor(ThemeHelper.darkModeChecker.isDarkTheme(4) ? R.color.card_library_dark : R.color.card_library_light));
             // The listener is replaced on every bind because holders are recycled across
             // positions. The lambda captures the position bound here.
             this.appsAdapter.setListener(() -> onAppClicked(i));
-            LibraryAppDto libraryAppDto = (LibraryAppDto) AppLibraryMainAdapter2.this.items.get(i);
+            LibraryAppDto libraryAppDto = (LibraryAppDto) CategoryCardAdapter.this.items.get(i);
             this.titleView.setText(libraryAppDto.getAppCategory().getTitle());
             this.apps.clear();
             this.apps.addAll(libraryAppDto.getApps());
