@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class CategoryCardAdapter extends RecyclerView.Adapter<CategoryCardAdapter.MainViewHolder> {
     private final AppLibraryContainerView.CategoryClickListener containerListener;
-    private final IconSizeProvider iconCache;
+    private final IconSizeProvider iconSizer;
     private final LayoutInflater inflater;
     private final Launcher launcher;
     private final ArrayList<LibraryAppDto> items;
@@ -48,7 +48,7 @@ public class CategoryCardAdapter extends RecyclerView.Adapter<CategoryCardAdapte
 
     public CategoryCardAdapter(Launcher launcher, ArrayList<LibraryAppDto> arrayList, View.OnClickListener onClickListener, View.OnLongClickListener onLongClickListener, AppLibraryContainerView.CategoryClickListener categoryClickListener) {
         this.launcher = launcher;
-        this.iconCache = LauncherUtils.getInstance(launcher).getIconSizeProvider(launcher);
+        this.iconSizer = LauncherUtils.getInstance(launcher).getIconSizeProvider(launcher);
         this.inflater = LayoutInflater.from(ThemeHelper.darkModeChecker.wrapContext(launcher, 4));
         this.items = arrayList;
         this.itemClickListener = onClickListener;
@@ -62,14 +62,14 @@ public class CategoryCardAdapter extends RecyclerView.Adapter<CategoryCardAdapte
     }
 
     @Override
-    public void onBindViewHolder(MainViewHolder mainViewHolder, int i) {
-        mainViewHolder.bind(i);
+    public void onBindViewHolder(MainViewHolder mainViewHolder, int position) {
+        mainViewHolder.bind(position);
     }
 
     @Override
-    public MainViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = this.inflater.inflate(R.layout.item_app_library, viewGroup, false);
-        CardView cardView = (CardView) inflate.findViewById(R.id.card_library_apps);
+    public MainViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = this.inflater.inflate(R.layout.item_app_library, viewGroup, false);
+        CardView cardView = view.findViewById(R.id.card_library_apps);
         DeviceProfile dp = this.launcher.getDeviceProfile();
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) cardView.getLayoutParams();
         Point cellSize = dp.getCellSize();
@@ -77,7 +77,7 @@ public class CategoryCardAdapter extends RecyclerView.Adapter<CategoryCardAdapte
         // holder is created. A profile change therefore only affects holders created after it.
         layoutParams.height = ((dp.widthPx - (((cellSize.x + dp.iconDrawablePaddingPx) - dp.iconSizePx) * 3)) / 2) + LauncherUtils.dpToPx(0, this.launcher);
         cardView.setLayoutParams(layoutParams);
-        return new MainViewHolder(inflate);
+        return new MainViewHolder(view);
     }
 
     /**
@@ -87,28 +87,27 @@ public class CategoryCardAdapter extends RecyclerView.Adapter<CategoryCardAdapte
      */
     public void replaceItems(List<LibraryAppDto> list) {
         boolean contains;
-        ArrayList<LibraryAppDto> arrayList = this.items;
-        if (arrayList == null) {
+        if (this.items == null) {
             return;
         }
-        int i = AppLibraryUpdateController.AppLibraryCategories.INSTANCE.getSuggestionsId();
-        int i2 = 0;
+        int suggestionsId = AppLibraryUpdateController.AppLibraryCategories.INSTANCE.getSuggestionsId();
+        int index = 0;
         // keep the current suggestions entry if the new list has a suggestions category too
-        LibraryAppDto itemSuggestion = (this.items.size() <= 0 || this.items.get(0).getAppCategory().getId() != i) ? null : this.items.get(0);
+        LibraryAppDto itemSuggestion = (this.items.size() <= 0 || this.items.get(0).getAppCategory().getId() != suggestionsId) ? null : this.items.get(0);
         // Clearing must come after the current first entry is captured above. Clearing first would
         // lose it, because the list is cleared in place.
         this.items.clear();
         // Linear scan. contains becomes true if any element of the new list has the suggestions
         // id, at any position.
         while (true) {
-            if (i2 >= list.size()) {
+            if (index >= list.size()) {
                 contains = false;
                 break;
-            } else if (list.get(i2).getAppCategory().getId() == i) {
+            } else if (list.get(index).getAppCategory().getId() == suggestionsId) {
                 contains = true;
                 break;
             } else {
-                i2++;
+                index++;
             }
         }
         if (contains) {
@@ -155,11 +154,11 @@ public class CategoryCardAdapter extends RecyclerView.Adapter<CategoryCardAdapte
 
         public MainViewHolder(View view) {
             super(view);
-            this.apps = new ArrayList();
+            this.apps = new ArrayList<>();
             this.itemView = view;
-            this.cardView = (CardView) view.findViewById(R.id.card_library_apps);
-            this.titleView = (TextView) view.findViewById(R.id.title);
-            this.appsRecycler = (RecyclerView) view.findViewById(R.id.recycler_apps);
+            this.cardView = view.findViewById(R.id.card_library_apps);
+            this.titleView = view.findViewById(R.id.title);
+            this.appsRecycler = view.findViewById(R.id.recycler_apps);
             // The nested adapter reads this same list object, so bind must clear it, refill it and
             // then notify.
             this.appsAdapter = new AppLibraryMainAdapter(CategoryCardAdapter.this.launcher, this.apps, CategoryCardAdapter.this.itemClickListener, CategoryCardAdapter.this.itemLongClickListener);
@@ -173,20 +172,19 @@ public class CategoryCardAdapter extends RecyclerView.Adapter<CategoryCardAdapte
         /**
          * Opens the category at the given position in the outer list.
          */
-        private void onAppClicked(int i) {
-            CategoryCardAdapter.this.containerListener.onCategoryClick((LibraryAppDto) CategoryCardAdapter.this.items.get(i));
+        private void onCategoryClicked(int position) {
+            CategoryCardAdapter.this.containerListener.onCategoryClick(CategoryCardAdapter.this.items.get(position));
         }
 
-        public void bind(int i) {
-            Log.d("AppLibraryMainAdapter", "bind child: " + i);
-            CardView cardView = this.cardView;
+        public void bind(int position) {
+            Log.d("AppLibraryMainAdapter", "bind child: " + position);
             // The colour is set on every bind so a recycled card picks up the current dark-mode
             // state.
-            cardView.setCardBackgroundColor(CategoryCardAdapter.this.launcher.getResources().getColor(ThemeHelper.darkModeChecker.isDarkTheme(4) ? R.color.card_library_dark : R.color.card_library_light));
+            this.cardView.setCardBackgroundColor(CategoryCardAdapter.this.launcher.getResources().getColor(ThemeHelper.darkModeChecker.isDarkTheme(4) ? R.color.card_library_dark : R.color.card_library_light));
             // The listener is replaced on every bind because holders are recycled across
             // positions. The lambda captures the position bound here.
-            this.appsAdapter.setListener(() -> onAppClicked(i));
-            LibraryAppDto libraryAppDto = (LibraryAppDto) CategoryCardAdapter.this.items.get(i);
+            this.appsAdapter.setListener(() -> onCategoryClicked(position));
+            LibraryAppDto libraryAppDto = CategoryCardAdapter.this.items.get(position);
             this.titleView.setText(libraryAppDto.getAppCategory().getTitle());
             this.apps.clear();
             this.apps.addAll(libraryAppDto.getApps());
