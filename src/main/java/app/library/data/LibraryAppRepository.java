@@ -13,7 +13,7 @@ public interface LibraryAppRepository {
 
     Object getAllCategories(kotlin.coroutines.Continuation<? super List<AppCategory>> continuation);
 
-    Object getAllApps(kotlin.coroutines.Continuation<? super List<LibraryApp>> continuation);
+    Object getRecentApps(kotlin.coroutines.Continuation<? super List<LibraryApp>> continuation);
 
     /**
      * Delivers null when no stored package name matches.

@@ -37,7 +37,7 @@ public final class LibraryAppRepositoryImpl implements LibraryAppRepository {
     }
 
     @Override
-    public Object getAllApps(kotlin.coroutines.Continuation<? super List<LibraryApp>> continuation) {
+    public Object getRecentApps(kotlin.coroutines.Continuation<? super List<LibraryApp>> continuation) {
         // Backed by the recent query: at most 8 apps, newest time_install first. It does not
         // return every stored app.
         return database.getLibraryAppDao().getRecentApps(continuation);

@@ -439,7 +439,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             removed.removeIf(old -> old.componentName.equals(app.componentName));
         }
         if (!removed.isEmpty()) {
-            appLibrary.refreshPredictedApps(removed);
+            appLibrary.removeApps(removed);
         }
     }
 

@@ -194,7 +194,7 @@ public class AppLibraryContainerView extends BaseContainerView implements DragSo
         return appsGridRecyclerView;
     }
 
-    public void refreshPredictedApps(List<AppInfo> appInfos) {
+    public void removeApps(List<AppInfo> appInfos) {
         // The grid reload and the launcher notification run only after the removal has completed.
         Continuations.call(continuation -> appDataManager.removeApps(appInfos, continuation), new Continuation<Unit>() {
             @Override

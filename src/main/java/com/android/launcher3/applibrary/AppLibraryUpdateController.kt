@@ -239,7 +239,7 @@ class AppLibraryUpdateController(val context: Context) {
             async(Dispatchers.IO) {
                 try {
                     // Recently Added lists the newest stored apps (at most 8) rather than a single category's rows.
-                    val apps = if (it.categoryId == AppLibraryCategories.getRecentlyAddedId()) database.getAllApps() else database.getAppsByCategoryId(it.categoryId)
+                    val apps = if (it.categoryId == AppLibraryCategories.getRecentlyAddedId()) database.getRecentApps() else database.getAppsByCategoryId(it.categoryId)
                     LibraryAppDto(
                             category = it,
                             apps = resolveApps(apps))
