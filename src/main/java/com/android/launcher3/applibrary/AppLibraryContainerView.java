@@ -401,8 +401,8 @@ public class AppLibraryContainerView extends BaseContainerView implements DragSo
         animateToMain();
     }
 
-    private void onSearchFocusChange(View view, boolean b) {
-        if (b) {
+    private void onSearchFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             // Keyboard is shown, hide fast scroller
             sideBarView.setVisibility(View.GONE);
 
@@ -573,9 +573,9 @@ public class AppLibraryContainerView extends BaseContainerView implements DragSo
                 () -> enterSearchMode());
     }
 
-    private void rebuildAppList(ArrayList<LibraryAppDto> categories0) {
+    private void rebuildAppList(ArrayList<LibraryAppDto> libraryCategories) {
         allApps.clear();
-        for (LibraryAppDto category : categories0) {
+        for (LibraryAppDto category : libraryCategories) {
             int id = category.getAppCategory().getId();
             // Apps in the suggestions and recently-added categories are left out of the A–Z list.
             // Only apps from the other categories are listed.
@@ -595,11 +595,11 @@ public class AppLibraryContainerView extends BaseContainerView implements DragSo
         }
         // One header per distinct bucket. The set removes duplicate letters, so each header
         // appears once.
-        for (String str : firstLetterSet) {
+        for (String letter : firstLetterSet) {
             // Headers go into searchResults only, not allApps. The search task and the A–Z buckets
             // therefore see real apps only.
-            AppInfo header = new AppInfo(str);
-            header.setSectionName(str);
+            AppInfo header = new AppInfo(letter);
+            header.setSectionName(letter);
             searchResults.add(header);
         }
         // Sorting after the headers are added places each header directly before the apps of its
