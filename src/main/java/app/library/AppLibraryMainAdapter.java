@@ -35,7 +35,7 @@ public class AppLibraryMainAdapter extends RecyclerView.Adapter<AppLibraryMainAd
     private final LayoutInflater inflater;
     private final IconSizeProvider sizer;
     private final int typeApp = 0;
-    private final int typeHeader = 1;
+    private final int typeGrid = 1;
 
     public AppLibraryMainAdapter(Launcher launcher, List<AppInfo> list, View.OnClickListener onClickListener, View.OnLongClickListener onLongClickListener) {
         this.launcher = launcher;
@@ -59,7 +59,7 @@ public class AppLibraryMainAdapter extends RecyclerView.Adapter<AppLibraryMainAd
     // With more than four apps the last slot shows a small grid of the remaining ones
     @Override
     public int getItemViewType(int position) {
-        return (position != 3 || this.apps.size() <= 4) ? this.typeApp : this.typeHeader;
+        return (position != 3 || this.apps.size() <= 4) ? this.typeApp : this.typeGrid;
     }
 
     @Override
@@ -70,16 +70,15 @@ public class AppLibraryMainAdapter extends RecyclerView.Adapter<AppLibraryMainAd
     @Override
     public MainViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         int layoutRes = getLayoutRes(viewType);
-        LayoutInflater layoutInflater = this.inflater;
-        View inflate = layoutInflater.inflate(layoutRes, viewGroup, false);
+        View view = this.inflater.inflate(layoutRes, viewGroup, false);
         // Both view types get a square cell of appLibraryCellSizePx; the cast needs a
         // GridLayoutManager parent.
         DeviceProfile deviceProfile = this.launcher.getDeviceProfile();
-        GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) inflate.getLayoutParams();
+        GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) view.getLayoutParams();
         layoutParams.height = deviceProfile.appLibraryCellSizePx;
         layoutParams.width = deviceProfile.appLibraryCellSizePx;
-        inflate.setLayoutParams(layoutParams);
-        return viewType == 0 ? new AppIconViewHolder(inflate) : new ChildRowViewHolder(inflate);
+        view.setLayoutParams(layoutParams);
+        return viewType == 0 ? new AppIconViewHolder(view) : new ChildRowViewHolder(view);
     }
 
     public class AppIconViewHolder extends MainViewHolder {
@@ -109,12 +108,12 @@ public class AppLibraryMainAdapter extends RecyclerView.Adapter<AppLibraryMainAd
     }
 
     public class ChildRowViewHolder extends MainViewHolder {
-        private final List<AppInfo> childApps = new ArrayList();
+        private final List<AppInfo> childApps = new ArrayList<>();
         private final LibraryChildAdapter childAdapter;
 
         public ChildRowViewHolder(View view) {
             super(view);
-            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_apps);
+            RecyclerView recyclerView = view.findViewById(R.id.recycler_apps);
             // The child adapter holds childApps itself, so bind refills this same list instead of
             // replacing it.
             this.childAdapter = new LibraryChildAdapter(AppLibraryMainAdapter.this.launcher, this.childApps);

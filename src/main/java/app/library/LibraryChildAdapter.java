@@ -48,8 +48,7 @@ public class LibraryChildAdapter extends RecyclerView.Adapter<LibraryChildAdapte
 
     @Override
     public ChildIconViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        LayoutInflater layoutInflater = this.inflater;
-        return new ChildIconViewHolder(layoutInflater.inflate(R.layout.app_library_child_icon, viewGroup, false));
+        return new ChildIconViewHolder(this.inflater.inflate(R.layout.app_library_child_icon, viewGroup, false));
     }
 
     @Override
