@@ -65,8 +65,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ListItem
             this.itemView = view;
             // Looked up by an id from a different R class; item_applibrary_list must give its
             // BubbleTextView that same id.
-            this.icon = (BubbleTextView) view.findViewById(R.id.icon);
-            this.title = (TextView) view.findViewById(R.id.app_name);
+            this.icon = view.findViewById(R.id.icon);
+            this.title = view.findViewById(R.id.app_name);
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -103,7 +103,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ListItem
 
         public ListHeaderViewHolder(View view) {
             super(view);
-            this.indexView = (TextView) view.findViewById(R.id.tvIndex);
+            this.indexView = view.findViewById(R.id.tvIndex);
         }
 
         @Override

@@ -42,7 +42,7 @@ public class LibraryCategoryAdapter extends RecyclerView.Adapter<LibraryCategory
         // values must stay 0 and 1.
         this.typeApp = 0;
         this.typeHeader = 1;
-        this.apps = new ArrayList();
+        this.apps = new ArrayList<>();
         this.launcher = launcher;
         this.model = libraryAppDto;
         // Copies the model's app list, so later changes to that list are not shown by this
@@ -78,17 +78,16 @@ public class LibraryCategoryAdapter extends RecyclerView.Adapter<LibraryCategory
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         int layoutRes = getLayoutRes(viewType);
-        LayoutInflater layoutInflater = this.inflater;
-        View inflate = layoutInflater.inflate(layoutRes, viewGroup, false);
+        View view = this.inflater.inflate(layoutRes, viewGroup, false);
         // Only app cells get a computed height; the header keeps its layout height. The cast needs
         // the parent RecyclerView to use a GridLayoutManager.
         if (viewType == 0) {
             DeviceProfile deviceProfile = this.launcher.getDeviceProfile();
-            GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) inflate.getLayoutParams();
+            GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) view.getLayoutParams();
             layoutParams.height = this.sizer.getCellHeight(deviceProfile.getIconSizePx(this.launcher));
-            inflate.setLayoutParams(layoutParams);
+            view.setLayoutParams(layoutParams);
         }
-        return viewType == 0 ? new AppViewHolder(inflate) : new HeaderViewHolder(inflate);
+        return viewType == 0 ? new AppViewHolder(view) : new HeaderViewHolder(view);
     }
 
     public abstract static class CategoryViewHolder extends RecyclerView.ViewHolder {
@@ -119,7 +118,7 @@ public class LibraryCategoryAdapter extends RecyclerView.Adapter<LibraryCategory
                 BubbleTextView bubbleTextView = (BubbleTextView) view;
                 // The minus one skips the header slot: position 1 binds the first app, position 3
                 // the third.
-                bubbleTextView.applyFromApplicationInfo((AppInfo) LibraryCategoryAdapter.this.apps.get(position - 1));
+                bubbleTextView.applyFromApplicationInfo(LibraryCategoryAdapter.this.apps.get(position - 1));
                 bubbleTextView.setAccessibilityDelegate(LibraryCategoryAdapter.this.launcher.getAccessibilityDelegate());
                 bubbleTextView.setIconVisible(true);
             }
@@ -131,7 +130,7 @@ public class LibraryCategoryAdapter extends RecyclerView.Adapter<LibraryCategory
 
         public HeaderViewHolder(View view) {
             super(view);
-            this.headerTitle = (TextView) view.findViewById(R.id.tv_category_header);
+            this.headerTitle = view.findViewById(R.id.tv_category_header);
         }
 
         @Override

@@ -28,7 +28,7 @@ import java.util.List;
  * construction, so later changes to that category are not seen until a new adapter is built.
  */
 public class SettingDetailAdapter extends RecyclerView.Adapter<SettingDetailAdapter.BindableViewHolder> {
-    private List<AppInfo> apps = new ArrayList();
+    private List<AppInfo> apps = new ArrayList<>();
     private final Launcher launcher;
     private final AppLibraryFragment.AppClickListener listener;
     private final LibraryAppDto item;
@@ -43,7 +43,7 @@ public class SettingDetailAdapter extends RecyclerView.Adapter<SettingDetailAdap
             this.iconView = view;
             // Every icon click reports the whole category this adapter was built for, together
             // with the clicked view, not the single app.
-            this.iconView.setOnClickListener(view2 -> onIconClicked(view2));
+            this.iconView.setOnClickListener(clickedView -> onIconClicked(clickedView));
         }
 
         private void onIconClicked(View view) {
@@ -103,16 +103,16 @@ public class SettingDetailAdapter extends RecyclerView.Adapter<SettingDetailAdap
     }
 
     @Override
-    public BindableViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = this.inflater.inflate(layoutForViewType(i), viewGroup, false);
+    public BindableViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = this.inflater.inflate(layoutForViewType(viewType), viewGroup, false);
         DeviceProfile deviceProfile = this.launcher.getDeviceProfile();
         // Inflating with the parent is what gives the view GridLayoutManager.LayoutParams. The
         // cast fails if this adapter is attached under a different layout manager.
-        GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) inflate.getLayoutParams();
+        GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) view.getLayoutParams();
         // Every cell gets the same fixed height from the icon size provider for the current device
         // profile, set before the holder is returned.
         layoutParams.height = this.iconSizer.getCellHeight(deviceProfile.getIconSizePx(this.launcher));
-        inflate.setLayoutParams(layoutParams);
-        return new AppViewHolder(inflate);
+        view.setLayoutParams(layoutParams);
+        return new AppViewHolder(view);
     }
 }

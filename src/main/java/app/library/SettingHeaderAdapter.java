@@ -43,9 +43,9 @@ public class SettingHeaderAdapter extends RecyclerView.Adapter<SettingHeaderAdap
             super(view);
             this.view = view;
             this.headerView = view.findViewById(R.id.header);
-            this.categoryView = (TextView) view.findViewById(R.id.category);
-            this.emptyView = (TextView) view.findViewById(R.id.empty_layout);
-            this.appsRecycler = (RecyclerView) view.findViewById(R.id.recycler_apps);
+            this.categoryView = view.findViewById(R.id.category);
+            this.emptyView = view.findViewById(R.id.empty_layout);
+            this.appsRecycler = view.findViewById(R.id.recycler_apps);
             // The column spacing comes from the launcher's device profile plus 1 dp. It is
             // computed once per holder, when the holder is created.
             int spacing = SettingHeaderAdapter.this.launcher.getDeviceProfile().getCellSize().x + SettingHeaderAdapter.this.launcher.getDeviceProfile().iconDrawablePaddingPx - SettingHeaderAdapter.this.launcher.getDeviceProfile().iconSizePx + LauncherUtils.dpToPx(1, SettingHeaderAdapter.this.launcher);
@@ -56,16 +56,16 @@ public class SettingHeaderAdapter extends RecyclerView.Adapter<SettingHeaderAdap
         }
 
         @Override
-        public void bind(int i) {
-            this.categoryView.setText(((LibraryAppDto) SettingHeaderAdapter.this.items.get(i)).getAppCategory().getTitle());
+        public void bind(int position) {
+            this.categoryView.setText(SettingHeaderAdapter.this.items.get(position).getAppCategory().getTitle());
             // A new detail adapter is built on every bind because SettingDetailAdapter copies the
             // category's apps in its constructor. Reusing the old one would keep showing the
             // previous category.
-            this.appsAdapter = new SettingDetailAdapter(SettingHeaderAdapter.this.launcher, (LibraryAppDto) SettingHeaderAdapter.this.items.get(i), SettingHeaderAdapter.this.listener);
+            this.appsAdapter = new SettingDetailAdapter(SettingHeaderAdapter.this.launcher, SettingHeaderAdapter.this.items.get(position), SettingHeaderAdapter.this.listener);
             this.appsRecycler.setAdapter(this.appsAdapter);
             // The empty label shows exactly when the category has no apps. The grid's visibility
             // is left unchanged either way.
-            this.emptyView.setVisibility(((LibraryAppDto) SettingHeaderAdapter.this.items.get(i)).getApps().size() == 0 ? View.VISIBLE : View.GONE);
+            this.emptyView.setVisibility(SettingHeaderAdapter.this.items.get(position).getApps().size() == 0 ? View.VISIBLE : View.GONE);
         }
     }
 
