@@ -46,14 +46,14 @@ public class AppSearchTask implements AppSearchEngine {
         IconCache iconCache = LauncherAppState.getInstance().getIconCache();
         for (UserHandle user : UserManagerCompat.getInstance(context).getUserProfiles()) {
             // Skips activities of this profile that were already added
-            List<ComponentName> packageNames = new ArrayList<>() ;
+            List<ComponentName> componentNames = new ArrayList<>();
             List<LauncherActivityInfoCompat> appList = LauncherAppsCompat.getInstance(context)
                     .getActivityList(null, user);
             for(LauncherActivityInfoCompat launcherActivityInfo : appList){
                 // contains on a list is linear, so this loop grows quadratically with the activity
                 // count of a profile.
-                if(!packageNames.contains(launcherActivityInfo.getComponentName())){
-                    packageNames.add(launcherActivityInfo.getComponentName());
+                if(!componentNames.contains(launcherActivityInfo.getComponentName())){
+                    componentNames.add(launcherActivityInfo.getComponentName());
                     AppInfo appInfo = new AppInfo(context, launcherActivityInfo, user, iconCache);
                     // Title and icon are filled in before the app is added, because matching reads
                     // the title.
@@ -71,8 +71,7 @@ public class AppSearchTask implements AppSearchEngine {
         ArrayList<AppInfo> results = new ArrayList<>();
         AppSearchTask.SearchCollator collator = AppSearchTask.SearchCollator.create();
         // The App Library's apps: those the launcher shows, hidden ones left out.
-        List<AppInfo> list = apps;
-        for (AppInfo app : list) {
+        for (AppInfo app : apps) {
             if (matchesApp(app, query)) {
                 results.add(app);
             }
@@ -105,7 +104,7 @@ public class AppSearchTask implements AppSearchEngine {
     }
 
     protected boolean matchesApp(AppInfo appInfo, String queryTextLower) {
-        String title = appInfo.title.toString().toString().toLowerCase();
+        String title = appInfo.title.toString().toLowerCase();
         return matchesSubsequence(title, queryTextLower);
     }
 

@@ -58,7 +58,7 @@ public class AppsSearchContainerLayout extends FrameLayout implements AppsSearch
     }
 
     @Override
-    public void onSearchResults(String query, ArrayList<AppInfo> appUtilityInfos) {
+    public void onSearchResults(String query, ArrayList<AppInfo> results) {
 
     }
 
@@ -78,7 +78,7 @@ public class AppsSearchContainerLayout extends FrameLayout implements AppsSearch
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        searchBox = (ExtendedEditText) findViewById(R.id.search_box_input);
+        searchBox = findViewById(R.id.search_box_input);
         searchDivider = findViewById(R.id.search_divider);
 
         dividerHelper = new HeaderElevationListener(searchDivider);
