@@ -43,9 +43,7 @@ public final class LibraryAppDto {
 
     @Override
     public String toString() {
-        AppCategory category = this.appCategory;
-        List<AppInfo> appList = this.apps;
-        return "LibraryAppDto(appCategory=" + category + ", apps=" + appList + ")";
+        return "LibraryAppDto(appCategory=" + this.appCategory + ", apps=" + this.apps + ")";
     }
 
 }
