@@ -31,9 +31,9 @@ public final class InitializerViewModelFactory implements ViewModelProvider.Fact
             InitializerEntry<?> initializerEntry = this.initializers[i];
             i++;
             if (Intrinsics.areEqual(initializerEntry.getViewModelClass(), modelClass)) {
-                Object apply = initializerEntry.getInitializer().invoke(extras);
-                if (apply instanceof ViewModel) {
-                    viewModel = (ViewModel) apply;
+                Object created = initializerEntry.getInitializer().invoke(extras);
+                if (created instanceof ViewModel) {
+                    viewModel = (ViewModel) created;
                 } else {
                     viewModel = null;
                 }
@@ -41,7 +41,7 @@ public final class InitializerViewModelFactory implements ViewModelProvider.Fact
         }
         // Throws both when no entry matches and when the deciding initializer returned something
         // other than a ViewModel.
-        if (!(viewModel == null)) {
+        if (viewModel != null) {
             return (T) viewModel;
         }
         throw new IllegalArgumentException("No initializer set for given class " + modelClass.getName());

@@ -9,7 +9,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -26,9 +25,8 @@ public final class ViewModelFactoryBuilder {
     }
 
     public final ViewModelProvider.Factory build() {
-        List<InitializerEntry<?>> list = this.initializerList;
-        InitializerEntry[] initializerEntryArr = (InitializerEntry[]) ((Collection) list).toArray(new InitializerEntry[0]);
+        InitializerEntry<?>[] entries = this.initializerList.toArray(new InitializerEntry<?>[0]);
         // The factory gets its own array, so addInitializer calls after build() do not change it.
-        return new InitializerViewModelFactory((InitializerEntry<?>[]) Arrays.copyOf(initializerEntryArr, initializerEntryArr.length));
+        return new InitializerViewModelFactory(Arrays.copyOf(entries, entries.length));
     }
 }
