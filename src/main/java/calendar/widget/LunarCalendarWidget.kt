@@ -112,8 +112,8 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
 
 
     private fun toggleExpansion() {
-        LauncherUtils.rotateArrow(showMoreButton, LauncherUtils.getPrefs(mLauncher).isAnimated())
-        LauncherUtils.getPrefs(mLauncher).setLeftHanded(!LauncherUtils.getPrefs(mLauncher).isAnimated())
+        LauncherUtils.rotateArrow(showMoreButton, LauncherUtils.getPrefs(mLauncher).isLunarExpanded())
+        LauncherUtils.getPrefs(mLauncher).setLunarExpanded(!LauncherUtils.getPrefs(mLauncher).isLunarExpanded())
 
         val firstDay = lunarCalendarView.findFirstVisibleDay()?.date ?: return
         val lastDay = lunarCalendarView.findLastVisibleDay()?.date ?: return
@@ -121,10 +121,10 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
         // Six rows fit any month grid; with dayHeight 120 the grid animates between 120 and 720.
         val expandedHeight = rowHeight * 6
         val collapsedHeight = rowHeight
-        // After the pref write above, isAnimated() true means expand (one row to six) and false
+        // After the pref write above, isLunarExpanded() true means expand (one row to six) and false
         // means collapse.
-        val startHeight = if (LauncherUtils.getPrefs(mLauncher).isAnimated()) collapsedHeight else expandedHeight
-        val endHeight = if (LauncherUtils.getPrefs(mLauncher).isAnimated()) expandedHeight else collapsedHeight
+        val startHeight = if (LauncherUtils.getPrefs(mLauncher).isLunarExpanded()) collapsedHeight else expandedHeight
+        val endHeight = if (LauncherUtils.getPrefs(mLauncher).isLunarExpanded()) expandedHeight else collapsedHeight
 
         val animator = ValueAnimator.ofInt(startHeight, endHeight)
         animator.addUpdateListener { animation ->
@@ -139,7 +139,7 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
                 // Six-row settings go in before expanding so the extra rows exist while the height
                 // grows; collapsing applies one-row settings only at the end so rows stay visible
                 // while shrinking.
-                if (LauncherUtils.getPrefs(mLauncher).isAnimated()) {
+                if (LauncherUtils.getPrefs(mLauncher).isLunarExpanded()) {
                     lunarCalendarView.setInDateStyle(InDateStyle.ALL_MONTHS)
                     lunarCalendarView.setMaxRowCount(6)
                     lunarCalendarView.setHasBoundaries(true)
@@ -148,14 +148,14 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
 
             override fun onAnimationEnd(animation: Animator) {
                 // Animation finished, apply final settings
-                if (!LauncherUtils.getPrefs(mLauncher).isAnimated()) {
+                if (!LauncherUtils.getPrefs(mLauncher).isLunarExpanded()) {
                     lunarCalendarView.setInDateStyle(InDateStyle.FIRST_MONTH)
                     lunarCalendarView.setMaxRowCount(1)
                     lunarCalendarView.setHasBoundaries(false)
                 }
 
 
-                if (!LauncherUtils.getPrefs(mLauncher).isAnimated()) {
+                if (!LauncherUtils.getPrefs(mLauncher).isLunarExpanded()) {
                     // On collapse, land on today's row when its month matches visibleMonth,
                     // otherwise on the first day that was visible.
                     if (today.yearMonth.monthValue == visibleMonth.monthValue) {
@@ -277,7 +277,7 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
 
         showMoreButton = view.findViewById(R.id.tvShowMore)
         // Arrow rotation mirrors the stored state: 90 while expanded, 0 while collapsed.
-        if (LauncherUtils.getPrefs(mLauncher).isAnimated()) {
+        if (LauncherUtils.getPrefs(mLauncher).isLunarExpanded()) {
             showMoreButton?.rotation = 90f
         } else {
             showMoreButton?.rotation = 0f
@@ -405,7 +405,7 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
         })
 
         // Configure LunarCalendarView based on setting initially
-        if (LauncherUtils.getPrefs(mLauncher).isAnimated()) {
+        if (LauncherUtils.getPrefs(mLauncher).isLunarExpanded()) {
             lunarCalendarView.setMaxRowCount(6)
         } else {
             lunarCalendarView.setMaxRowCount(1)

@@ -56,7 +56,7 @@ public interface LauncherPrefs {
     int getIntValue();
     boolean isBlurEnabled();
     int getIntForName(String key);
-    boolean isAllowOverlap();
+    boolean isCalendarExpanded();
     void removeKey(String value);
     Set<String> getKeySet();
     String getPreferenceValue(String key);
@@ -89,7 +89,7 @@ public interface LauncherPrefs {
     String getStringDefault(String key, String defaultValue);
     void setIndexedString(int index, String value);
     Set<String> getStringSet();
-    boolean isAnimated();
+    boolean isLunarExpanded();
     void resetAll();
     ArrayList<Integer> getIntegerList();
     void setHiddenSet(Set<String> values);
@@ -118,9 +118,9 @@ public interface LauncherPrefs {
     boolean isVisibleTitle();
     boolean isChecked();
     boolean isLeftHanded();
-    void setLeftHanded(boolean value);
+    void setLunarExpanded(boolean value);
     boolean isWidthFixed();
-    void setHiddenEnabled(boolean value);
+    void setCalendarExpanded(boolean value);
     boolean isShown();
     boolean isHidden();
     void setHidden(boolean value);

@@ -68,7 +68,7 @@ public class SharedLauncherPrefs implements LauncherPrefs {
     @Override public int getIntValue() { return prefs.getInt("int_value", 0); }
     @Override public boolean isBlurEnabled() { return prefs.getBoolean("blur_enabled", false); }
     @Override public int getIntForName(String key) { return prefs.getInt(key, 0); }
-    @Override public boolean isAllowOverlap() { return prefs.getBoolean("calendar_expanded", false); }
+    @Override public boolean isCalendarExpanded() { return prefs.getBoolean("calendar_expanded", false); }
     @Override public void removeKey(String value) { prefs.edit().remove(value).apply(); }
     @Override public Set<String> getKeySet() { return prefs.getStringSet("key_set", new HashSet<>()); }
     @Override public String getPreferenceValue(String key) { return prefs.getString(key, "#FFFFFFFF"); }
@@ -101,7 +101,7 @@ public class SharedLauncherPrefs implements LauncherPrefs {
     @Override public String getStringDefault(String key, String defaultValue) { return prefs.getString(key, defaultValue); }
     @Override public void setIndexedString(int index, String value) { prefs.edit().putString("indexed_string_" + index, value).apply(); }
     @Override public Set<String> getStringSet() { return prefs.getStringSet("string_set", new HashSet<>()); }
-    @Override public boolean isAnimated() { return prefs.getBoolean("lunar_expanded", false); }
+    @Override public boolean isLunarExpanded() { return prefs.getBoolean("lunar_expanded", false); }
     @Override public void resetAll() { prefs.edit().clear().apply(); }
     @Override public ArrayList<Integer> getIntegerList() { return Stream.of(prefs.getString("integer_list", "").split(",")).filter(s -> !s.isEmpty()).map(Integer::valueOf).collect(Collectors.toCollection(ArrayList::new)); }
     @Override public void setHiddenSet(Set<String> values) { prefs.edit().putStringSet("hidden_apps", values).apply(); }
@@ -130,9 +130,9 @@ public class SharedLauncherPrefs implements LauncherPrefs {
     @Override public boolean isVisibleTitle() { return prefs.getBoolean("visible_title", false); }
     @Override public boolean isChecked() { return prefs.getBoolean("checked", false); }
     @Override public boolean isLeftHanded() { return prefs.getBoolean("lunar_expanded", false); }
-    @Override public void setLeftHanded(boolean value) { prefs.edit().putBoolean("lunar_expanded", value).apply(); }
+    @Override public void setLunarExpanded(boolean value) { prefs.edit().putBoolean("lunar_expanded", value).apply(); }
     @Override public boolean isWidthFixed() { return prefs.getBoolean("width_fixed", false); }
-    @Override public void setHiddenEnabled(boolean value) { prefs.edit().putBoolean("calendar_expanded", value).apply(); }
+    @Override public void setCalendarExpanded(boolean value) { prefs.edit().putBoolean("calendar_expanded", value).apply(); }
     @Override public boolean isShown() { return prefs.getBoolean("shown", false); }
     @Override public boolean isHidden() { return prefs.getBoolean("hidden", false); }
     @Override public void setHidden(boolean value) { prefs.edit().putBoolean("hidden", value).apply(); }
