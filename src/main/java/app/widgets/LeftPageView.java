@@ -33,8 +33,8 @@ public class LeftPageView extends FrameLayout implements Launcher.CustomContentC
     private WeatherWidget weatherWidget;
     private SuggestionWidget suggestionWidget;
     private FavoriteContactsWidget favoriteContacts;
-    private CalendarEventWidget shortcutWidget;
-    private LunarCalendarWidget sourceWidget;
+    private CalendarEventWidget calendarEventWidget;
+    private LunarCalendarWidget lunarCalendarWidget;
     private BatteryWidget batteryWidget;
     private WeatherEditWidget weatherEditWidget;
     private boolean userCanceledLocation = false;
@@ -73,14 +73,14 @@ public class LeftPageView extends FrameLayout implements Launcher.CustomContentC
 
         final ScrollView scrollView = rootView.findViewById(R.id.left_page_scrollview);
         OverScrollDecoratorHelper.setUpOverScroll(scrollView);
-        container = (LinearLayout) rootView.findViewById(R.id.left_page_container);
+        container = rootView.findViewById(R.id.left_page_container);
 
         searchWidget = rootView.findViewById(R.id.widget_search);
         weatherWidget = new WeatherWidget(context);
         suggestionWidget = new SuggestionWidget(context);
         favoriteContacts = new FavoriteContactsWidget(context);
-        shortcutWidget = new CalendarEventWidget(context);
-        sourceWidget = new LunarCalendarWidget(context);
+        calendarEventWidget = new CalendarEventWidget(context);
+        lunarCalendarWidget = new LunarCalendarWidget(context);
         batteryWidget = new BatteryWidget(context);
         weatherEditWidget = new WeatherEditWidget(context);
 
@@ -122,12 +122,12 @@ public class LeftPageView extends FrameLayout implements Launcher.CustomContentC
             suggestionWidget.setOffsetY(LauncherUtils.getViewLocation(suggestionWidget).y);
 
         }
-        if (shortcutWidget != null && shortcutWidget.isShown()) {
-            shortcutWidget.setOffsetY(LauncherUtils.getViewLocation(shortcutWidget).y);
+        if (calendarEventWidget != null && calendarEventWidget.isShown()) {
+            calendarEventWidget.setOffsetY(LauncherUtils.getViewLocation(calendarEventWidget).y);
 
         }
-        if (sourceWidget != null && sourceWidget.isShown()) {
-            sourceWidget.setBlurY(LauncherUtils.getViewLocation(sourceWidget).y);
+        if (lunarCalendarWidget != null && lunarCalendarWidget.isShown()) {
+            lunarCalendarWidget.setBlurY(LauncherUtils.getViewLocation(lunarCalendarWidget).y);
 
         }
 
@@ -168,12 +168,12 @@ public class LeftPageView extends FrameLayout implements Launcher.CustomContentC
             }
         }
 
-        if (shortcutWidget != null && shortcutWidget.isShown()) {
-            shortcutWidget.reloadEvents();
+        if (calendarEventWidget != null && calendarEventWidget.isShown()) {
+            calendarEventWidget.reloadEvents();
         }
 
-        if (sourceWidget != null && sourceWidget.isShown()) {
-            sourceWidget.resetToToday();
+        if (lunarCalendarWidget != null && lunarCalendarWidget.isShown()) {
+            lunarCalendarWidget.resetToToday();
         }
 
         if (batteryWidget != null && batteryWidget.isShown()) {
@@ -196,8 +196,8 @@ public class LeftPageView extends FrameLayout implements Launcher.CustomContentC
 
         boolean weatherEnabled = false;
         boolean updateFavorite = false;
-        boolean updateShortcut = false;
-        boolean updateSource = false;
+        boolean updateCalendarEvents = false;
+        boolean updateLunarCalendar = false;
 
 
         for (int i = 0; i < widgets.size(); i++) {
@@ -226,14 +226,14 @@ public class LeftPageView extends FrameLayout implements Launcher.CustomContentC
                     addWithDivider(favoriteContacts, i * 2);
                     break;
 
-                case 3:  // SHORTCUT CALENDAR
-                    updateShortcut = true;
-                    addWithDivider(shortcutWidget, i * 2);
+                case 3:  // CALENDAR EVENTS
+                    updateCalendarEvents = true;
+                    addWithDivider(calendarEventWidget, i * 2);
                     break;
 
-                case 4: // CALENDAR SOURCE
-                    updateSource = true;
-                    addWithDivider(sourceWidget, i * 2);
+                case 4: // LUNAR CALENDAR
+                    updateLunarCalendar = true;
+                    addWithDivider(lunarCalendarWidget, i * 2);
                     break;
 
                 case 5: // BATTERY
@@ -260,12 +260,12 @@ public class LeftPageView extends FrameLayout implements Launcher.CustomContentC
         if (updateFavorite) {
             favoriteContacts.refreshContacts();
         }
-        if (updateShortcut) {
-            shortcutWidget.reloadEvents();
+        if (updateCalendarEvents) {
+            calendarEventWidget.reloadEvents();
         }
 
-        if (updateSource) {
-            sourceWidget.resetToToday();
+        if (updateLunarCalendar) {
+            lunarCalendarWidget.resetToToday();
         }
 
 
@@ -290,10 +290,10 @@ public class LeftPageView extends FrameLayout implements Launcher.CustomContentC
         }
     }
 
-    public void refreshShortcuts() {
+    public void refreshCalendarEvents() {
 
-        if (shortcutWidget != null) {
-            shortcutWidget.reloadEvents();
+        if (calendarEventWidget != null) {
+            calendarEventWidget.reloadEvents();
         }
     }
 
@@ -333,13 +333,13 @@ public class LeftPageView extends FrameLayout implements Launcher.CustomContentC
 
         }
 
-        if (shortcutWidget != null && shortcutWidget.isShown()) {
-            shortcutWidget.setShift(scrollY);
+        if (calendarEventWidget != null && calendarEventWidget.isShown()) {
+            calendarEventWidget.setShift(scrollY);
 
         }
 
-        if (sourceWidget != null && sourceWidget.isShown()) {
-            sourceWidget.setBlurInset(scrollY);
+        if (lunarCalendarWidget != null && lunarCalendarWidget.isShown()) {
+            lunarCalendarWidget.setBlurInset(scrollY);
 
         }
 

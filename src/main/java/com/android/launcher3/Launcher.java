@@ -244,7 +244,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             } else if (Manifest.permission.READ_CONTACTS.equals(permissions[i])) {
                 leftPage.refreshFavorites();
             } else if (Manifest.permission.READ_CALENDAR.equals(permissions[i])) {
-                leftPage.refreshShortcuts();
+                leftPage.refreshCalendarEvents();
             }
         }
     }
