@@ -3,6 +3,7 @@ package com.android.launcher3.widgetcustom.recyclerviewhelper;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -60,19 +61,17 @@ public class WidgetSettingActivity extends AppCompatActivity {
             setTheme(R.style.WidgetSettingThemeDark);
         } else {
             setTheme(R.style.WidgetSettingThemeLight);
-            if (Build.VERSION.SDK_INT >= 23) {
-                // 8192 is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which gives dark status icons on the
-                // light theme. It needs API 23.
-                getWindow().getDecorView().setSystemUiVisibility(8192);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                // Dark status icons on the light theme.
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
-        // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. 67108864 is
-        // FLAG_TRANSLUCENT_STATUS, cleared so bar colors apply.
-        getWindow().addFlags(Integer.MIN_VALUE);
-        getWindow().clearFlags(67108864);
+        // The translucent status is cleared so the bar colors apply.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         getWindow().setNavigationBarColor(ContextCompat.getColor(this, android.R.color.transparent));
         setContentView(R.layout.activity_widget_setting);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.widget_setting_recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.widget_setting_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         WidgetSettingAdapter adapter = new WidgetSettingAdapter(this);
         DragCallback dragCallback = new DragCallback(adapter);
