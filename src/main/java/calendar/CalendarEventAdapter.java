@@ -49,11 +49,11 @@ public class CalendarEventAdapter extends RecyclerView.Adapter<CalendarEventAdap
         View view = inflater.inflate(R.layout.item_calendar_event_widget, parent, false);
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
         DeviceProfile dp = launcher.getDeviceProfile();
-        int cellWidth = dp.getIconSizePx(launcher);
-        int defaultIconSize = sizeProvider.getCellHeight(cellWidth);
-        // Row height is half the icon size for one cell. For example, a 120 px icon gives a 60 px
+        int iconSize = dp.getIconSizePx(launcher);
+        int cellHeight = sizeProvider.getCellHeight(iconSize);
+        // Row height is half the height of an icon's cell. For example, a 120 px cell gives a 60 px
         // row.
-        params.height = defaultIconSize / 2;
+        params.height = cellHeight / 2;
         view.setLayoutParams(params);
         return new EventViewHolder(view);
     }
