@@ -44,7 +44,7 @@ public class FavoriteContactsWidget extends FrameLayout implements View.OnClickL
     private Drawable background;
     private RelativeLayout noPermissionView;
     private FavoriteContactsAdapter adapter;
-    private int topOffset;
+    private int leftOffset;
     private ImageView showMoreView;
     private LinearLayout blurContainer;
     private float scrollOffset;
@@ -58,17 +58,17 @@ public class FavoriteContactsWidget extends FrameLayout implements View.OnClickL
         @Override
         public void run() {
             View view = blurContainer;
-            int topOffset = 0;
+            int left = 0;
             while (true) {
                 if (view instanceof LauncherRootView || view == null) {
                     break;
                 }
 
-                topOffset += view.getLeft();
+                left += view.getLeft();
                 view = (View) view.getParent();
             }
 
-            FavoriteContactsWidget.this.topOffset = topOffset;
+            leftOffset = left;
             screenY = LauncherUtils.getViewLocation(blurContainer).y;
             applyBlurParams();
         }
@@ -147,7 +147,7 @@ public class FavoriteContactsWidget extends FrameLayout implements View.OnClickL
      */
     private void applyBlurParams() {
         ((BlurDrawable) background).setOffsetY(screenY);
-        ((BlurDrawable) background).setOffsetX(topOffset - scrollOffset);
+        ((BlurDrawable) background).setOffsetX(leftOffset - scrollOffset);
     }
 
     /**
