@@ -40,10 +40,9 @@ import theme.ThemeHelper
 class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClickListener {
 
     /**
-     * Also used as the month count passed to minusMonths and plusMonths for startMonth and endMonth, so changing
-     * it moves the calendar's scroll range too.
+     * The months the calendar can scroll before and after the current one (startMonth and endMonth).
      */
-    private val animationDelay = 100L
+    private val monthRange = 100L
 
     private lateinit var mBackgroundContainer: View
 
@@ -70,8 +69,8 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
      */
     private var visibleMonth = currentMonth
 
-    private val startMonth = currentMonth.minusMonths(animationDelay)
-    private val endMonth = currentMonth.plusMonths(animationDelay)
+    private val startMonth = currentMonth.minusMonths(monthRange)
+    private val endMonth = currentMonth.plusMonths(monthRange)
 
     /**
      * Kept as one instance so every layout posts the same runnable.
