@@ -136,7 +136,7 @@ public class BatteryWidget extends FrameLayout {
     }
 
     /**
-     * The background must be an AnimatedCalendarDrawable or the cast throws. The X offset is
+     * The background must be a BlurDrawable or the cast throws. The X offset is
      * leftOffset minus scroll: 40 - 15 gives 25.
      */
     private void applyScrollState() {
