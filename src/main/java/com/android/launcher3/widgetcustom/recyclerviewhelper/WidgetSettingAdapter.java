@@ -104,15 +104,15 @@ public class WidgetSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Type 3 gets a locally drawn rounded date icon. All other types load their icon URL
             // through Glide.
             if (items.get(position).getType() == 3) {
-                Drawable dateIconBuilder = DateIconBuilder.getInstance().createBuilder().setStyle(0).build()
+                Drawable dateIcon = DateIconBuilder.getInstance().createBuilder().setStyle(0).build()
                         .render(context, "EEE",
                                 Color.parseColor("#EFEFEF"),
                                 LauncherUtils.dpToPx(5, context));
-                h.iconView.setImageDrawable(dateIconBuilder);
+                h.iconView.setImageDrawable(dateIcon);
             } else {
                 Glide.with(holder.itemView)
                         .load(items.get(position).getIconUrl())
-                        .into(((ItemViewHolder) holder).iconView);
+                        .into(h.iconView);
             }
 
 
@@ -136,8 +136,6 @@ public class WidgetSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View v) {
                     //click on add icon to show/hide widget
-                    int oldPosition = holder.getBindingAdapterPosition();
-                    int insertPosition = findDividerIndex();
                     onItemMove(holder, null, holder.getBindingAdapterPosition(), findDividerIndex());
                 }
             });
