@@ -60,7 +60,7 @@ public class CalendarEventAdapter extends RecyclerView.Adapter<CalendarEventAdap
 
     private void applyTextColors(EventViewHolder holder) {
         int textColor;
-        if (ThemeHelper.darkModeChecker.isDarkMode(2)) {
+        if (ThemeHelper.darkModeChecker.isDarkMode()) {
             textColor = launcher.getResources().getColor(R.color.all_apps_container_color);
         } else {
             textColor = launcher.getResources().getColor(R.color.all_apps_container_color_dark);

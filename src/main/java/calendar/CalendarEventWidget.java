@@ -193,9 +193,9 @@ public class CalendarEventWidget extends FrameLayout implements View.OnClickList
 
     public void applyTextColors(View root) {
         int textColor;
-        // Mode 2 picks the light arrow tint and all_apps_container_color; any other mode picks the
+        // Dark mode picks the light arrow tint and all_apps_container_color; light mode picks the
         // dark variants.
-        if (ThemeHelper.darkModeChecker.isDarkMode(2)) {
+        if (ThemeHelper.darkModeChecker.isDarkMode()) {
             showMore.setColorFilter(getResources().getColor(R.color.color_arrow_light), PorterDuff.Mode.SRC_ATOP);
             textColor = launcher.getResources().getColor(R.color.all_apps_container_color);
         } else {

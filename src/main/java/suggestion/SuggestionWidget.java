@@ -59,7 +59,7 @@ public class SuggestionWidget extends FrameLayout {
         blurContainer.setBackground(background);
         grid = rootView.findViewById(R.id.suggestion_grid);
         emptyText = rootView.findViewById(R.id.tv_no_suggestions);
-        int color = launcher.getResources().getColor(ThemeHelper.darkModeChecker.isDarkMode(2)
+        int color = launcher.getResources().getColor(ThemeHelper.darkModeChecker.isDarkMode()
                 ? R.color.all_apps_container_color : R.color.all_apps_container_color_dark);
         ((TextView) rootView.findViewById(R.id.widget_title)).setTextColor(color);
         emptyText.setTextColor(color);
@@ -70,7 +70,7 @@ public class SuggestionWidget extends FrameLayout {
     public void refresh() {
         grid.removeAllViews();
         List<AppInfo> apps = launcher.getSuggestedApps();
-        int color = launcher.getResources().getColor(ThemeHelper.darkModeChecker.isDarkMode(2)
+        int color = launcher.getResources().getColor(ThemeHelper.darkModeChecker.isDarkMode()
                 ? R.color.all_apps_container_color : R.color.all_apps_container_color_dark);
         for (int i = 0; i < Math.min(MAX_APPS, apps.size()); i++) {
             BubbleTextView icon = new BubbleTextView(launcher);

@@ -59,8 +59,8 @@ public class BatteryWidget extends FrameLayout {
     private void tintText(View rootView) {
         int color;
 
-        // Mode 2 takes all_apps_container_color, and any other mode takes the _dark variant.
-        if (ThemeHelper.darkModeChecker.isDarkMode(2)) {
+        // Dark mode takes all_apps_container_color, and light mode the _dark variant.
+        if (ThemeHelper.darkModeChecker.isDarkMode()) {
             color = launcher.getResources().getColor(R.color.all_apps_container_color);
         } else {
             color = launcher.getResources().getColor(R.color.all_apps_container_color_dark);

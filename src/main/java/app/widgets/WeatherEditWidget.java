@@ -62,9 +62,9 @@ public class WeatherEditWidget extends FrameLayout {
             }
         });
 
-        // Same theme rule as the battery card: mode 2 takes the light container colour, and
+        // Same theme rule as the battery card: dark mode takes the light container colour, and
         // anything else the dark one.
-        boolean isDarkTheme = ThemeHelper.darkModeChecker.isDarkMode(2);
+        boolean isDarkTheme = ThemeHelper.darkModeChecker.isDarkMode();
         int color = isDarkTheme ? launcher.getResources().getColor(R.color.all_apps_container_color) :
                 launcher.getResources().getColor(R.color.all_apps_container_color_dark);
 

@@ -87,7 +87,7 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
     }
 
     private fun applyThemeColors(view: View) {
-        val isDarkMode = ThemeHelper.darkModeChecker.isDarkMode(2)
+        val isDarkMode = ThemeHelper.darkModeChecker.isDarkMode()
         val color: Int
 
         if (isDarkMode) {
@@ -370,7 +370,7 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
                             textView.setTextColorRes(R.color.color_sunday)
                             textView1.setTextColorRes(R.color.color_sunday)
                         } else {
-                            val isDarkMode = ThemeHelper.darkModeChecker.isDarkMode(2)
+                            val isDarkMode = ThemeHelper.darkModeChecker.isDarkMode()
                             if (isDarkMode) {
                                 textView.setTextColorRes(R.color.all_apps_container_color)
                                 textView1.setTextColorRes(R.color.all_apps_container_color)
@@ -386,7 +386,7 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
                         textView.setTextColorRes(R.color.color_sunday)
                         textView1.setTextColorRes(R.color.color_sunday)
                     } else {
-                        val isDarkMode = ThemeHelper.darkModeChecker.isDarkMode(2)
+                        val isDarkMode = ThemeHelper.darkModeChecker.isDarkMode()
                         if (isDarkMode) {
                             textView.setTextColorRes(R.color.all_apps_container_color)
                             textView1.setTextColorRes(R.color.all_apps_container_color)

@@ -64,7 +64,7 @@ public class FavoriteContactsAdapter extends RecyclerView.Adapter<FavoriteContac
         holder.nameView.setText(contact.getName());
         // Color, visibilities and listener are set on every bind because holders are recycled and
         // may carry another contact's state.
-        if (ThemeHelper.darkModeChecker.isDarkMode(2)) {
+        if (ThemeHelper.darkModeChecker.isDarkMode()) {
             holder.nameView.setTextColor(launcher.getResources().getColor(R.color.all_apps_container_color));
         } else {
             holder.nameView.setTextColor(launcher.getResources().getColor(R.color.all_apps_container_color_dark));

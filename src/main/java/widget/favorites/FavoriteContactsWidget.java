@@ -182,7 +182,7 @@ public class FavoriteContactsWidget extends FrameLayout implements View.OnClickL
 
     public void applyThemeColors(View rootView) {
         int tintColor;
-        if (ThemeHelper.darkModeChecker.isDarkMode(2)) {
+        if (ThemeHelper.darkModeChecker.isDarkMode()) {
             showMoreView.setColorFilter(getResources().getColor(R.color.color_arrow_light), PorterDuff.Mode.SRC_ATOP);
             tintColor = launcher.getResources().getColor(R.color.all_apps_container_color);
         } else {

@@ -42,7 +42,7 @@ public class WidgetSettingActivity extends AppCompatActivity {
 
     public void applyThemeColors() {
         int textColor;
-        if (ThemeHelper.darkModeChecker.isDarkMode(2)) {
+        if (ThemeHelper.darkModeChecker.isDarkMode()) {
             textColor = getResources().getColor(R.color.all_apps_container_color);
             findViewById(R.id.content).setBackgroundColor(getResources().getColor(R.color.color_widget_setting_background_dark));
         } else {
@@ -57,7 +57,7 @@ public class WidgetSettingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // The theme must be set before setContentView, or the views inflate with the default
         // theme.
-        if (ThemeHelper.darkModeChecker.isDarkMode(2)) {
+        if (ThemeHelper.darkModeChecker.isDarkMode()) {
             setTheme(R.style.WidgetSettingThemeDark);
         } else {
             setTheme(R.style.WidgetSettingThemeLight);

@@ -95,7 +95,7 @@ public class WidgetSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (getItemViewType(position) == 1) {
             ItemViewHolder h = (ItemViewHolder) holder;
             h.titleView.setText(items.get(position).getTitle());
-            if (ThemeHelper.darkModeChecker.isDarkMode(2)) {
+            if (ThemeHelper.darkModeChecker.isDarkMode()) {
                 h.titleView.setTextColor(context.getResources().getColor(R.color.all_apps_container_color));
             } else {
                 h.titleView.setTextColor(context.getResources().getColor(R.color.all_apps_container_color_dark));
@@ -155,7 +155,7 @@ public class WidgetSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             HeaderViewHolder h = (HeaderViewHolder) holder;
             h.titleView.setText(items.get(position).getTitle());
-            if (ThemeHelper.darkModeChecker.isDarkMode(2)) {
+            if (ThemeHelper.darkModeChecker.isDarkMode()) {
                 h.titleView.setTextColor(context.getResources().getColor(R.color.all_apps_container_color));
             } else {
                 h.titleView.setTextColor(context.getResources().getColor(R.color.all_apps_container_color_dark));
