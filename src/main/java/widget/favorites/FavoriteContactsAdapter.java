@@ -94,7 +94,7 @@ public class FavoriteContactsAdapter extends RecyclerView.Adapter<FavoriteContac
         }
 
         //on click on contact
-        holder.container.setOnClickListener(_v -> FavoriteContactsAdapter.this.dialContact(contact, _v));
+        holder.container.setOnClickListener(v -> dialContact(contact, v));
     }
 
     @Override
@@ -103,7 +103,7 @@ public class FavoriteContactsAdapter extends RecyclerView.Adapter<FavoriteContac
     }
 
     @Override
-    public FavoriteContactsAdapter.ContactViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
+    public FavoriteContactsAdapter.ContactViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_favorite_contacts_widget, parent, false);
         DeviceProfile grid = launcher.getDeviceProfile();
         // Inflating against the RecyclerView parent yields GridLayoutManager params, so this cast
@@ -126,10 +126,10 @@ public class FavoriteContactsAdapter extends RecyclerView.Adapter<FavoriteContac
 
         public ContactViewHolder(View itemView) {
             super(itemView);
-            container = (LinearLayout) itemView.findViewById(R.id.item_favorites_container);
-            nameView = (TextView) itemView.findViewById(R.id.favor_name);
-            photoView = (ImageView) itemView.findViewById(R.id.favor_image);
-            initialsView = (TextView) itemView.findViewById(R.id.image_contact_text);
+            container = itemView.findViewById(R.id.item_favorites_container);
+            nameView = itemView.findViewById(R.id.favor_name);
+            photoView = itemView.findViewById(R.id.favor_image);
+            initialsView = itemView.findViewById(R.id.image_contact_text);
         }
     }
 }
