@@ -439,7 +439,7 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
         val firstDay = lunarCalendarView.findFirstVisibleDay()
         val lastDay = lunarCalendarView.findLastVisibleDay()
 
-        val event: LocalDate?
+        val targetDay: LocalDate?
         when (v.id) {
             R.id.btn_today -> resetToToday()
             R.id.btn_prev_month -> {
@@ -453,8 +453,8 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
                     }
                 } else {
                     // One-row mode steps by rows, a week from the visible edge days.
-                    event = firstDay?.date?.minusWeeks(1)
-                    lunarCalendarView.smoothScrollToDate(event!!)
+                    targetDay = firstDay?.date?.minusWeeks(1)
+                    lunarCalendarView.smoothScrollToDate(targetDay!!)
                 }
             }
             R.id.btn_next_month -> {
@@ -466,8 +466,8 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
                         lunarCalendarView.smoothScrollToMonth(targetDate!!)
                     }
                 } else {
-                    event = lastDay?.date?.plusWeeks(1)
-                    lunarCalendarView.smoothScrollToDate(event!!)
+                    targetDay = lastDay?.date?.plusWeeks(1)
+                    lunarCalendarView.smoothScrollToDate(targetDay!!)
                 }
             }
             R.id.tvShowMore -> toggleExpansion()
