@@ -38,12 +38,12 @@ public class SearchWidget extends FrameLayout {
     private Runnable layoutPostRunnable = new Runnable() {
         @Override
         public void run() {
-            View calendarBackground = SearchWidget.this.blurBackground;
+            View view = SearchWidget.this.blurBackground;
             int offsetAccumulate = 0;
             // Sum of the left offsets from the blur background up to the launcher root
-            while (!(calendarBackground instanceof LauncherRootView) && calendarBackground != null) {
-                offsetAccumulate += calendarBackground.getLeft();
-                calendarBackground = (View) calendarBackground.getParent();
+            while (!(view instanceof LauncherRootView) && view != null) {
+                offsetAccumulate += view.getLeft();
+                view = (View) view.getParent();
             }
             SearchWidget.this.backgroundLeft = offsetAccumulate;
             SearchWidget.this.backgroundTop = LauncherUtils.getViewLocation(SearchWidget.this.blurBackground).y;
