@@ -55,7 +55,7 @@ public class SearchWidget extends FrameLayout {
      * Subtracted from x in updateBlurBounds. Example: backgroundLeft 40 with offset 10 gives x 30.
      */
     public void setOffset(int offset) {
-        this.offset = (float) offset;
+        this.offset = offset;
         updateBlurBounds();
     }
 
@@ -72,7 +72,7 @@ public class SearchWidget extends FrameLayout {
         View view = View.inflate(context, R.layout.widget_search, null);
         this.launcher = Launcher.getLauncher(context);
         this.blurDrawable = this.launcher.getBlurWallpaperProvider().createDrawable();
-        this.blurBackground = (LinearLayout) view.findViewById(R.id.blur_background);
+        this.blurBackground = view.findViewById(R.id.blur_background);
         this.blurBackground.setBackground(this.blurDrawable);
         view.findViewById(R.id.search_box_input).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
@@ -97,7 +97,7 @@ public class SearchWidget extends FrameLayout {
      */
     private void updateBlurBounds() {
         ((BlurDrawable) this.blurDrawable).setOffsetY(this.backgroundTop);
-        ((BlurDrawable) this.blurDrawable).setOffsetX(((float) this.backgroundLeft) - this.offset);
+        ((BlurDrawable) this.blurDrawable).setOffsetX(this.backgroundLeft - this.offset);
     }
 
     /**
