@@ -40,10 +40,9 @@ import theme.ThemeHelper
 class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClickListener {
 
     /**
-     * Also used as the month count passed to minusMonths and plusMonths for startMonth and endMonth, so changing
-     * it moves the calendar's scroll range too.
+     * The months the calendar can scroll before and after the current one (startMonth and endMonth).
      */
-    private val animationDelay = 100L
+    private val monthRange = 100L
 
     private lateinit var mBackgroundContainer: View
 
@@ -70,8 +69,8 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
      */
     private var visibleMonth = currentMonth
 
-    private val startMonth = currentMonth.minusMonths(animationDelay)
-    private val endMonth = currentMonth.plusMonths(animationDelay)
+    private val startMonth = currentMonth.minusMonths(monthRange)
+    private val endMonth = currentMonth.plusMonths(monthRange)
 
     /**
      * Kept as one instance so every layout posts the same runnable.
@@ -88,7 +87,7 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
     }
 
     private fun applyThemeColors(view: View) {
-        val isDarkMode = ThemeHelper.darkModeChecker.isDarkMode(2)
+        val isDarkMode = ThemeHelper.darkModeChecker.isDarkMode()
         val color: Int
 
         if (isDarkMode) {
@@ -112,8 +111,8 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
 
 
     private fun toggleExpansion() {
-        LauncherUtils.rotateArrow(showMoreButton, LauncherUtils.getPrefs(mLauncher).isAnimated())
-        LauncherUtils.getPrefs(mLauncher).setLeftHanded(!LauncherUtils.getPrefs(mLauncher).isAnimated())
+        LauncherUtils.rotateArrow(showMoreButton, LauncherUtils.getPrefs(mLauncher).isLunarExpanded())
+        LauncherUtils.getPrefs(mLauncher).setLunarExpanded(!LauncherUtils.getPrefs(mLauncher).isLunarExpanded())
 
         val firstDay = lunarCalendarView.findFirstVisibleDay()?.date ?: return
         val lastDay = lunarCalendarView.findLastVisibleDay()?.date ?: return
@@ -121,10 +120,10 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
         // Six rows fit any month grid; with dayHeight 120 the grid animates between 120 and 720.
         val expandedHeight = rowHeight * 6
         val collapsedHeight = rowHeight
-        // After the pref write above, isAnimated() true means expand (one row to six) and false
+        // After the pref write above, isLunarExpanded() true means expand (one row to six) and false
         // means collapse.
-        val startHeight = if (LauncherUtils.getPrefs(mLauncher).isAnimated()) collapsedHeight else expandedHeight
-        val endHeight = if (LauncherUtils.getPrefs(mLauncher).isAnimated()) expandedHeight else collapsedHeight
+        val startHeight = if (LauncherUtils.getPrefs(mLauncher).isLunarExpanded()) collapsedHeight else expandedHeight
+        val endHeight = if (LauncherUtils.getPrefs(mLauncher).isLunarExpanded()) expandedHeight else collapsedHeight
 
         val animator = ValueAnimator.ofInt(startHeight, endHeight)
         animator.addUpdateListener { animation ->
@@ -139,7 +138,7 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
                 // Six-row settings go in before expanding so the extra rows exist while the height
                 // grows; collapsing applies one-row settings only at the end so rows stay visible
                 // while shrinking.
-                if (LauncherUtils.getPrefs(mLauncher).isAnimated()) {
+                if (LauncherUtils.getPrefs(mLauncher).isLunarExpanded()) {
                     lunarCalendarView.setInDateStyle(InDateStyle.ALL_MONTHS)
                     lunarCalendarView.setMaxRowCount(6)
                     lunarCalendarView.setHasBoundaries(true)
@@ -148,14 +147,14 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
 
             override fun onAnimationEnd(animation: Animator) {
                 // Animation finished, apply final settings
-                if (!LauncherUtils.getPrefs(mLauncher).isAnimated()) {
+                if (!LauncherUtils.getPrefs(mLauncher).isLunarExpanded()) {
                     lunarCalendarView.setInDateStyle(InDateStyle.FIRST_MONTH)
                     lunarCalendarView.setMaxRowCount(1)
                     lunarCalendarView.setHasBoundaries(false)
                 }
 
 
-                if (!LauncherUtils.getPrefs(mLauncher).isAnimated()) {
+                if (!LauncherUtils.getPrefs(mLauncher).isLunarExpanded()) {
                     // On collapse, land on today's row when its month matches visibleMonth,
                     // otherwise on the first day that was visible.
                     if (today.yearMonth.monthValue == visibleMonth.monthValue) {
@@ -277,7 +276,7 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
 
         showMoreButton = view.findViewById(R.id.tvShowMore)
         // Arrow rotation mirrors the stored state: 90 while expanded, 0 while collapsed.
-        if (LauncherUtils.getPrefs(mLauncher).isAnimated()) {
+        if (LauncherUtils.getPrefs(mLauncher).isLunarExpanded()) {
             showMoreButton?.rotation = 90f
         } else {
             showMoreButton?.rotation = 0f
@@ -371,7 +370,7 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
                             textView.setTextColorRes(R.color.color_sunday)
                             textView1.setTextColorRes(R.color.color_sunday)
                         } else {
-                            val isDarkMode = ThemeHelper.darkModeChecker.isDarkMode(2)
+                            val isDarkMode = ThemeHelper.darkModeChecker.isDarkMode()
                             if (isDarkMode) {
                                 textView.setTextColorRes(R.color.all_apps_container_color)
                                 textView1.setTextColorRes(R.color.all_apps_container_color)
@@ -387,7 +386,7 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
                         textView.setTextColorRes(R.color.color_sunday)
                         textView1.setTextColorRes(R.color.color_sunday)
                     } else {
-                        val isDarkMode = ThemeHelper.darkModeChecker.isDarkMode(2)
+                        val isDarkMode = ThemeHelper.darkModeChecker.isDarkMode()
                         if (isDarkMode) {
                             textView.setTextColorRes(R.color.all_apps_container_color)
                             textView1.setTextColorRes(R.color.all_apps_container_color)
@@ -405,7 +404,7 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
         })
 
         // Configure LunarCalendarView based on setting initially
-        if (LauncherUtils.getPrefs(mLauncher).isAnimated()) {
+        if (LauncherUtils.getPrefs(mLauncher).isLunarExpanded()) {
             lunarCalendarView.setMaxRowCount(6)
         } else {
             lunarCalendarView.setMaxRowCount(1)
@@ -440,7 +439,7 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
         val firstDay = lunarCalendarView.findFirstVisibleDay()
         val lastDay = lunarCalendarView.findLastVisibleDay()
 
-        val event: LocalDate?
+        val targetDay: LocalDate?
         when (v.id) {
             R.id.btn_today -> resetToToday()
             R.id.btn_prev_month -> {
@@ -454,8 +453,8 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
                     }
                 } else {
                     // One-row mode steps by rows, a week from the visible edge days.
-                    event = firstDay?.date?.minusWeeks(1)
-                    lunarCalendarView.smoothScrollToDate(event!!)
+                    targetDay = firstDay?.date?.minusWeeks(1)
+                    lunarCalendarView.smoothScrollToDate(targetDay!!)
                 }
             }
             R.id.btn_next_month -> {
@@ -467,8 +466,8 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
                         lunarCalendarView.smoothScrollToMonth(targetDate!!)
                     }
                 } else {
-                    event = lastDay?.date?.plusWeeks(1)
-                    lunarCalendarView.smoothScrollToDate(event!!)
+                    targetDay = lastDay?.date?.plusWeeks(1)
+                    lunarCalendarView.smoothScrollToDate(targetDay!!)
                 }
             }
             R.id.tvShowMore -> toggleExpansion()
