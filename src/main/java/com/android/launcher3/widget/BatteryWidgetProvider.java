@@ -74,13 +74,13 @@ public class BatteryWidgetProvider extends AppWidgetProvider {
             }
 
             Intent launchIntent = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
-            launchIntent.setFlags(268435456);
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Request code 0 is shared by all instances, so FLAG_UPDATE_CURRENT keeps one
             // PendingIntent and refreshes it. FLAG_IMMUTABLE exists only from API 23, so older
             // versions get the update flag alone.
             remoteViews.setOnClickPendingIntent(R.id.widget_root_view,
                     PendingIntent.getActivity(context, 0, launchIntent,
-                            Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT));
+                            Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT));
 
             // Instruct the widget manager to update the widget
             appWidgetManager.updateAppWidget(widgetId, remoteViews);

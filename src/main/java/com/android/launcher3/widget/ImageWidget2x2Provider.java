@@ -55,7 +55,7 @@ public class ImageWidget2x2Provider extends AppWidgetProvider {
                     // SDK above 27 means API 28+, where ImageDecoder exists. Older releases fall
                     // back to MediaStore. A decode IOException is only logged and leaves bitmap
                     // null.
-                    if (Build.VERSION.SDK_INT > 27) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
                         ImageDecoder.Source source = ImageDecoder.createSource(context.getContentResolver(), Uri.parse(uri));
                         try {
                             bitmap = ImageDecoder.decodeBitmap(source);
@@ -92,7 +92,7 @@ public class ImageWidget2x2Provider extends AppWidgetProvider {
         // shared code, FLAG_UPDATE_CURRENT would overwrite one widget's EXTRA_APPWIDGET_ID with
         // another's.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, appWidgetId, intent,
-                Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.widget_root_view, pendingIntent);
         appWidgetManager.updateAppWidget(appWidgetId, views);
     }
