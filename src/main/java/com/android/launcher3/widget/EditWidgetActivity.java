@@ -29,7 +29,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.launcher3.compat.AppWidgetManagerCompat;
 import com.android.launcher3.preferences.LauncherPrefs;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R;
@@ -193,8 +192,8 @@ public class EditWidgetActivity extends AppCompatActivity {
             finish();
             return;
         }
-        titleEdit = (EditText) findViewById(R.id.title);
-        resetButton = (ImageButton) findViewById(R.id.reset_title);
+        titleEdit = findViewById(R.id.title);
+        resetButton = findViewById(R.id.reset_title);
         savedTitle = preferences.getStringKey(providerName);
         defaultTitle = AppWidgetManagerCompat.getInstance(this).getAppWidgetInfo(appWidgetId).loadLabel(getPackageManager());
         // An empty or missing saved title shows the widget's own label.
@@ -205,20 +204,20 @@ public class EditWidgetActivity extends AppCompatActivity {
         selectedColor = originalColor = preferences.getPreferenceValue(providerName);
         setTitle(getResources().getString(R.string.backup_edit_widget));
         WindowStyler.Companion.apply(this);
-        colorPreview = (RelativeLayout) findViewById(R.id.current_color);
+        colorPreview = findViewById(R.id.current_color);
         setPreviewColor(Color.parseColor(preferences.getPreferenceValue(providerName)));
         // Without this extra widgetBitmap stays null.
         if(getIntent().hasExtra("widgetBitmap")) {
             byte[] byteArray = getIntent().getByteArrayExtra("widgetBitmap");
-            widgetBitmap = BitmapFactory.decodeByteArray(byteArray, 0, getIntent().getByteArrayExtra("widgetBitmap").length);
+            widgetBitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
         }
-        widgetImage = (ImageView) findViewById(R.id.img_widget);
-        ((RequestBuilder) Glide.with(this)
+        widgetImage = findViewById(R.id.img_widget);
+        Glide.with(this)
                 .load(widgetBitmap)
-                .error(R.drawable.widget_battery_2x2))
+                .error(R.drawable.widget_battery_2x2)
                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(getResources().getDimensionPixelSize(R.dimen.widget_background_radius))))
                 .into(widgetImage);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.widgetRecyclerView);
+        RecyclerView recyclerView = findViewById(R.id.widgetRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         initThemes();
@@ -303,8 +302,8 @@ public class EditWidgetActivity extends AppCompatActivity {
 
             ThemeViewHolder(View itemView) {
                 super(itemView);
-                titleView = (TextView) itemView.findViewById(R.id.textView);
-                checkIcon = (ImageView) itemView.findViewById(R.id.imageView);
+                titleView = itemView.findViewById(R.id.textView);
+                checkIcon = itemView.findViewById(R.id.imageView);
             }
 
             /**
