@@ -166,9 +166,9 @@ public class EditWidgetActivity extends AppCompatActivity {
             needsNotification = true;
         }
         if (needsNotification) {
-            Intent launchIntent = new Intent();
-            launchIntent.putExtra("alternateWidget", "-1");
-            setResult(RESULT_OK, launchIntent);
+            Intent result = new Intent();
+            result.putExtra("alternateWidget", "-1");
+            setResult(RESULT_OK, result);
         }
         finish();
     }
