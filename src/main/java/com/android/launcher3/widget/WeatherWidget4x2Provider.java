@@ -19,10 +19,8 @@ import com.android.launcher3.Launcher;
 import com.android.launcher3.weatherapp.WeatherDetailActivity;
 import com.android.launcher3.weatherapp.WeatherYahooIconProvider;
 import com.android.launcher3.weatherapp.locationaddress.Constants;
-import com.android.launcher3.weatherapp.modelcustom.Daily;
 import com.android.launcher3.weatherapp.modelcustom.Hourly;
 import com.android.launcher3.weatherapp.modelcustom.OpenWeatherModel;
-import com.android.launcher3.weatherapp.modelcustom.Weather;
 import com.ioslauncher.launcherios.iphone.iphonelauncher.launcheriphone.R;
 
 import java.util.ArrayList;
@@ -43,17 +41,17 @@ public class WeatherWidget4x2Provider extends AppWidgetProvider {
             weatherIconProvider = new WeatherYahooIconProvider(context);
 
         try {
-            long currentLong;
-            int positionSet = 0;
-            currentLong = System.currentTimeMillis();
+            long now;
+            int hourIndex = 0;
+            now = System.currentTimeMillis();
             for (int i = 0; i < weatherModel.getHourly().size(); i++) {
-                if (currentLong >= weatherModel.getHourly().get(i).getHour() * 1000L)
-                    positionSet = i;
+                if (now >= weatherModel.getHourly().get(i).getHour() * 1000L)
+                    hourIndex = i;
                 else
                     break;
             }
 
-            if (positionSet == 0) { // current hour
+            if (hourIndex == 0) { // current hour
                 String weatherStatus = weatherModel.getCurrent().getWeather().get(0).getDescription();
                 if (WeatherDetailActivity.isNight(weatherModel.getCurrent().getSunrise(), weatherModel.getCurrent().getSunset())) {
                     remoteViews.setInt(R.id.widget_root_view, "setBackgroundResource", R.drawable.widget_night_bg);
@@ -113,13 +111,13 @@ public class WeatherWidget4x2Provider extends AppWidgetProvider {
                 remoteViews.setTextViewText(R.id.tv_6_temp, String.format("%.0f%s", hourlySmall.get(5).getTemp(), Constants.TEMP));
                 remoteViews.setImageViewResource(R.id.img_6_day, weatherIconProvider.getIcon(hourlySmall.get(5).getWeather().get(0).getIcon()));
             } else {
-                int index = 0;
-                if (!LauncherUtils.formatTime(currentLong, "dd").equals(LauncherUtils
+                int dayIndex = 0;
+                if (!LauncherUtils.formatTime(now, "dd").equals(LauncherUtils
                         .formatTime(weatherModel.getHourly().get(0).getHour() * 1000L, "dd"))) {
-                    index = 1;
+                    dayIndex = 1;
                 }
 
-                String weatherStatus = weatherModel.getHourly().get(positionSet).getWeather().get(0).getDescription();
+                String weatherStatus = weatherModel.getHourly().get(hourIndex).getWeather().get(0).getDescription();
                 if (WeatherDetailActivity.isNight(weatherModel.getCurrent().getSunrise(), weatherModel.getCurrent().getSunset())) {
                     remoteViews.setInt(R.id.widget_root_view, "setBackgroundResource", R.drawable.widget_night_bg);
                 } else if (weatherStatus.toLowerCase().contains("sunny")) {
@@ -134,24 +132,24 @@ public class WeatherWidget4x2Provider extends AppWidgetProvider {
 
                 remoteViews.setImageViewResource(R.id.img_current_weather_status,
                         (weatherModel.getHourly() != null &&
-                                weatherModel.getHourly().get(positionSet) != null &&
-                                weatherModel.getHourly().get(positionSet).getWeather() != null &&
-                                weatherModel.getHourly().get(positionSet).getWeather().get(0) != null) ?
-                                weatherIconProvider.getIcon(weatherModel.getHourly().get(positionSet).getWeather().get(0).getIcon()) :
+                                weatherModel.getHourly().get(hourIndex) != null &&
+                                weatherModel.getHourly().get(hourIndex).getWeather() != null &&
+                                weatherModel.getHourly().get(hourIndex).getWeather().get(0) != null) ?
+                                weatherIconProvider.getIcon(weatherModel.getHourly().get(hourIndex).getWeather().get(0).getIcon()) :
                                 R.drawable.ic_cloudy);
 
 
                 remoteViews.setTextViewText(R.id.tv_location, cityName);
                 remoteViews.setTextViewText(R.id.tv_current_temperature,
-                        String.format("%.0f%s", weatherModel.getHourly().get(positionSet).getTemp(), Constants.TEMP));
+                        String.format("%.0f%s", weatherModel.getHourly().get(hourIndex).getTemp(), Constants.TEMP));
                 remoteViews.setTextViewText(R.id.tv_current_weather_status, LauncherUtils.formatWeatherStatus(weatherStatus));
                 remoteViews.setTextViewText(R.id.tv_today_weather_range,
-                        String.format("H:%.0f%s L:%.0f%s", weatherModel.getDaily().get(index == 0 ? 0 : 1).getDailyTemp().getMax(), Constants.TEMP,
-                                weatherModel.getDaily().get(index == 0 ? 0 : 1).getDailyTemp().getMin(), Constants.TEMP));
+                        String.format("H:%.0f%s L:%.0f%s", weatherModel.getDaily().get(dayIndex == 0 ? 0 : 1).getDailyTemp().getMax(), Constants.TEMP,
+                                weatherModel.getDaily().get(dayIndex == 0 ? 0 : 1).getDailyTemp().getMin(), Constants.TEMP));
 
                 List<Hourly> hourlySmall;
-                int sizeHourly = Math.min(6, weatherModel.getHourly().size() - positionSet - 1);
-                hourlySmall = new ArrayList<>(weatherModel.getHourly().subList(positionSet + 1, positionSet + 1 + sizeHourly));
+                int sizeHourly = Math.min(6, weatherModel.getHourly().size() - hourIndex - 1);
+                hourlySmall = new ArrayList<>(weatherModel.getHourly().subList(hourIndex + 1, hourIndex + 1 + sizeHourly));
 
                 remoteViews.setTextViewText(R.id.tv_1_day, LauncherUtils.formatHour(hourlySmall.get(0).getHour()));
                 remoteViews.setTextViewText(R.id.tv_1_temp, String.format("%.0f%s", hourlySmall.get(0).getTemp(), Constants.TEMP));
@@ -208,9 +206,9 @@ public class WeatherWidget4x2Provider extends AppWidgetProvider {
             }
 
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-            ComponentName cpn = new ComponentName(context, WeatherWidget4x2Provider.class);
-            int ids[] = appWidgetManager.getAppWidgetIds(cpn);
-            this.onUpdate(context, appWidgetManager, ids);
+            ComponentName widgetComponent = new ComponentName(context, WeatherWidget4x2Provider.class);
+            int[] widgetIds = appWidgetManager.getAppWidgetIds(widgetComponent);
+            onUpdate(context, appWidgetManager, widgetIds);
         }
     }
 
@@ -229,13 +227,13 @@ public class WeatherWidget4x2Provider extends AppWidgetProvider {
                 remoteViews.setViewVisibility(R.id.tv_no_permission, View.VISIBLE);
             }
 
-            Intent i = new Intent(context, WeatherDetailActivity.class);
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent intent = new Intent(context, WeatherDetailActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent pendingIntentDetail;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                pendingIntentDetail = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                pendingIntentDetail = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
-                pendingIntentDetail = PendingIntent.getActivity(context, 0, i, 0);
+                pendingIntentDetail = PendingIntent.getActivity(context, 0, intent, 0);
             }
             remoteViews.setOnClickPendingIntent(R.id.widget_root_view, pendingIntentDetail);
 
