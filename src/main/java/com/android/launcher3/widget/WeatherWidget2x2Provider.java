@@ -53,9 +53,9 @@ private void updateWeatherViews(Context context, RemoteViews views, OpenWeatherM
         // now. Example: entries at 10:00, 11:00 and 12:00 with now at 11:30 give index 1. If now
         // is before the second entry, index stays 0.
         int index = 0;
-        long ct = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         for (int i = 0; i < weatherModel.getHourly().size(); i++) {
-            if (ct < (weatherModel.getHourly().get(i).getHour() * 1000L)) {
+            if (now < (weatherModel.getHourly().get(i).getHour() * 1000L)) {
                 break;
             }
             index = i;
@@ -95,7 +95,7 @@ private void updateWeatherViews(Context context, RemoteViews views, OpenWeatherM
             // The day-of-month of now is compared with that of the first hourly entry. Example: a
             // first entry at 23:00 on the 14th and now at 01:30 on the 15th give "14" vs "15", so
             // daily[1] supplies H/L.
-            boolean isNextDay = !LauncherUtils.formatTime(ct, "dd").equals(LauncherUtils.formatTime(weatherModel.getHourly().get(0).getHour() * 1000L, "dd"));
+            boolean isNextDay = !LauncherUtils.formatTime(now, "dd").equals(LauncherUtils.formatTime(weatherModel.getHourly().get(0).getHour() * 1000L, "dd"));
 
             String weatherStatusDesc = weatherModel.getHourly().get(index).getWeather().get(0).getDescription();
 
