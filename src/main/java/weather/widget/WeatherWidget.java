@@ -128,7 +128,7 @@ public class WeatherWidget extends FrameLayout implements View.OnClickListener {
 
         // The blur drawable is stored as BlurDrawable. updateBackgroundOffsets casts
         // to that type without checking.
-        background = (BlurDrawable) launcher.getBlurProvider().createDrawable();
+        background = launcher.getBlurProvider().createDrawable();
         blurBackground.setBackground(background);
 
         noPermissionLayout = root.findViewById(R.id.ll_weather_no_permission);
@@ -215,12 +215,12 @@ public class WeatherWidget extends FrameLayout implements View.OnClickListener {
                 iconCode = openWeatherModel.getCurrent().getWeather().get(0).getIcon();
             } else {
                 // Use the next day's range when the day has changed since the first hourly entry
-                boolean sameDay = false ;
+                boolean dayChanged = false;
                 // Only the day-of-month of now and of the first hourly entry are compared. The
                 // flag is true when they differ, and then daily[1] supplies the range.
                 if(!LauncherUtils.formatTime(currentTime, "dd")
                          .equals(LauncherUtils.formatTime(openWeatherModel.getHourly().get(0).getHour() * 1000L, "dd")))
-                    sameDay = true;
+                    dayChanged = true;
                 temperatureText.setText(String.format("%.0f%s",
                         openWeatherModel.getHourly().get(hoursIndex).getTemp(),
                         Constants.TEMP));
@@ -228,9 +228,9 @@ public class WeatherWidget extends FrameLayout implements View.OnClickListener {
                 String des = openWeatherModel.getHourly().get(hoursIndex).getWeather().get(0).getDescription();
                 descriptionText.setText(LauncherUtils.capitalize(des));
                 temperatureRangeText.setText(String.format("%.0f%s / %.0f%s",
-                        openWeatherModel.getDaily().get(sameDay?1:0).getDailyTemp().getMin(),
+                        openWeatherModel.getDaily().get(dayChanged ? 1 : 0).getDailyTemp().getMin(),
                         Constants.TEMP,
-                        openWeatherModel.getDaily().get(sameDay?1:0).getDailyTemp().getMax(),
+                        openWeatherModel.getDaily().get(dayChanged ? 1 : 0).getDailyTemp().getMax(),
                         Constants.TEMP
                 ));
                 humidityText.setText(String.format("%s: %s%%", launcher.getString(R.string.humidity), openWeatherModel.getHourly().get(hoursIndex).getHumidity()));
@@ -241,8 +241,8 @@ public class WeatherWidget extends FrameLayout implements View.OnClickListener {
             // Takes up to SPAN_COUNT entries after hoursIndex. With 48 entries and hoursIndex 3:
             // min(6, 44) = 6, giving subList(4, 10). With 5 entries and hoursIndex 3: min(6, 1) =
             // 1. With hoursIndex on the last entry, the result is 0 and the strip is empty.
-            int hourly = Math.min(SPAN_COUNT, openWeatherModel.getHourly().size() - hoursIndex - 1);
-            hourlyItems.addAll(openWeatherModel.getHourly().subList(hoursIndex + 1, hoursIndex + hourly + 1));
+            int hourlyCount = Math.min(SPAN_COUNT, openWeatherModel.getHourly().size() - hoursIndex - 1);
+            hourlyItems.addAll(openWeatherModel.getHourly().subList(hoursIndex + 1, hoursIndex + hourlyCount + 1));
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
             Log.e("WeatherWidget", "Error method " +
