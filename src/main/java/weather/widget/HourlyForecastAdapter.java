@@ -34,23 +34,23 @@ public class HourlyForecastAdapter extends RecyclerView.Adapter<HourlyForecastAd
 
     private Context context;
     private final LayoutInflater inflater;
-    private final IconSizeProvider helper;
+    private final IconSizeProvider iconSizeProvider;
     private List<Hourly> hours;
     private WeatherYahooIconProvider iconProvider;
 
-    public HourlyForecastAdapter(Context context, List<Hourly> dailies) {
+    public HourlyForecastAdapter(Context context, List<Hourly> hours) {
         this.context = context;
         this.iconProvider = new WeatherYahooIconProvider(context);
-        this.hours = dailies;
+        this.hours = hours;
         // Item views are inflated through the themed wrapper context, not the parent's context, so
         // their styling comes from that wrapper.
         this.inflater = LayoutInflater.from(ThemeHelper.darkModeChecker.getThemedContext(context, 4));
-        this.helper = LauncherUtils.getIconSizeFactory().get(context);
+        this.iconSizeProvider = LauncherUtils.getIconSizeFactory().get(context);
     }
 
     @Override
     public void onBindViewHolder(ForecastViewHolder holder, int position) {
-        Hourly daily = hours.get(position);
+        Hourly hour = hours.get(position);
 
         // Colours are set on every bind because a recycled holder keeps whatever colour its
         // previous bind gave it.
@@ -66,17 +66,17 @@ public class HourlyForecastAdapter extends RecyclerView.Adapter<HourlyForecastAd
 
         // getHour() holds epoch seconds, the same value the widget multiplies by 1000 to compare
         // with the clock. It is narrowed to int for formatHour.
-        String day = LauncherUtils.formatHour(daily.getHour().intValue());
+        String day = LauncherUtils.formatHour(hour.getHour().intValue());
         holder.dayText.setText(String.format("%s", day));
 
-        holder.lowTempText.setText(String.format("%.0f%s", daily.getTemp(),
+        holder.lowTempText.setText(String.format("%.0f%s", hour.getTemp(),
                 Constants.TEMP));
 
         // Falls back to the cloudy drawable when the entry has no or an empty weather list, or its
         // first item is null.
         int iconRes = R.drawable.ic_cloudy;
-        if (daily.getWeather() != null && !daily.getWeather().isEmpty() && daily.getWeather().get(0) != null ) {
-            iconRes = iconProvider.getIcon(daily.getWeather().get(0).getIcon());
+        if (hour.getWeather() != null && !hour.getWeather().isEmpty() && hour.getWeather().get(0) != null ) {
+            iconRes = iconProvider.getIcon(hour.getWeather().get(0).getIcon());
         }
 
         BaseRequestOptions<RequestOptions> options = new RequestOptions();
