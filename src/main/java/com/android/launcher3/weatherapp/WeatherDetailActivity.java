@@ -91,19 +91,19 @@ public class WeatherDetailActivity extends AppCompatActivity implements View.OnC
         return detailed[(int) (fixedDeg / 22.5)];
     }
 
-    private static String getDate(long milliSeconds) {
+    private static String getDate(long seconds) {
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
         // The argument is epoch seconds, not milliseconds, so it is scaled by 1000 before use. The
         // "kk" pattern shows hours 1 to 24, so half past midnight prints as "24:30".
-        calendar.setTimeInMillis(milliSeconds * 1000);
+        calendar.setTimeInMillis(seconds * 1000);
         return DateFormat.format("yyyy-MM-dd kk:mm", calendar).toString();
     }
 
-    private String getHour(long milliSeconds) {
+    private String getHour(long seconds) {
         Calendar calendar = Calendar.getInstance();
         // Same seconds-to-millis scaling as getDate. It uses the device's default time zone, and
         // "kk" gives 1 to 24, so midnight reads "24:00".
-        calendar.setTimeInMillis(milliSeconds * 1000);
+        calendar.setTimeInMillis(seconds * 1000);
         return DateFormat.format("kk:mm", calendar).toString();
     }
 
@@ -159,11 +159,11 @@ public class WeatherDetailActivity extends AppCompatActivity implements View.OnC
             // getDate uses. This makes both sides of the comparison share one precision and one
             // clock convention.
             Date today = formatter.parse(formatter.format(new Date()));
-            Date afternoon = formatter.parse(getDate(beginTime));
-            Date lastMidnight = formatter.parse(getDate(endTime));
+            Date sunrise = formatter.parse(getDate(beginTime));
+            Date sunset = formatter.parse(getDate(endTime));
             // It is night when now is after endTime or before beginTime. A parse failure falls
             // through to false, so the day background is chosen.
-            return today.after(lastMidnight) || today.before(afternoon);
+            return today.after(sunset) || today.before(sunrise);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
