@@ -93,7 +93,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
     /**
      * These keys must match the ones read in AddressResultReceiver.onReceiveResult.
      */
-    private Bundle deliverResultToReceiver(int resultCode, Address addressOutput, Double lat, Double lon) {
+    private Bundle buildResultBundle(int resultCode, Address addressOutput, Double lat, Double lon) {
         Bundle bundle = new Bundle();
         String key = "com.google.android.gms.location.sample.locationaddress.RESULT_DATA_KEY";
 
@@ -104,7 +104,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
     }
 
     private void getIpAddress(final Double lat, final Double lon) {
-        GetIPAPIRequest<IPAddress> IPAddressRequest = new GetIPAPIRequest<>(
+        GetIPAPIRequest<IPAddress> ipAddressRequest = new GetIPAPIRequest<>(
                 responseIpAddress -> {
                     if (responseIpAddress == null) {
                         loadWeather(null, lat, lon, BASE_URL, LauncherUtils.reveal(API_MY_KEY));
@@ -120,7 +120,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
                 },
                 error ->
                         loadWeather(null, lat, lon, BASE_URL, LauncherUtils.reveal(API_MY_KEY)));
-        RequestManager.getInstance(mContext).addToRequestQueue(IPAddressRequest);
+        RequestManager.getInstance(mContext).addToRequestQueue(ipAddressRequest);
     }
 
     /**
@@ -167,7 +167,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
             Log.i(TAG, "Address Found: " + address.toString());
             Log.i(TAG, "Latitude = " + location.getLatitude() + " - Longitude = " + location.getLongitude());
         }
-        return deliverResultToReceiver(0, address, location.getLatitude(), location.getLongitude());
+        return buildResultBundle(0, address, location.getLatitude(), location.getLongitude());
     }
 
     private boolean isShowLastWeather() {
@@ -530,7 +530,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 
