@@ -73,7 +73,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
     private static final String API_MY_KEY = "gRXdm6ZFbTPZR3cG2/ZoNsVvqtkJa+6kPGCjpcQ47WcmvX8B94SyqWH/k0f/rD8l";
 
     private final String BASE_URL;
-    private static int ACCESS_LOCATION_ATTEMPTS;
+    private static int retryCount;
 
 
     public WeatherManager(Activity context, boolean fromWidget, IWeatherRequest iWeatherRequest) {
@@ -205,7 +205,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
                 response -> {
                     try {
                         if (response == null) {
-                            ACCESS_LOCATION_ATTEMPTS = 0;
+                            retryCount = 0;
                             showLastWeather();
                         } else if (response instanceof OpenWeatherModel) {
                             OpenWeatherModel model = (OpenWeatherModel) response;
@@ -249,16 +249,16 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
                             }
                             updateWeatherWidget(lastWeatherData);
                         } else {
-                            ACCESS_LOCATION_ATTEMPTS = 0;
+                            retryCount = 0;
                             showLastWeather();
                         }
                     } catch (Exception e) {
                         Log.e(TAG, "No Weather Data: " + e.getMessage());
                         // Retry with another key; the last attempt uses the host without "api." and the pro key
-                        if (ACCESS_LOCATION_ATTEMPTS < 7) {
+                        if (retryCount < 7) {
                             String newURL = url;
                             String newAPIKey = key;
-                            if (ACCESS_LOCATION_ATTEMPTS == 6) {
+                            if (retryCount == 6) {
                                 newURL = BASE_URL.replace("api.", "");
                                 newAPIKey = LauncherUtils.reveal(API_PRO_KEY);
                             } else {
@@ -268,9 +268,9 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
                                     newURL, newAPIKey);
                             // The counter is raised after the request is queued; the queued
                             // request runs asynchronously, so its response sees the raised value.
-                            ACCESS_LOCATION_ATTEMPTS++;
+                            retryCount++;
                         } else {
-                            ACCESS_LOCATION_ATTEMPTS = 0;
+                            retryCount = 0;
                             showLastWeather();
                         }
                     }
@@ -280,8 +280,8 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
                     Log.e(TAG, error.toString());
                     // Same retry schedule as the parse-failure path. Only retry 6 changes the URL;
                     // earlier retries reuse the URL this call got.
-                    if (ACCESS_LOCATION_ATTEMPTS < 7) {
-                        if (ACCESS_LOCATION_ATTEMPTS == 6) {
+                    if (retryCount < 7) {
+                        if (retryCount == 6) {
                             String newURL = BASE_URL.replace("api.", "");
                             loadWeather(address, lat, lon,
                                     newURL, LauncherUtils.reveal(API_PRO_KEY));
@@ -289,9 +289,9 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
                             loadWeather(address, lat, lon,
                                     url, getApiKey());
                         }
-                        ACCESS_LOCATION_ATTEMPTS++;
+                        retryCount++;
                     } else {
-                        ACCESS_LOCATION_ATTEMPTS = 0;
+                        retryCount = 0;
                         showLastWeather();
                     }
                 }
@@ -557,7 +557,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
             final Double lon = resultData.getDouble(Constants.LONGITUDE);
 
             // A new location result starts a fresh retry cycle.
-            ACCESS_LOCATION_ATTEMPTS = 0;
+            retryCount = 0;
             // The cache is checked again here, so a fresh entry stored since checkGPS skips the
             // network call.
             if (!isShowLastWeather()) {
