@@ -151,9 +151,10 @@ public class LeftPageView extends FrameLayout implements Launcher.CustomContentC
     @Override
     public void onShow(boolean isToOpenPage) {
 
-        // O2() runs whenever the favorites card exists, whether or not it is shown.
+        // onLeftPageShownWithFavorites() runs whenever the favorites card exists, whether or not
+        // it is shown.
         if (favoriteContacts != null) {
-            launcher.O2();
+            launcher.onLeftPageShownWithFavorites();
         }
 
         if (favoriteContacts != null && favoriteContacts.isShown()) {

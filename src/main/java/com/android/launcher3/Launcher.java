@@ -222,10 +222,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     /**
-     * The left page calls this when it comes into view while its favourites card exists. The
-     * first commit gives the step no body and nothing else calls it, so it does nothing.
+     * The left page calls this when it comes into view while its favourites card exists; it
+     * does nothing.
      */
-    public void O2() {
+    public void onLeftPageShownWithFavorites() {
     }
 
     /**
