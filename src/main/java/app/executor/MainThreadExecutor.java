@@ -24,7 +24,8 @@ public class MainThreadExecutor implements TaskRunner {
     private final SerialExecutor backgroundExecutor;
 
     public MainThreadExecutor(Executor executor) {
-        // execute2 and getBackgroundExecutor share this single wrapper around the given executor.
+        // executeInBackground and getBackgroundExecutor share this single wrapper around the given
+        // executor.
         backgroundExecutor = new SerialExecutor(executor);
     }
 
@@ -34,7 +35,7 @@ public class MainThreadExecutor implements TaskRunner {
     }
 
     @Override
-    public void execute2(Runnable command) {
+    public void executeInBackground(Runnable command) {
         backgroundExecutor.execute(command);
     }
 

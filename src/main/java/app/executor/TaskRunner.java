@@ -10,7 +10,7 @@ import java.util.concurrent.Executor;
 public interface TaskRunner {
     Executor getMainExecutor();
 
-    void execute2(Runnable command);
+    void executeInBackground(Runnable command);
 
     SerialExecutor getBackgroundExecutor();
 }

@@ -34,7 +34,7 @@ public class MainThreadExecutorTest {
         List<Integer> order = Collections.synchronizedList(new ArrayList<>());
         for (int i = 0; i < 20; i++) {
             int n = i;
-            executor.execute2(() -> {
+            executor.executeInBackground(() -> {
                 try {
                     Thread.sleep(20 - n);
                 } catch (InterruptedException ignored) {
