@@ -1,6 +1,6 @@
 package app.drag;
 
-import app.font.AppsCallback;
+import app.font.OnAlarmListener;
 import app.font.DelayTimer;
 
 import com.android.launcher3.CellLayout;
@@ -8,9 +8,9 @@ import com.android.launcher3.Launcher;
 import com.android.launcher3.Workspace;
 
 /**
- * Scrolls the workspace to the layout a drag hovers over, once the timer fires setCallback.
+ * Scrolls the workspace to the layout a drag hovers over, once the timer fires onAlarm.
  */
-public class WorkspacePageScroller implements AppsCallback {
+public class WorkspacePageScroller implements OnAlarmListener {
 
     private Launcher launcher;
     DelayTimer timer;
@@ -26,7 +26,7 @@ public class WorkspacePageScroller implements AppsCallback {
 
 
     @Override
-    public void setCallback(DelayTimer timer) {
+    public void onAlarm(DelayTimer timer) {
         if (currentLayout != null) {
 
             Workspace workspace = launcher.getWorkspace();
