@@ -6,13 +6,13 @@ import com.android.launcher3.FolderInfo;
 
 /**
  * Limits which cells of a folder page count, based on the folder's item count; updateFromFolder
- * must run before pages past the first are checked, since usedRows starts at 0 and is a divisor.
+ * must run before pages past the first are checked, since usedColumns starts at 0 and is a divisor.
  */
 public class FolderPageBounds {
-    private final int[] cellCoords = new int[2];
+    private final int[] gridSize = new int[2];
     private final int columns, rows, capacity;
     private boolean manyItems = false;
-    private int usedRows;
+    private int usedColumns;
 
     public FolderPageBounds(DisplayProfile idp) {
         columns = idp.numFolderColumns;
@@ -26,19 +26,19 @@ public class FolderPageBounds {
      */
     public boolean isCellAvailable(int pageNo, int cellNo) {
         if (pageNo > 0 || manyItems) {
-            // With usedRows 4, cell 5 gives x 1, y 1 and counts; cell 7 gives x 3 and does not.
-            int x = cellNo % usedRows;
-            int y = cellNo / usedRows;
+            // With usedColumns 4, cell 5 gives x 1, y 1 and counts; cell 7 gives x 3 and does not.
+            int x = cellNo % usedColumns;
+            int y = cellNo / usedColumns;
             return x < 3 && y < 3;
         }
         return cellNo < 9;
     }
 
     public void updateFromFolder(FolderInfo info) {
-        int myCount = info.contents.size();
-        FolderPagedView.calculateGridSize(myCount, 0, 0, columns, rows, capacity, cellCoords);
-        usedRows = cellCoords[0];
+        int itemCount = info.contents.size();
+        FolderPagedView.calculateGridSize(itemCount, 0, 0, columns, rows, capacity, gridSize);
+        usedColumns = gridSize[0];
         // Past nine items, even the first page uses the 3x3 test.
-        manyItems = myCount > 9;
+        manyItems = itemCount > 9;
     }
 }
