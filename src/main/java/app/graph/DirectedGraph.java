@@ -99,7 +99,7 @@ public final class DirectedGraph<T> {
     /**
      * Returns null both for an unknown node and for a node without edges.
      */
-    public List getEdges(T node) {
+    public List<T> getEdges(T node) {
         return this.adjacency.get(node);
     }
 
