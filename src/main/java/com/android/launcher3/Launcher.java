@@ -36,6 +36,7 @@ import com.android.launcher3.compat.LauncherActivityInfoCompat;
 import com.android.launcher3.compat.LauncherAppsCompat;
 import com.android.launcher3.compat.UserManagerCompat;
 import com.android.launcher3.dragndrop.DragController;
+import com.android.launcher3.dragndrop.DragOptions;
 import com.android.launcher3.iconpack.EditIconActivity;
 import com.android.launcher3.preferences.LauncherPrefs;
 import com.android.launcher3.weatherapp.WeatherManager;
@@ -165,7 +166,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         loadApps();
         dragController.addDragListener(new DragController.DragListener() {
             @Override
-            public void onDragStart(DropTarget.DragObject dragObject, com.android.launcher3.dragndrop.DragOptions options) {
+            public void onDragStart(DropTarget.DragObject dragObject, DragOptions options) {
                 // An app dragged out of the App Library is dropped on the workspace under it.
                 if (dragObject.dragSource == appLibrary) {
                     showWorkspace(true);
