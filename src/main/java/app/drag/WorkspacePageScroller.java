@@ -30,10 +30,10 @@ public class WorkspacePageScroller implements OnAlarmListener {
         if (currentLayout != null) {
 
             Workspace workspace = launcher.getWorkspace();
-            int child = workspace.indexOfChild(currentLayout);
+            int page = workspace.indexOfChild(currentLayout);
             // Only scrolls when the hovered layout isn't already the current page.
-            if (child != workspace.getCurrentPage()) {
-                workspace.snapToPage(child);
+            if (page != workspace.getCurrentPage()) {
+                workspace.snapToPage(page);
             }
 
         } else {
