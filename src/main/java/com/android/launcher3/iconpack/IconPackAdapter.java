@@ -69,15 +69,15 @@ import java.util.List;
         IconViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            iconView = (ImageView) itemView.findViewById(android.R.id.icon);
-            titleView = (TextView) itemView.findViewById(android.R.id.title);
+            iconView = itemView.findViewById(android.R.id.icon);
+            titleView = itemView.findViewById(android.R.id.title);
         }
 
 
         public void bind(EditIconActivity.IconItem iconItem) {
             // An item for this app's own package shows the stock label and splash drawable instead
             // of its own label and icon.
-            if (iconItem.packageName.equals(IconPackAdapter.this.context.getPackageName())) {
+            if (iconItem.packageName.equals(context.getPackageName())) {
                 titleView.setText(context.getString(R.string.stock_icon));
                 iconView.setImageDrawable(context.getDrawable(R.drawable.ic_splash));
             } else {
