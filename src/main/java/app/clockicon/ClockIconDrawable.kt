@@ -5,8 +5,10 @@ import android.content.Context
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.Paint
+import android.graphics.PixelFormat
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.Rect
@@ -39,7 +41,7 @@ class ClockIconDrawable(
     private val secondHand = clockLayers.getDrawable(3) as RotateDrawable
     private val calendar = Calendar.getInstance()
     private val noShadow: Boolean
-    private val paint = Paint(1)
+    private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private var scale = 1.0f
     private var shadowedBitmap: Bitmap? = null
     private val tickRunnable = Runnable { invalidateSelf() }
@@ -94,23 +96,22 @@ class ClockIconDrawable(
                 val scale = IconNormalizer.getInstance().getScale(content, null)
                 // The inset is taken from the width and applied to both axes on both sides; 192 px
                 // at scale 0.9 gives 9, so bounds run 9..183.
-                val inset = ((iconWidth.toFloat() - (iconWidth.toFloat() * scale)) / 2.0f).toFloat()
-                    .toInt()
+                val inset = ((iconWidth.toFloat() - (iconWidth.toFloat() * scale)) / 2.0f).toInt()
                 val width = iconWidth - inset
                 val height = iconHeight - inset
                 content.setBounds(inset, inset, width, height)
                 if (LauncherUtils.adaptiveSupported) {
-                    val drawable = AdaptiveIconDrawable(ColorDrawable(-1), ColorDrawable(-1))
+                    val drawable = AdaptiveIconDrawable(ColorDrawable(Color.WHITE), ColorDrawable(Color.WHITE))
                     drawable.setBounds(inset, inset, width, height)
                     drawable.draw(maskCanvas)
                 } else {
-                    val drawable2 = FallbackIconDrawable(
-                        ColorDrawable(-1),
-                        ColorDrawable(-1),
+                    val drawable = FallbackIconDrawable(
+                        ColorDrawable(Color.WHITE),
+                        ColorDrawable(Color.WHITE),
                         false
                     )
-                    drawable2.setBounds(inset, inset, width, height)
-                    drawable2.draw(maskCanvas)
+                    drawable.setBounds(inset, inset, width, height)
+                    drawable.draw(maskCanvas)
                 }
             } else {
                 content.setBounds(0, 0, iconWidth, iconHeight)
@@ -187,7 +188,7 @@ class ClockIconDrawable(
         val seconds = calendar.get(Calendar.SECOND)
         val minutes = calendar.get(Calendar.MINUTE)
         // Folded to 0–11 so the hour hand covers a twelve-hour dial.
-        val hours = calendar.get(11) % 12
+        val hours = calendar.get(Calendar.HOUR_OF_DAY) % 12
         val secondsLevel = (seconds * 10000) / 60
         val minutesLevel = ((minutes * 10000) / 60) + (secondsLevel / 60)
         // Worked example at 10:30:15: seconds 2500, minutes 5000 + 41 = 5041, hours 8333 + 420 =
@@ -212,7 +213,7 @@ class ClockIconDrawable(
     }
 
     override fun getOpacity(): Int {
-        return -3
+        return PixelFormat.TRANSLUCENT
     }
 
     override fun onBoundsChange(bounds: Rect) {
