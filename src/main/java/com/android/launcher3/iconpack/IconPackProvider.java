@@ -1,7 +1,7 @@
 package com.android.launcher3.iconpack;
 
 import app.clockicon.DateIconBuilder;
-import app.clockicon.ThemeHelper;
+import app.clockicon.CalendarIconDay;
 import app.font.LauncherUtils;
 
 import android.annotation.SuppressLint;
@@ -140,7 +140,7 @@ public class IconPackProvider {
             Drawable resdrawable;
             // load date icon
             if (!(packageName.equals(context.getPackageName())) && !TextUtils.isEmpty(packageName)) {
-                String code = packInfo.prefix + (ThemeHelper.getIndex() + 1);
+                String code = packInfo.prefix + (CalendarIconDay.getIndex() + 1);
                 resdrawable = loadDrawableByName(code);
             } else {
                 resdrawable = DateIconBuilder.getInstance().createBuilder().setStyle(0)
