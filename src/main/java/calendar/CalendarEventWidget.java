@@ -216,7 +216,7 @@ public class CalendarEventWidget extends FrameLayout implements View.OnClickList
 
     public void reloadEvents() {
         DateIconBuilder builder = DateIconBuilder.getInstance().createBuilder()
-                .setStyle(0)
+                .setBorder(0)
                 .build();
         Drawable drawable = builder.render(
                 launcher,

@@ -33,7 +33,7 @@ public class DateIconBuilder {
     /**
      * The width in px of a grey border round the square; 0 for none.
      */
-    public DateIconBuilder setStyle(int border) {
+    public DateIconBuilder setBorder(int border) {
         this.border = border;
         return this;
     }

@@ -143,7 +143,7 @@ public class IconPackProvider {
                 String code = packInfo.prefix + (CalendarIconDay.getIndex() + 1);
                 resdrawable = loadDrawableByName(code);
             } else {
-                resdrawable = DateIconBuilder.getInstance().createBuilder().setStyle(0)
+                resdrawable = DateIconBuilder.getInstance().createBuilder().setBorder(0)
                         .build().render(context, "EEE", Color.parseColor("#FAFAFA"),
                                 LauncherUtils.dpToPx(15, context));
             }

@@ -104,7 +104,7 @@ public class WidgetSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Type 3 gets a locally drawn rounded date icon. All other types load their icon URL
             // through Glide.
             if (items.get(position).getType() == 3) {
-                Drawable dateIconBuilder = DateIconBuilder.getInstance().createBuilder().setStyle(0).build()
+                Drawable dateIconBuilder = DateIconBuilder.getInstance().createBuilder().setBorder(0).build()
                         .render(context, "EEE",
                                 Color.parseColor("#EFEFEF"),
                                 LauncherUtils.dpToPx(5, context));
