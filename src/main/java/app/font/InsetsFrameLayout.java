@@ -112,7 +112,7 @@ public class InsetsFrameLayout extends FrameLayout implements ViewGroup.OnHierar
             super(c, attrs);
             TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.InsetsFrameLayout_Layout);
             // The first attribute of the array is read as ignoreInsets, false when absent.
-            ignoreInsets = a.getBoolean(0, false);
+            ignoreInsets = a.getBoolean(R.styleable.InsetsFrameLayout_Layout_layout_ignoreInsets, false);
             a.recycle();
         }
 
