@@ -19,8 +19,8 @@ public class MainItemSettingContainerConstraintLayout extends ConstraintLayout {
      * The theme is read only once, here. A later night-mode switch shows only after the view is
      * rebuilt.
      */
-    public MainItemSettingContainerConstraintLayout(Context context, AttributeSet attrs, int i) {
-        super(context, attrs, i);
+    public MainItemSettingContainerConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
 
         // 2: MODE_NIGHT_YES
         if (ThemeHelper.darkModeChecker.isDarkMode(AppCompatDelegate.MODE_NIGHT_YES)) {

@@ -18,9 +18,9 @@ public class MainItemSettingContainerLinearLayout extends LinearLayout {
         this(context, attrs, 0);
     }
 
-    public MainItemSettingContainerLinearLayout(Context context, AttributeSet attrs, int i) {
+    public MainItemSettingContainerLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         // The theme is read only once, here. A later night-mode switch needs the view rebuilt.
-        super(context, attrs, i);
+        super(context, attrs, defStyleAttr);
 
         // 2: MODE_NIGHT_YES
         if (ThemeHelper.darkModeChecker.isDarkMode(AppCompatDelegate.MODE_NIGHT_YES)) {

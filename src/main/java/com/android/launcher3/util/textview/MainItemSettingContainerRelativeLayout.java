@@ -17,10 +17,10 @@ public class MainItemSettingContainerRelativeLayout extends RelativeLayout {
         this(context, attrs, 0);
     }
 
-    public MainItemSettingContainerRelativeLayout(Context context, AttributeSet attrs, int i) {
+    public MainItemSettingContainerRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         // The color is set after super applies attributes, so it replaces any XML
         // android:background. It is read once per construction.
-        super(context, attrs, i);
+        super(context, attrs, defStyleAttr);
 
         // 2: MODE_NIGHT_YES
         if (ThemeHelper.darkModeChecker.isDarkMode(AppCompatDelegate.MODE_NIGHT_YES)) {

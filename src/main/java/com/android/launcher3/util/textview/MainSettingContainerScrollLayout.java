@@ -18,10 +18,10 @@ public class MainSettingContainerScrollLayout extends ScrollView {
         this(context, attrs, 0);
     }
 
-    public MainSettingContainerScrollLayout(Context context, AttributeSet attrs, int i) {
+    public MainSettingContainerScrollLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         // Scroll setup runs before theming. The background set here overrides any XML
         // android:background and is not refreshed on a night-mode change.
-        super(context, attrs, i);
+        super(context, attrs, defStyleAttr);
 
         // init scroll for scrollView
         OverScrollDecoratorHelper.setUpOverScroll(this);

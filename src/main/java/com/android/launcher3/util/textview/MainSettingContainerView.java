@@ -19,10 +19,10 @@ public class MainSettingContainerView extends LinearLayout {
         this(context, attrs, 0);
     }
 
-    public MainSettingContainerView(Context context, AttributeSet attrs, int i) {
+    public MainSettingContainerView(Context context, AttributeSet attrs, int defStyleAttr) {
         // The background is chosen once here and overrides any XML android:background. It uses the
         // same color pair as MainSettingContainerScrollLayout.
-        super(context, attrs, i);
+        super(context, attrs, defStyleAttr);
 
         OverScrollDecoratorHelper.setUpStaticOverScroll(this, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
 

@@ -13,8 +13,8 @@ public class MainSettingDividerView extends View {
         this(context, attrs, 0);
     }
 
-    public MainSettingDividerView(Context context, AttributeSet attrs, int i) {
-        super(context, attrs, i);
+    public MainSettingDividerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
 
         // 2: MODE_NIGHT_YES
         if (ThemeHelper.darkModeChecker.isDarkMode(AppCompatDelegate.MODE_NIGHT_YES)) {

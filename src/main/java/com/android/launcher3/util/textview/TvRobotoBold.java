@@ -11,8 +11,8 @@ public class TvRobotoBold extends TextView {
         this(context, attrs, 0);
     }
 
-    public TvRobotoBold(Context context, AttributeSet attrs, int i) {
-        super(context, attrs, i);
+    public TvRobotoBold(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         // This is set after super, so it overrides any typeface or fontFamily given in XML.
         setTypeface(LauncherUtils.getRobotoBold(context));
     }

@@ -11,8 +11,8 @@ public class TvRobotoLight extends TextView {
         this(context, attrs, 0);
     }
 
-    public TvRobotoLight(Context context, AttributeSet attrs, int i) {
-        super(context, attrs, i);
+    public TvRobotoLight(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         // The typeface is applied after super, so it replaces any typeface or fontFamily from XML.
         setTypeface(LauncherUtils.getRobotoLight(context));
     }

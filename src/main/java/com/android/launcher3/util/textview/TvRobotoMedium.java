@@ -11,8 +11,8 @@ public class TvRobotoMedium extends TextView {
         this(context, attrs, 0);
     }
 
-    public TvRobotoMedium(Context context, AttributeSet attrs, int i) {
-        super(context, attrs, i);
+    public TvRobotoMedium(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         // The typeface is set after super runs, so XML typeface or fontFamily settings are
         // overridden.
         setTypeface(LauncherUtils.getRobotoMedium(context));

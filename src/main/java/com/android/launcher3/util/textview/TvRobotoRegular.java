@@ -11,8 +11,8 @@ public class TvRobotoRegular extends TextView {
         this(context, attrs, 0);
     }
 
-    public TvRobotoRegular(Context context, AttributeSet attrs, int i) {
-        super(context, attrs, i);
+    public TvRobotoRegular(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         // The typeface is applied after super, so any XML typeface or fontFamily is replaced here.
         setTypeface(LauncherUtils.getRobotoRegular(context));
     }

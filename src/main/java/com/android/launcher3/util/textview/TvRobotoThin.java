@@ -11,8 +11,8 @@ public class TvRobotoThin extends TextView {
         this(context, attrs, 0);
     }
 
-    public TvRobotoThin(Context context, AttributeSet attrs, int i) {
-        super(context, attrs, i);
+    public TvRobotoThin(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         // This is set after super, so it overrides any typeface or fontFamily given in XML.
         setTypeface(LauncherUtils.getRobotoThin(context));
     }

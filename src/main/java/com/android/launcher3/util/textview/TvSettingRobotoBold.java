@@ -18,8 +18,8 @@ public class TvSettingRobotoBold extends TextView {
         this(context, attrs, 0);
     }
 
-    public TvSettingRobotoBold(Context context, AttributeSet attrs, int i) {
-        super(context, attrs, i);
+    public TvSettingRobotoBold(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         // Typeface and text color are set after super, so XML fontFamily and textColor are
         // overridden.
         setTypeface(LauncherUtils.getRobotoBold(context));

@@ -18,8 +18,8 @@ public class TvSettingRobotoLight extends TextView {
         this(context, attrs, 0);
     }
 
-    public TvSettingRobotoLight(Context context, AttributeSet attrs, int i) {
-        super(context, attrs, i);
+    public TvSettingRobotoLight(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         // Typeface and text color are both applied after super, so XML fontFamily and textColor
         // never take effect.
         setTypeface(LauncherUtils.getRobotoLight(context));

@@ -18,8 +18,8 @@ public class TvSettingRobotoMedium extends TextView {
         this(context, attrs, 0);
     }
 
-    public TvSettingRobotoMedium(Context context, AttributeSet attrs, int i) {
-        super(context, attrs, i);
+    public TvSettingRobotoMedium(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         // Both typeface and text color are set after super, overriding XML fontFamily and
         // textColor.
         setTypeface(LauncherUtils.getRobotoMedium(context));

@@ -18,8 +18,8 @@ public class TvSettingRobotoRegular extends TextView {
         this(context, attrs, 0);
     }
 
-    public TvSettingRobotoRegular(Context context, AttributeSet attrs, int i) {
-        super(context, attrs, i);
+    public TvSettingRobotoRegular(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         // Typeface and text color are set after super, so XML fontFamily and textColor are
         // replaced.
         setTypeface(LauncherUtils.getRobotoRegular(context));
