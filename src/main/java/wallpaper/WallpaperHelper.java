@@ -42,21 +42,21 @@ public class WallpaperHelper {
      */
     private static boolean syncWallpaperPrefs(Context context) {
         LauncherPrefs prefs = LauncherUtils.getPrefs(context);
-        boolean customLightEnabled = prefs.isBlurEnabled();
-        boolean canApplyOnLock = prefs.isUnlocked();
+        boolean blurEnabled = prefs.isBlurEnabled();
+        boolean unlocked = prefs.isUnlocked();
 
         boolean updated = false;
 
         // The argument is the opposite of the current setting. If it comes back as a default, the
         // check reports a change and the pref is written.
-        if (prefs.getOrBool(!customLightEnabled) != customLightEnabled) {
+        if (prefs.getOrBool(!blurEnabled) != blurEnabled) {
             updated = true;
-            prefs.setPair(customLightEnabled, false);
+            prefs.setPair(blurEnabled, false);
         }
 
-        if (prefs.getBooleanOr(!canApplyOnLock) != canApplyOnLock) {
+        if (prefs.getBooleanOr(!unlocked) != unlocked) {
             updated = true;
-            prefs.setTwoFlags(canApplyOnLock, false);
+            prefs.setTwoFlags(unlocked, false);
         }
 
         return updated;
