@@ -112,14 +112,14 @@ public final class BlurBackground {
             @Override
             public Bitmap doInBackground(Integer... v) {
                 return BlurUtil.blurBitmapDefault(
-                        BlurBackground.this.appContext,
-                        BlurBackground.this.composeScaledBackground(BlurBackground.this.appContext, source));
+                        appContext,
+                        composeScaledBackground(appContext, source));
             }
 
             @Override
             public void onPostExecute(Bitmap blurred) {
                 if (blurred != null) {
-                    BlurBackground.this.replaceImage(BlurBackground.this.targetView, blurred);
+                    replaceImage(targetView, blurred);
                 }
             }
         }.execute();

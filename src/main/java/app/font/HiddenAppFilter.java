@@ -14,7 +14,7 @@ public class HiddenAppFilter extends DefaultAppFilter {
     /**
      * Componenti specifici che dovrebbero essere sempre esclusi dall'elenco.
      */
-    private Set<ComponentName> excludedComponents = new HashSet<ComponentName>();
+    private Set<ComponentName> excludedComponents = new HashSet<>();
 
     public HiddenAppFilter() {
         // The leading dot makes the class name relative to the package.

@@ -66,8 +66,7 @@ public class HideAppsAdapter extends HideAppsBaseAdapter<HideAppsAdapter.ViewHol
         Context context= parent.getContext();
         // With a null parent, the layout params declared on the root of hide_item are dropped.
         View view = LayoutInflater.from(context).inflate(R.layout.hide_item, null);
-        ViewHolder viewHolder = new ViewHolder(view,clickListener);
-        return viewHolder;
+        return new ViewHolder(view, clickListener);
     }
 
     //Questo metodo associa ad un clic listener le Vista di ciascun elemento alla classe che lo serve.
