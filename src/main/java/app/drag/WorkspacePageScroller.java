@@ -8,7 +8,7 @@ import com.android.launcher3.Launcher;
 import com.android.launcher3.Workspace;
 
 /**
- * Scrolls the workspace to the layout a drag hovers over, once the timer fires setCallback.
+ * Scrolls the workspace to the layout a drag hovers over, once the timer fires onAlarm.
  */
 public class WorkspacePageScroller implements AppsCallback {
 
@@ -26,7 +26,7 @@ public class WorkspacePageScroller implements AppsCallback {
 
 
     @Override
-    public void setCallback(DelayTimer timer) {
+    public void onAlarm(DelayTimer timer) {
         if (currentLayout != null) {
 
             Workspace workspace = launcher.getWorkspace();

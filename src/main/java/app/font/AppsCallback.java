@@ -1,8 +1,8 @@
 package app.font;
 
 /**
- * Lets an owner hand a DelayTimer to the implementing object.
+ * Told by a DelayTimer when its alarm goes off.
  */
 public interface AppsCallback {
-    void setCallback(DelayTimer timer);
+    void onAlarm(DelayTimer timer);
 }

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 /**
  * A main-thread alarm: setAlarm arms it, and when the delay has passed it calls its listener's
- * setCallback once, unless cancelAlarm came first.
+ * onAlarm once, unless cancelAlarm came first.
  */
 public class DelayTimer implements Runnable {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -27,7 +27,7 @@ public class DelayTimer implements Runnable {
     @Override
     public void run() {
         if (listener != null) {
-            listener.setCallback(this);
+            listener.onAlarm(this);
         }
     }
 }
