@@ -27,7 +27,7 @@ public class WeatherSettingsFragment extends BaseToolbarFragment {
      * Any stored unit other than the C key is shown as F.
      */
     private void refreshSummaries() {
-        if (LauncherUtils.getPrefs(getContext()).getLanguage().equals(Constants.KEY_WEATHER_UNIT_C_DEGREE)) {
+        if (LauncherUtils.getPrefs(getContext()).getWeatherUnit().equals(Constants.KEY_WEATHER_UNIT_C_DEGREE)) {
             weatherUnitValue.setText(getResources().getString(R.string.value_c));
         } else {
             weatherUnitValue.setText(getResources().getString(R.string.value_f));
@@ -56,45 +56,45 @@ public class WeatherSettingsFragment extends BaseToolbarFragment {
     }
 
     /**
-     * Reads the unit with getLanguage and writes it with setName. The label is set from the value
+     * Flips the stored unit between C and F. The label is set from the value
      * read before the write. The weather cached in the old unit is dropped, so it is fetched again.
      */
     private void onWeatherUnitClicked(View view) {
         LauncherUtils.getPrefs(getContext()).saveLastWeather(null);
-        if (LauncherUtils.getPrefs(getContext()).getLanguage().equals(Constants.KEY_WEATHER_UNIT_C_DEGREE)) {
+        if (LauncherUtils.getPrefs(getContext()).getWeatherUnit().equals(Constants.KEY_WEATHER_UNIT_C_DEGREE)) {
             weatherUnitValue.setText(getResources().getString(R.string.value_f));
-            LauncherUtils.getPrefs(getContext()).setName(Constants.KEY_WEATHER_UNIT_F_DEGREE);
+            LauncherUtils.getPrefs(getContext()).setWeatherUnit(Constants.KEY_WEATHER_UNIT_F_DEGREE);
         } else {
             weatherUnitValue.setText(getResources().getString(R.string.value_c));
-            LauncherUtils.getPrefs(getContext()).setName(Constants.KEY_WEATHER_UNIT_C_DEGREE);
+            LauncherUtils.getPrefs(getContext()).setWeatherUnit(Constants.KEY_WEATHER_UNIT_C_DEGREE);
         }
     }
 
     // Cycles to the next refresh interval, wrapping from 12 back to 1.
     private void onRefreshTimeClicked(View view) {
-        // Each case shows the text for the next key and passes that key to removeKeyName. An
+        // Each case shows the text for the next key and stores that key. An
         // unrecognised stored value makes the click do nothing.
         String key = LauncherUtils.getPrefs(getContext()).getWeatherRefreshTime();
         switch (key) {
             case "1":
                 refreshTimeValue.setText(getString(R.string.weather_auto_refresh_text_2));
-                LauncherUtils.getPrefs(getContext()).removeKeyName("3");
+                LauncherUtils.getPrefs(getContext()).setWeatherRefreshTime("3");
                 break;
             case "3":
                 refreshTimeValue.setText(getString(R.string.weather_auto_refresh_text_3));
-                LauncherUtils.getPrefs(getContext()).removeKeyName("6");
+                LauncherUtils.getPrefs(getContext()).setWeatherRefreshTime("6");
                 break;
             case "6":
                 refreshTimeValue.setText(getString(R.string.weather_auto_refresh_text_4));
-                LauncherUtils.getPrefs(getContext()).removeKeyName("9");
+                LauncherUtils.getPrefs(getContext()).setWeatherRefreshTime("9");
                 break;
             case "9":
                 refreshTimeValue.setText(getString(R.string.weather_auto_refresh_text_5));
-                LauncherUtils.getPrefs(getContext()).removeKeyName("12");
+                LauncherUtils.getPrefs(getContext()).setWeatherRefreshTime("12");
                 break;
             case "12":
                 refreshTimeValue.setText(getString(R.string.weather_auto_refresh_text_1));
-                LauncherUtils.getPrefs(getContext()).removeKeyName("1");
+                LauncherUtils.getPrefs(getContext()).setWeatherRefreshTime("1");
                 break;
         }
     }

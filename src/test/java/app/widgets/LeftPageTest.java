@@ -123,7 +123,7 @@ public class LeftPageTest {
 
     @Test
     public void weatherCardFetchesAgainInTheUnitChosenInTheHub() throws Exception {
-        LauncherUtils.getPrefs(RuntimeEnvironment.getApplication()).setName(Constants.KEY_WEATHER_UNIT_F_DEGREE);
+        LauncherUtils.getPrefs(RuntimeEnvironment.getApplication()).setWeatherUnit(Constants.KEY_WEATHER_UNIT_F_DEGREE);
         WeatherStandIns.locate(1.35, 103.82);
         WeatherStandIns.streetAddress("Singapore", null, null);
         ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();

@@ -32,7 +32,6 @@ public interface LauncherPrefs {
     boolean isVibrate();
     boolean isFirstRun();
     void putStringPair(String first, String second);
-    String getLanguage();
     boolean isDarkMode();
     Set<String> getHiddenAppKeys();
     void setShowHidden(boolean value);
@@ -100,7 +99,7 @@ public interface LauncherPrefs {
     boolean isPortrait();
     boolean isBetaEnabled();
     String getDeviceName();
-    void setName(String value);
+    void setWeatherUnit(String value);
     void setBoolAt(int index, boolean value);
     String getStringOr(String key);
     boolean isHotseat();
@@ -129,7 +128,7 @@ public interface LauncherPrefs {
     String getStringValue();
     boolean isIconsShown();
     void resetDefaults();
-    void removeKeyName(String value);
+    void setWeatherRefreshTime(String value);
     boolean isMultiSelect();
     void setMultiSelect(boolean value);
     int getIntLevel();

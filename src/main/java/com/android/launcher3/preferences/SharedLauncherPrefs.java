@@ -44,7 +44,6 @@ public class SharedLauncherPrefs implements LauncherPrefs {
     @Override public boolean isVibrate() { return prefs.getBoolean("vibrate", false); }
     @Override public boolean isFirstRun() { return prefs.getBoolean("first_run", false); }
     @Override public void putStringPair(String first, String second) { prefs.edit().putString("title_" + first, second).apply(); }
-    @Override public String getLanguage() { return prefs.getString("weather_unit", Constants.KEY_WEATHER_UNIT_C_DEGREE); }
     @Override public boolean isDarkMode() { return prefs.getBoolean("dark_mode", false); }
     @Override public Set<String> getHiddenAppKeys() { return prefs.getStringSet("hidden_apps", new HashSet<>()); }
     @Override public void setShowHidden(boolean value) { prefs.edit().putBoolean("show_hidden", value).apply(); }
@@ -112,7 +111,7 @@ public class SharedLauncherPrefs implements LauncherPrefs {
     @Override public boolean isPortrait() { return prefs.getBoolean("portrait", false); }
     @Override public boolean isBetaEnabled() { return prefs.getBoolean("beta_enabled", false); }
     @Override public String getDeviceName() { return prefs.getString("device_name", ""); }
-    @Override public void setName(String value) { prefs.edit().putString("weather_unit", value).apply(); }
+    @Override public void setWeatherUnit(String value) { prefs.edit().putString("weather_unit", value).apply(); }
     @Override public void setBoolAt(int index, boolean value) { prefs.edit().putBoolean("bool_at_" + index, value).apply(); }
     @Override public String getStringOr(String key) { return prefs.getString(key, ""); }
     @Override public boolean isHotseat() { return prefs.getBoolean("hotseat", false); }
@@ -141,7 +140,7 @@ public class SharedLauncherPrefs implements LauncherPrefs {
     @Override public String getStringValue() { return prefs.getString("string_value", ""); }
     @Override public boolean isIconsShown() { return prefs.getBoolean("icons_shown", false); }
     @Override public void resetDefaults() { prefs.edit().clear().apply(); }
-    @Override public void removeKeyName(String value) { prefs.edit().putString("weather_refresh", value).apply(); }
+    @Override public void setWeatherRefreshTime(String value) { prefs.edit().putString("weather_refresh", value).apply(); }
     @Override public boolean isMultiSelect() { return prefs.getBoolean("multi_select", false); }
     @Override public void setMultiSelect(boolean value) { prefs.edit().putBoolean("multi_select", value).apply(); }
     @Override public int getIntLevel() { return prefs.getInt("pref_wallpaperId", -1); }

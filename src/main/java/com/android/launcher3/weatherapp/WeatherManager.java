@@ -295,7 +295,7 @@ public class WeatherManager implements GoogleApiClient.ConnectionCallbacks, Goog
                         showLastWeather();
                     }
                 }
-                , LauncherUtils.getPreferences(mContext).getLanguage(), lat, lon,
+                , LauncherUtils.getPreferences(mContext).getWeatherUnit(), lat, lon,
                 url,
                 key
         );

@@ -49,7 +49,7 @@ public class WeatherDetailActivityTest {
 
     @Test
     public void showsTheFetchedWeatherInTheChosenUnit() throws Exception {
-        LauncherUtils.getPrefs(RuntimeEnvironment.getApplication()).setName(Constants.KEY_WEATHER_UNIT_F_DEGREE);
+        LauncherUtils.getPrefs(RuntimeEnvironment.getApplication()).setWeatherUnit(Constants.KEY_WEATHER_UNIT_F_DEGREE);
         WeatherStandIns.locate(45.76, 4.84);
         WeatherStandIns.streetAddress("Lyon", "Rue de la République", "Rhône");
         WeatherDetailActivity activity = open();
