@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows today's events: at most 2 rows, or up to 20 when isAllowOverlap is set. The blurred
+ * Shows today's events: at most 2 rows, or up to 20 when isCalendarExpanded is set. The blurred
  * background is offset to match where the widget sits inside LauncherRootView.
  */
 public class CalendarEventWidget extends FrameLayout implements View.OnClickListener, CalendarEventsLoader.EventsListener {
@@ -95,12 +95,12 @@ public class CalendarEventWidget extends FrameLayout implements View.OnClickList
     private List<CalendarEvent> allEvents = new ArrayList<>();
 
     /**
-     * Example: with 5 loaded events, 2 are shown when isAllowOverlap is false and all 5 when it is
+     * Example: with 5 loaded events, 2 are shown when isCalendarExpanded is false and all 5 when it is
      * true.
      */
     private void updateVisibleEvents() {
         visibleEvents.clear();
-        int maxEvents = LauncherUtils.getPrefs(launcher).isAllowOverlap() ? 20 : 2;
+        int maxEvents = LauncherUtils.getPrefs(launcher).isCalendarExpanded() ? 20 : 2;
         int count = Math.min(maxEvents, allEvents.size());
         for (int i = 0; i < count; i++) {
             CalendarEvent event = allEvents.get(i);
@@ -163,7 +163,7 @@ public class CalendarEventWidget extends FrameLayout implements View.OnClickList
     }
 
     /**
-     * More than 2 events shows the arrow, rotated 90 degrees when isAllowOverlap is set. This
+     * More than 2 events shows the arrow, rotated 90 degrees when isCalendarExpanded is set. This
      * branch leaves recyclerView visibility unchanged. An empty result shows the empty message and
      * hides the list.
      */
@@ -175,7 +175,7 @@ public class CalendarEventWidget extends FrameLayout implements View.OnClickList
         if (allEvents.size() > 2) {
             noEventsText.setVisibility(View.GONE);
             showMore.setVisibility(View.VISIBLE);
-            showMore.setRotation(LauncherUtils.getPrefs(launcher).isAllowOverlap() ? 90f : 0f);
+            showMore.setRotation(LauncherUtils.getPrefs(launcher).isCalendarExpanded() ? 90f : 0f);
         } else {
             showMore.setVisibility(View.GONE);
 
@@ -272,15 +272,15 @@ public class CalendarEventWidget extends FrameLayout implements View.OnClickList
     }
 
     /**
-     * rotateView reads isAllowOverlap before the pref is flipped. updateVisibleEvents then
+     * rotateView reads isCalendarExpanded before the pref is flipped. updateVisibleEvents then
      * re-reads it for the new cap.
      */
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvShowMore:
-                LauncherUtils.rotateArrow(showMore, LauncherUtils.getPrefs(launcher).isAllowOverlap());
-                LauncherUtils.getPrefs(launcher).setHiddenEnabled(!LauncherUtils.getPrefs(launcher).isAllowOverlap());
+                LauncherUtils.rotateArrow(showMore, LauncherUtils.getPrefs(launcher).isCalendarExpanded());
+                LauncherUtils.getPrefs(launcher).setCalendarExpanded(!LauncherUtils.getPrefs(launcher).isCalendarExpanded());
                 updateVisibleEvents();
                 break;
             case R.id.ll_calendar_event_no_permission:

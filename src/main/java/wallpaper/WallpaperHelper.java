@@ -67,7 +67,7 @@ public class WallpaperHelper {
             return false;
 
         LauncherPrefs prefs = LauncherUtils.getPrefs(context);
-        if (currentWallpaperId(WallpaperManager.getInstance(context)) != prefs.getIntLevel())
+        if (currentWallpaperId(WallpaperManager.getInstance(context)) != prefs.getWallpaperId())
             return true;
 
         return false;

@@ -251,7 +251,7 @@ public class LauncherUtils {
      * Stores the wallpaper's id and has the running launcher blur the wallpaper again.
      */
     public static void applyWallpaperSettings(Context context) {
-        getPrefs(context).setIntLevel(WallpaperHelper.currentWallpaperId(WallpaperManager.getInstance(context)));
+        getPrefs(context).setWallpaperId(WallpaperHelper.currentWallpaperId(WallpaperManager.getInstance(context)));
         new Handler(Looper.getMainLooper()).post(() -> {
             Launcher launcher = Launcher.getLauncher(context);
             if (launcher != null) {

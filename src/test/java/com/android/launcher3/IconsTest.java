@@ -258,6 +258,6 @@ public class IconsTest {
         blur.draw(new Canvas(b));
         assertEquals(Color.RED, centre(b));
         assertEquals(WallpaperManager.getInstance(context).getWallpaperId(WallpaperManager.FLAG_SYSTEM),
-                LauncherUtils.getPrefs(context).getIntLevel());
+                LauncherUtils.getPrefs(context).getWallpaperId());
     }
 }

@@ -55,7 +55,7 @@ public interface LauncherPrefs {
     int getIntValue();
     boolean isBlurEnabled();
     int getIntForName(String key);
-    boolean isAllowOverlap();
+    boolean isCalendarExpanded();
     void removeKey(String value);
     Set<String> getKeySet();
     String getPreferenceValue(String key);
@@ -119,7 +119,7 @@ public interface LauncherPrefs {
     boolean isLeftHanded();
     void setLeftHanded(boolean value);
     boolean isWidthFixed();
-    void setHiddenEnabled(boolean value);
+    void setCalendarExpanded(boolean value);
     boolean isShown();
     boolean isHidden();
     void setHidden(boolean value);
@@ -131,7 +131,7 @@ public interface LauncherPrefs {
     void setWeatherRefreshTime(String value);
     boolean isMultiSelect();
     void setMultiSelect(boolean value);
-    int getIntLevel();
+    int getWallpaperId();
     void clearAll();
     boolean isLoaded();
     boolean isStable();
@@ -180,7 +180,7 @@ public interface LauncherPrefs {
     void removeString(String key);
     String getStringResAt(int index);
     boolean isZoom();
-    void setIntLevel(int value);
+    void setWallpaperId(int value);
     String getIconPackPackage();
     boolean isAnimatedClockIcon();
     void setAnimatedClockIcon(boolean value);

@@ -67,7 +67,7 @@ public class SharedLauncherPrefs implements LauncherPrefs {
     @Override public int getIntValue() { return prefs.getInt("int_value", 0); }
     @Override public boolean isBlurEnabled() { return prefs.getBoolean("blur_enabled", false); }
     @Override public int getIntForName(String key) { return prefs.getInt(key, 0); }
-    @Override public boolean isAllowOverlap() { return prefs.getBoolean("calendar_expanded", false); }
+    @Override public boolean isCalendarExpanded() { return prefs.getBoolean("calendar_expanded", false); }
     @Override public void removeKey(String value) { prefs.edit().remove(value).apply(); }
     @Override public Set<String> getKeySet() { return prefs.getStringSet("key_set", new HashSet<>()); }
     @Override public String getPreferenceValue(String key) { return prefs.getString(key, "#FFFFFFFF"); }
@@ -131,7 +131,7 @@ public class SharedLauncherPrefs implements LauncherPrefs {
     @Override public boolean isLeftHanded() { return prefs.getBoolean("lunar_expanded", false); }
     @Override public void setLeftHanded(boolean value) { prefs.edit().putBoolean("lunar_expanded", value).apply(); }
     @Override public boolean isWidthFixed() { return prefs.getBoolean("width_fixed", false); }
-    @Override public void setHiddenEnabled(boolean value) { prefs.edit().putBoolean("calendar_expanded", value).apply(); }
+    @Override public void setCalendarExpanded(boolean value) { prefs.edit().putBoolean("calendar_expanded", value).apply(); }
     @Override public boolean isShown() { return prefs.getBoolean("shown", false); }
     @Override public boolean isHidden() { return prefs.getBoolean("hidden", false); }
     @Override public void setHidden(boolean value) { prefs.edit().putBoolean("hidden", value).apply(); }
@@ -143,7 +143,7 @@ public class SharedLauncherPrefs implements LauncherPrefs {
     @Override public void setWeatherRefreshTime(String value) { prefs.edit().putString("weather_refresh", value).apply(); }
     @Override public boolean isMultiSelect() { return prefs.getBoolean("multi_select", false); }
     @Override public void setMultiSelect(boolean value) { prefs.edit().putBoolean("multi_select", value).apply(); }
-    @Override public int getIntLevel() { return prefs.getInt("pref_wallpaperId", -1); }
+    @Override public int getWallpaperId() { return prefs.getInt("pref_wallpaperId", -1); }
     @Override public void clearAll() { prefs.edit().clear().apply(); }
     @Override public boolean isLoaded() { return prefs.getBoolean("loaded", false); }
     @Override public boolean isStable() { return prefs.getBoolean("stable", false); }
@@ -192,7 +192,7 @@ public class SharedLauncherPrefs implements LauncherPrefs {
     @Override public void removeString(String key) { prefs.edit().remove(key).apply(); }
     @Override public String getStringResAt(int index) { return prefs.getString("string_res_at_" + index, ""); }
     @Override public boolean isZoom() { return prefs.getBoolean("zoom", false); }
-    @Override public void setIntLevel(int value) { prefs.edit().putInt("pref_wallpaperId", value).apply(); }
+    @Override public void setWallpaperId(int value) { prefs.edit().putInt("pref_wallpaperId", value).apply(); }
     @Override public String getIconPackPackage() { return prefs.getString("pref_icon_pack", ""); }
     @Override public boolean isAnimatedClockIcon() { return prefs.getBoolean("animated_clock_icon", false); }
     @Override public void setAnimatedClockIcon(boolean value) { prefs.edit().putBoolean("animated_clock_icon", value).apply(); }
