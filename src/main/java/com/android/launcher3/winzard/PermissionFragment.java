@@ -109,10 +109,9 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
         // flip at the end. Unknown IDs return early, so toggleButton is never null there.
         switch (id) {
             case R.id.btn_continue:
-                OnPermissionsSelectedListener onPermissionsSelectedListener = listener;
                 // With no listener set, continue is a no-op.
-                if (onPermissionsSelectedListener != null) {
-                    onPermissionsSelectedListener.onPermissionsSelected(getSelectedPermissions());
+                if (listener != null) {
+                    listener.onPermissionsSelected(getSelectedPermissions());
                     return;
                 }
                 return;

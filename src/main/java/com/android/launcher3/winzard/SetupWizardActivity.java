@@ -6,11 +6,13 @@ import helpers.WindowUtils;
 import utils.ToastUtils;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.TextView;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -36,9 +38,9 @@ public class SetupWizardActivity extends AppCompatActivity {
      */
     private void requestMissingPermissions(List<String> permissions) {
         List<String> missingPermissions = new ArrayList<>();
-        for (String str : permissions) {
-            if (ContextCompat.checkSelfPermission( getApplicationContext(), str) != 0) {
-                missingPermissions.add(str);
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission( getApplicationContext(), permission) != PackageManager.PERMISSION_GRANTED) {
+                missingPermissions.add(permission);
             }
         }
         if (!missingPermissions.isEmpty()) {
@@ -61,7 +63,7 @@ public class SetupWizardActivity extends AppCompatActivity {
         // prompt was interrupted.
         if (requestCode == 100) {
             if (
-                    grantResults.length <= 0 || grantResults[0] != 0) {
+                    grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 StringBuilder sb = new StringBuilder();
                 for (String permission : permissions) {
                     sb.append("\n");
@@ -72,7 +74,7 @@ public class SetupWizardActivity extends AppCompatActivity {
             // The next step depends only on storage read access, not on the other permissions the
             // user picked: without it the wallpaper step is skipped and setup ends.
             if (ContextCompat.checkSelfPermission( getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") ==
-                    0) {
+                    PackageManager.PERMISSION_GRANTED) {
                 showStep(2);
             } else {
                 goToSettings();
@@ -128,7 +130,7 @@ public class SetupWizardActivity extends AppCompatActivity {
             tag = "permission";
         } else if (step == 2) {
             WallpaperFragment wallpaperFragment = WallpaperFragment.newInstance();
-            wallpaperFragment.setListener((z, i2) -> onWallpaperChosen(z, i2)
+            wallpaperFragment.setListener((useSuggested, wallpaperRes) -> onWallpaperChosen(useSuggested, wallpaperRes)
             );
             fragment = wallpaperFragment;
             tag = "setWallpaper";
@@ -143,7 +145,7 @@ public class SetupWizardActivity extends AppCompatActivity {
         if (fragment instanceof PermissionFragment) {
             ((PermissionFragment) fragment).setListener((list) -> requestMissingPermissions(list));
         } else if (fragment instanceof WallpaperFragment) {
-            ((WallpaperFragment) fragment).setListener((z, i2) -> onWallpaperChosen(z, i2));
+            ((WallpaperFragment) fragment).setListener((useSuggested, wallpaperRes) -> onWallpaperChosen(useSuggested, wallpaperRes));
         } else if (fragment instanceof TermsDialogFragment) {
             ((TermsDialogFragment) fragment).setListener(() -> showPermissionStep());
         }
@@ -163,16 +165,16 @@ public class SetupWizardActivity extends AppCompatActivity {
         super.onCreate(bundle);
         // Window features must be requested before setContentView, which comes later in this
         // method.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Fullscreen with system bar backgrounds and a translucent status bar
-        getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(Integer.MIN_VALUE);
-        getWindow().addFlags(67108864);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         getWindow().setNavigationBarColor(ContextCompat.getColor(this, android.R.color.transparent));
 
         // Display cutout modes exist only from API 28.
-        if (Build.VERSION.SDK_INT >= 28) {
-            WindowUtils.applyCutoutMode(getWindow().getAttributes(), 1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            WindowUtils.applyCutoutMode(getWindow().getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
         }
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
@@ -180,7 +182,6 @@ public class SetupWizardActivity extends AppCompatActivity {
         setContentView(R.layout.activity_setup_wizard);
         // Started before the layout is shown so the ad has time to load during the wizard.
         AdmobUtils.loadStartInterstitialAd(this);
-        TextView textView = ((TextView) findViewById(R.id.btn_start));
-        textView.setOnClickListener((view) -> onStartClicked(view));
+        findViewById(R.id.btn_start).setOnClickListener((view) -> onStartClicked(view));
     }
 }

@@ -4,16 +4,20 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -81,7 +85,7 @@ public class TermsDialogFragment extends DialogFragment {
         Dialog dialog = getDialog();
         // The dialog can still be null at this stage, hence the guard.
         if (dialog != null) {
-            dialog.getWindow().requestFeature(1);
+            dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
     }
 
@@ -103,7 +107,7 @@ public class TermsDialogFragment extends DialogFragment {
             @Override
             public void onClick(View view) {
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://app.example/legal")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/legal")));
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -116,7 +120,7 @@ public class TermsDialogFragment extends DialogFragment {
                 super.updateDrawState(textPaint);
                 textPaint.setColor(ContextCompat.getColor(getContext(), R.color.color_blue_ios));
             }
-        }, termsText.length() + 1, termsText.length() + 1 + policyText.length(), 33);
+        }, termsText.length() + 1, termsText.length() + 1 + policyText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString);
         // Without LinkMovementMethod the ClickableSpan never receives taps.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -129,9 +133,9 @@ public class TermsDialogFragment extends DialogFragment {
         Dialog dialog = getDialog();
         if (dialog != null) {
             // A fully transparent window background, so only the inflated layout is drawn.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            dialog.getWindow().setLayout(-1, -2);
-            dialog.getWindow().setGravity(80);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialog.getWindow().setGravity(Gravity.BOTTOM);
         }
     }
 }

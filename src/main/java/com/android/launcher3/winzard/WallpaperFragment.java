@@ -90,11 +90,10 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener 
 
         switch (id) {
             case R.id.btn_continue:
-                OnWallpaperSelectedListener onWallpaperSelectedListener = listener;
-                if (onWallpaperSelectedListener != null) {
+                if (listener != null) {
                     // Only the suggested box is reported; choosing current sends false, and the
                     // wallpaper is left unchanged.
-                    onWallpaperSelectedListener.onWallpaperSelected(suggestedCheckBox.isChecked(), defaultWallpaperRes);
+                    listener.onWallpaperSelected(suggestedCheckBox.isChecked(), defaultWallpaperRes);
                     return;
                 }
                 return;
