@@ -51,14 +51,14 @@ public class AppLibraryFragment extends BaseToolbarFragment {
     private Launcher launcher;
 
     /**
-     * v's tag must be an AppInfo. The dialog shares the apps list and calls back into loadIconPack
+     * v's tag must be an AppInfo. The dialog shares the apps list and calls back into changeCategory
      * with the app's key and the picked category's id. It is shown only when a fragment manager is available.
      */
-    private void showAppDialog(LibraryAppDto packageName, View v) {
+    private void showAppDialog(LibraryAppDto app, View v) {
         final AppInfo info = (AppInfo) v.getTag();
         FragmentManager fragmentManager = getFragmentManager();
-        CategoryPickerDialog dialog = new CategoryPickerDialog(getContext(), apps, packageName, info,
-                this::loadIconPack);
+        CategoryPickerDialog dialog = new CategoryPickerDialog(getContext(), apps, app, info,
+                this::changeCategory);
         if (fragmentManager != null) {
             dialog.show(fragmentManager, null);
         }
@@ -93,7 +93,7 @@ public class AppLibraryFragment extends BaseToolbarFragment {
         });
     }
 
-    private void loadIconPack(String packageName, int position) {
+    private void changeCategory(String packageName, int categoryId) {
         if (updateController == null) {
             return;
         }
@@ -107,8 +107,8 @@ public class AppLibraryFragment extends BaseToolbarFragment {
             public void resumeWith(Object o) {
                 LibraryApp libraryApp = (LibraryApp) o;
                 // The picker hands back the chosen category's id.
-                libraryApp.setCategoryId(position);
-                applyIconPack(libraryApp);
+                libraryApp.setCategoryId(categoryId);
+                updateLibraryApp(libraryApp);
             }
         });
     }
@@ -127,7 +127,7 @@ public class AppLibraryFragment extends BaseToolbarFragment {
         return fragment;
     }
 
-    private void applyIconPack(LibraryApp libraryApp) {
+    private void updateLibraryApp(LibraryApp libraryApp) {
         if (updateController == null) {
             return;
         }
@@ -193,11 +193,11 @@ public class AppLibraryFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public int setToolbarTitle() {
+    public int getToolbarTitle() {
         return R.string.str_app_library;
     }
 
     public interface AppClickListener {
-        void onAppClick(LibraryAppDto packageName, View v);
+        void onAppClick(LibraryAppDto app, View v);
     }
 }

@@ -182,7 +182,7 @@ public class DesktopSettingsFragment extends BaseToolbarFragment implements View
     }
 
     @Override
-    public int setToolbarTitle() {
+    public int getToolbarTitle() {
         return R.string.desktop;
     }
 }

@@ -63,7 +63,7 @@ public class NotificationSettingsFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public int setToolbarTitle() {
+    public int getToolbarTitle() {
         return R.string.notification;
     }
 }

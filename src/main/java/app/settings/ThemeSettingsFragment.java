@@ -150,7 +150,7 @@ public class ThemeSettingsFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public int setToolbarTitle() {
+    public int getToolbarTitle() {
         return R.string.theme_pref_title;
     }
 

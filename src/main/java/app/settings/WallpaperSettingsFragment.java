@@ -108,7 +108,7 @@ public class WallpaperSettingsFragment extends BaseToolbarFragment implements Vi
     }
 
     @Override
-    public int setToolbarTitle() {
+    public int getToolbarTitle() {
         return R.string.str_wallpaper_title;
     }
 

@@ -106,7 +106,7 @@ public class WeatherSettingsFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public int setToolbarTitle() {
+    public int getToolbarTitle() {
         return R.string.weather;
     }
 

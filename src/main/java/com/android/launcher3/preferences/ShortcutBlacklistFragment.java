@@ -43,7 +43,7 @@ public class ShortcutBlacklistFragment extends BaseSettingsFragment implements H
     private ProgressBar mProgressbar;
 
     @Override
-    public int setToolbarTitle() {
+    public int getToolbarTitle() {
         return R.string.hidden_app_title;
     }
 

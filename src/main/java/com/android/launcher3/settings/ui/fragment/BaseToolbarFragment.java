@@ -30,9 +30,9 @@ public abstract class BaseToolbarFragment extends Fragment {
         btnBack.setOnClickListener(view1 -> getActivity().getSupportFragmentManager().popBackStack());
 
         toolbarTitle = view.findViewById(R.id.toolbar_title);
-        // setToolbarTitle must return a string resource id. It is applied on every view creation.
-        toolbarTitle.setText(setToolbarTitle());
+        // getToolbarTitle must return a string resource id. It is applied on every view creation.
+        toolbarTitle.setText(getToolbarTitle());
     }
 
-    public abstract int setToolbarTitle();
+    public abstract int getToolbarTitle();
 }
