@@ -34,7 +34,7 @@ public class DesktopSettingsFragment extends BaseToolbarFragment implements View
     private ToggleButton iphone8Switch, autoRearrangeSwitch, hideNavSwitch;
     private SeekBar iconScaleSeekBar;
 
-    private float screenWidth;
+    private float iconSizeDp;
 
     private void refreshSettings(View view) {
         View grid_title = view.findViewById(R.id.grid_size_title);
@@ -73,7 +73,7 @@ public class DesktopSettingsFragment extends BaseToolbarFragment implements View
         float iconScale = LauncherUtils.getInstance(getContext()).getIconScale();
         // Preview size in dp is the profile icon size × scale − 8. For example, 60 × 1.0 − 8 =
         // 52dp, which is then converted to px.
-        int iconSize = LauncherUtils.dpToPx((int) (screenWidth * iconScale) - 8, getContext());
+        int iconSize = LauncherUtils.dpToPx((int) (iconSizeDp * iconScale) - 8, getContext());
         Glide.with(getContext()).load(R.drawable.system_messaging).override(iconSize, iconSize).into(previewImage);
     }
 
@@ -149,7 +149,7 @@ public class DesktopSettingsFragment extends BaseToolbarFragment implements View
         hideNavItem.setOnClickListener(this);
 
         // This is the display profile's icon size, used below as a dp value.
-        screenWidth = LauncherAppState.getDisplayProfile().iconSize;
+        iconSizeDp = LauncherAppState.getDisplayProfile().iconSize;
 
         // This runs before the seek bar listener is attached, so setting progress from the stored
         // scale does not write it back.
@@ -172,9 +172,9 @@ public class DesktopSettingsFragment extends BaseToolbarFragment implements View
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The preview is redrawn only when dragging ends, using the same size formula as
                 // refreshSettings.
-                float px = seekBar.getProgress() * 1f / 1000 + 0.9f;
+                float scale = seekBar.getProgress() * 1f / 1000 + 0.9f;
                 DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
-                int size = LauncherUtils.dpToPxWithMetrics((int) (screenWidth * px) - 8, dm);
+                int size = LauncherUtils.dpToPxWithMetrics((int) (iconSizeDp * scale) - 8, dm);
                 Glide.with(getContext()).load(R.drawable.system_messaging).override(size, size).into(previewImage);
             }
         });

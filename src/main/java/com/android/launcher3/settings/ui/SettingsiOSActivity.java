@@ -97,9 +97,9 @@ public class SettingsiOSActivity extends AppCompatActivity implements SharedPref
                     showTab(SettingsiOSActivity.this, 7);
                     break;
                 case R.id.item_widget:
-                    Intent NeedIntent = new Intent(SettingsiOSActivity.this, WidgetSettingActivity.class);
-                    NeedIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(NeedIntent);
+                    Intent widgetIntent = new Intent(SettingsiOSActivity.this, WidgetSettingActivity.class);
+                    widgetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(widgetIntent);
                     break;
                 case R.id.item_assistive_touch:
                     // Without the companion package, a download dialog for it is offered instead.
