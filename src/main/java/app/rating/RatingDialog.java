@@ -56,9 +56,9 @@ public class RatingDialog extends AlertDialog implements View.OnClickListener {
         setContentView(R.layout.dialog_rating);
         setCanceledOnTouchOutside(false);
 
-        okButton = (TextView) findViewById(R.id.btn_ok);
-        cancelButton = (TextView) findViewById(R.id.btn_cancel);
-        ratingBar = (RatingBar) findViewById(R.id.smile_rating);
+        okButton = findViewById(R.id.btn_ok);
+        cancelButton = findViewById(R.id.btn_cancel);
+        ratingBar = findViewById(R.id.smile_rating);
 
         okButton.setText(context.getResources().getString(R.string.rating_button_feedback));
         okButton.setOnClickListener(this);
@@ -82,7 +82,7 @@ public class RatingDialog extends AlertDialog implements View.OnClickListener {
                 }
             }
         });
-        dontRemindBox = (CheckBox) findViewById(R.id.cb_dont_remind);
+        dontRemindBox = findViewById(R.id.cb_dont_remind);
         dontRemindBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {

@@ -14,7 +14,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -113,8 +112,8 @@ public class ShortcutBlacklistFragment extends BaseSettingsFragment implements H
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Context context = view.getContext();
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        mProgressbar = (ProgressBar) view.findViewById(R.id.load_all_app_progress);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
+        mProgressbar = view.findViewById(R.id.load_all_app_progress);
         mProgressbar.setVisibility(View.VISIBLE);
         installedApps = new ArrayList<>();
         // The adapter is built on the installedApps list itself. The load task later fills that
@@ -170,7 +169,7 @@ public class ShortcutBlacklistFragment extends BaseSettingsFragment implements H
         recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
         recyclerView.setAdapter(adapter);
         new AppLoadTask(context).execute();
-        ((LinearLayout) view.findViewById(R.id.btn_done)).setOnClickListener(v -> {
+        view.findViewById(R.id.btn_done).setOnClickListener(v -> {
             adapter.save(getActivity());
             LauncherAppState.getInstance().setAppsLoaded(false);
             getActivity().getSupportFragmentManager().popBackStack();

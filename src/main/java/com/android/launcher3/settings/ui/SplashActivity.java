@@ -46,17 +46,16 @@ public class SplashActivity extends Activity {
         }
         getWindow().getDecorView().setSystemUiVisibility(5894);
         // Cutout modes exist only from API 28.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowUtils.applyCutoutMode(getWindow().getAttributes(),
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
         }
         setContentView(R.layout.activity_splash);
         applyTextColors();
         AdmobUtils.preload(this);
-        SplashActivity activity = this;
         // After 3350 ms settings opens. The splash then finishes so back from settings does not
         // return here.
-        handler.postDelayed(activity::openSettings, 3350L);
+        handler.postDelayed(this::openSettings, 3350L);
     }
 
     @Override

@@ -26,9 +26,9 @@ public class SubPreference extends Preference implements View.OnLongClickListene
         // the long-press id. Unset ids stay 0.
         for (int indexCount = obtainStyledAttributes.getIndexCount() - 1; indexCount >= 0; indexCount--) {
             int index = obtainStyledAttributes.getIndex(indexCount);
-            if (index == 0) {
+            if (index == R.styleable.SubPreference_subContent) {
                 this.normalResId = obtainStyledAttributes.getResourceId(index, 0);
-            } else if (index == 1) {
+            } else if (index == R.styleable.SubPreference_subLongClickContent) {
                 this.longPressResId = obtainStyledAttributes.getResourceId(index, 0);
             }
         }
@@ -43,25 +43,25 @@ public class SubPreference extends Preference implements View.OnLongClickListene
         return this.longPressed ? this.longPressResId : this.normalResId;
     }
 
-    @Override // androidx.preference.Preference
+    @Override
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
         // The listener is attached on every bind because row views can be reused.
         holder.itemView.setOnLongClickListener(this);
     }
 
-    @Override // androidx.preference.Preference
+    @Override
     protected void onClick() {
         this.longPressed = false;
         super.onClick();
     }
 
-    @Override // androidx.preference.Preference
+    @Override
     public String getFragment() {
         return super.getFragment();
     }
 
-    @Override // android.view.View.OnLongClickListener
+    @Override
     public boolean onLongClick(View view) {
         // With no long-press resource the press is not consumed, so longPressed stays false.
         if (this.longPressResId != 0) {
