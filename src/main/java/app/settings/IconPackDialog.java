@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,13 +47,13 @@ public class IconPackDialog extends DialogFragment {
      * Context, packs and listener come from this constructor or setPacks, not from an arguments
      * bundle.
      */
-    public IconPackDialog(Context context, ArrayList<IconPackInfo> apps, OnIconPackSelectedListener listener) {
-        setPacks(context, apps, listener);
+    public IconPackDialog(Context context, ArrayList<IconPackInfo> packs, OnIconPackSelectedListener listener) {
+        setPacks(context, packs, listener);
     }
 
-    void setPacks(Context context, ArrayList<IconPackInfo> apps, OnIconPackSelectedListener listener) {
+    void setPacks(Context context, ArrayList<IconPackInfo> packs, OnIconPackSelectedListener listener) {
         this.context = context;
-        this.iconPacks = apps;
+        this.iconPacks = packs;
         this.listener = listener;
     }
 
@@ -171,9 +173,9 @@ public class IconPackDialog extends DialogFragment {
             // currentPackage must not be null here. Only the matching pack gets the blue title
             // color; a recycled holder of another pack gets the layout's black back.
             if (currentPackage.equals(app.packageName)) {
-                viewHolder.titleView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_blue_ios));
+                viewHolder.titleView.setTextColor(ContextCompat.getColor(context, R.color.color_blue_ios));
             } else {
-                viewHolder.titleView.setTextColor(0xFF000000);
+                viewHolder.titleView.setTextColor(Color.BLACK);
             }
         }
 
