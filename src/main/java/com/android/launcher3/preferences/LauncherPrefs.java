@@ -32,7 +32,6 @@ public interface LauncherPrefs {
     boolean isVibrate();
     boolean isFirstRun();
     void putStringPair(String first, String second);
-    String getLanguage();
     boolean isDarkMode();
     Set<String> getHiddenAppKeys();
     void setShowHidden(boolean value);
@@ -100,7 +99,7 @@ public interface LauncherPrefs {
     boolean isPortrait();
     boolean isBetaEnabled();
     String getDeviceName();
-    void setName(String value);
+    void setWeatherUnit(String value);
     void setBoolAt(int index, boolean value);
     String getStringOr(String key);
     boolean isHotseat();
@@ -129,10 +128,10 @@ public interface LauncherPrefs {
     String getStringValue();
     boolean isIconsShown();
     void resetDefaults();
-    void removeKeyName(String value);
+    void setWeatherRefreshTime(String value);
     boolean isMultiSelect();
     void setMultiSelect(boolean value);
-    int getIntLevel();
+    int getWallpaperId();
     void clearAll();
     boolean isLoaded();
     boolean isStable();
@@ -181,7 +180,7 @@ public interface LauncherPrefs {
     void removeString(String key);
     String getStringResAt(int index);
     boolean isZoom();
-    void setIntLevel(int value);
+    void setWallpaperId(int value);
     String getIconPackPackage();
     boolean isAnimatedClockIcon();
     void setAnimatedClockIcon(boolean value);
