@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.launcher3.weatherapp.WeatherYahooIconProvider;
@@ -54,7 +53,7 @@ public class HourlyForecastAdapter extends RecyclerView.Adapter<HourlyForecastAd
 
         // Colours are set on every bind because a recycled holder keeps whatever colour its
         // previous bind gave it.
-        if (ThemeHelper.darkModeChecker.isDarkMode(AppCompatDelegate.MODE_NIGHT_YES)) {
+        if (ThemeHelper.darkModeChecker.isDarkMode()) {
             holder.dayText.setTextColor(context.getResources().getColor(R.color.all_apps_container_color));
             holder.lowTempText.setTextColor(context.getResources().getColor(R.color.all_apps_container_color));
             holder.highTempText.setTextColor(context.getResources().getColor(R.color.all_apps_container_color));

@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -302,7 +301,7 @@ public class WeatherWidget extends FrameLayout implements View.OnClickListener {
 
     public void applyTextColors(View root) {
 
-        if (ThemeHelper.darkModeChecker.isDarkMode(AppCompatDelegate.MODE_NIGHT_YES)) {
+        if (ThemeHelper.darkModeChecker.isDarkMode()) {
             showMoreButton.setColorFilter(getResources().getColor(R.color.color_arrow_light), PorterDuff.Mode.SRC_ATOP);
             TextView widget_title = root.findViewById(R.id.widget_title);
             widget_title.setTextColor(launcher.getResources().getColor(R.color.all_apps_container_color));
