@@ -63,8 +63,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ListItem
         public ListAppViewHolder(View view) {
             super(view);
             this.itemView = view;
-            // Looked up by an id from a different R class; item_applibrary_list must give its
-            // BubbleTextView that same id.
+            // item_applibrary_list gives its BubbleTextView the id icon.
             this.icon = view.findViewById(R.id.icon);
             this.title = view.findViewById(R.id.app_name);
             this.itemView.setOnClickListener(new View.OnClickListener() {
