@@ -166,7 +166,7 @@ public class ShortcutBlacklistFragment extends BaseSettingsFragment implements H
         };
         recyclerView.setHasFixedSize(true);
         // Orientation 1 is vertical, and the list is not reversed.
-        recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         new AppLoadTask(context).execute();
         view.findViewById(R.id.btn_done).setOnClickListener(v -> {

@@ -44,24 +44,24 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
      * location gives 3 entries. With nothing toggled the list is empty.
      */
     private ArrayList<String> getSelectedPermissions() {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> permissions = new ArrayList<>();
         if (storageToggle.isChecked()) {
-            arrayList.add("android.permission.READ_EXTERNAL_STORAGE");
+            permissions.add("android.permission.READ_EXTERNAL_STORAGE");
         }
         if (calendarToggle.isChecked()) {
-            arrayList.add("android.permission.READ_CALENDAR");
+            permissions.add("android.permission.READ_CALENDAR");
         }
         if (locationToggle.isChecked()) {
-            arrayList.add("android.permission.ACCESS_COARSE_LOCATION");
-            arrayList.add("android.permission.ACCESS_FINE_LOCATION");
+            permissions.add("android.permission.ACCESS_COARSE_LOCATION");
+            permissions.add("android.permission.ACCESS_FINE_LOCATION");
         }
         if (contactToggle.isChecked()) {
-            arrayList.add("android.permission.READ_CONTACTS");
+            permissions.add("android.permission.READ_CONTACTS");
         }
         if (phoneToggle.isChecked()) {
-            arrayList.add("android.permission.CALL_PHONE");
+            permissions.add("android.permission.CALL_PHONE");
         }
-        return arrayList;
+        return permissions;
     }
 
     /**

@@ -105,21 +105,21 @@ public class SettingsiOSActivity extends AppCompatActivity implements SharedPref
                     // Without the companion package, a download dialog for it is offered instead.
                     // When it is installed but has no launch intent, the click does nothing.
                     if (!LauncherUtils.isPackageInstalled("com.easytouch.assistivetouchpro",getPackageManager())) {
-                        Dialog dialog2 = new DownloadDialog(SettingsiOSActivity.this, R.drawable.assistivetouch_banner, SettingsiOSActivity.this.getResources().getString(R.string.str_download_assistive_content), "com.easytouch.assistivetouchpro");
-                        dialog2.show();
+                        Dialog downloadDialog = new DownloadDialog(SettingsiOSActivity.this, R.drawable.assistivetouch_banner, SettingsiOSActivity.this.getResources().getString(R.string.str_download_assistive_content), "com.easytouch.assistivetouchpro");
+                        downloadDialog.show();
                     } else {
-                        Intent assIntent = getPackageManager().getLaunchIntentForPackage("com.easytouch.assistivetouchpro");
-                        if (assIntent != null) {
-                            assIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(assIntent);
+                        Intent assistiveTouchIntent = getPackageManager().getLaunchIntentForPackage("com.easytouch.assistivetouchpro");
+                        if (assistiveTouchIntent != null) {
+                            assistiveTouchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(assistiveTouchIntent);
                         }
                     }
                     break;
                 case R.id.item_control_center:
                     // Same pattern as the assistive touch row, for a different companion package.
                     if (!LauncherUtils.isPackageInstalled("com.controlcenter.controlcenterios", getPackageManager())) {
-                        Dialog dialog1 = new DownloadDialog(SettingsiOSActivity.this, R.drawable.control_center_banner, SettingsiOSActivity.this.getResources().getString(R.string.str_download_control_center), "com.controlcenter.controlcenterios");
-                        dialog1.show();
+                        Dialog downloadDialog = new DownloadDialog(SettingsiOSActivity.this, R.drawable.control_center_banner, SettingsiOSActivity.this.getResources().getString(R.string.str_download_control_center), "com.controlcenter.controlcenterios");
+                        downloadDialog.show();
                     } else {
                         Intent ccIntent = getPackageManager().getLaunchIntentForPackage("com.controlcenter.controlcenterios");
                         if (ccIntent != null) {
