@@ -214,12 +214,12 @@ public class BatteryWidget extends FrameLayout {
             ((BlurDrawable) background).startListening();
         }
 
-        IntentFilter batteryFriter = new IntentFilter();
-        batteryFriter.addAction(Intent.ACTION_BATTERY_CHANGED);
-        batteryFriter.addAction(Intent.ACTION_POWER_CONNECTED);
-        batteryFriter.addAction(Intent.ACTION_POWER_DISCONNECTED);
+        IntentFilter batteryFilter = new IntentFilter();
+        batteryFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
+        batteryFilter.addAction(Intent.ACTION_POWER_CONNECTED);
+        batteryFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
         // Registered on the launcher while attached, and unregistered in onDetachedFromWindow.
-        launcher.registerReceiver(batteryReceiver, batteryFriter);
+        launcher.registerReceiver(batteryReceiver, batteryFilter);
     }
 
     @Override
