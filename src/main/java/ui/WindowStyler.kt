@@ -17,7 +17,7 @@ class WindowStyler {
             val dark = ThemeHelper.darkModeChecker.isDarkMode()
             window.statusBarColor = if (dark) Color.BLACK else Color.WHITE
             window.navigationBarColor = if (dark) Color.BLACK else Color.WHITE
-            if (Build.VERSION.SDK_INT >= 26 && !dark) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !dark) {
                 window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or
                         View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
             }

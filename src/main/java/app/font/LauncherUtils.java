@@ -54,8 +54,8 @@ import wallpaper.WallpaperHelper;
  * The app's helpers and settings, kept in one preferences file.
  */
 public class LauncherUtils {
-    public static final boolean wallpaperSupported = Build.VERSION.SDK_INT >= 24;
-    public static final boolean adaptiveSupported = Build.VERSION.SDK_INT >= 26;
+    public static final boolean wallpaperSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+    public static final boolean adaptiveSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     public static final boolean useAdaptiveIcons = adaptiveSupported;
     public static final Executor backgroundExecutor = Executors.newSingleThreadExecutor();
 
@@ -296,7 +296,7 @@ public class LauncherUtils {
      * Whether the app may read the user's images (the photo widget's picked image).
      */
     public static boolean hasImagePermission(Context context) {
-        return ContextCompat.checkSelfPermission(context, Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES
+        return ContextCompat.checkSelfPermission(context, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES
                 : Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -51,7 +51,7 @@ public class SelectImageActivity extends Activity {
             if (LauncherUtils.hasImagePermission(this)) {
                 pickImage();
             } else {
-                requestPermissions(new String[]{Build.VERSION.SDK_INT >= 33
+                requestPermissions(new String[]{Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                         ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSION);
             }
         }
