@@ -203,20 +203,20 @@ public class WeatherDetailActivity extends AppCompatActivity implements View.OnC
 
                 // Index of the last hourly entry that has already started
                 long currentTime = System.currentTimeMillis();
-                // hour stays 0 in two cases: when only the first entry has started, and when none
+                // hourIndex stays 0 in two cases: when only the first entry has started, and when none
                 // has started yet. Both cases use the "current" block instead of an hourly entry.
-                int hour = 0;
+                int hourIndex = 0;
                 for (int i = 0; i < openWeatherModel.getHourly().size(); i++) {
                     if (currentTime >= (openWeatherModel.getHourly().get(i).getHour() * 1000L)) {
-                        hour = i;
+                        hourIndex = i;
                     } else {
                         break;
                     }
                 }
 
-                // With hour 0 every field comes from getCurrent() and today's daily entry, and the
-                // lists are shown in full. Otherwise the fields come from hourly entry hour.
-                if (hour == 0) {
+                // With hourIndex 0 every field comes from getCurrent() and today's daily entry, and the
+                // lists are shown in full. Otherwise the fields come from hourly entry hourIndex.
+                if (hourIndex == 0) {
                     String weatherDescription = openWeatherModel.getCurrent().getWeather().get(0).getDescription();
                     float tempMin = openWeatherModel.getDaily().get(0).getDailyTemp().getMin();
                     float tempMax = openWeatherModel.getDaily().get(0).getDailyTemp().getMax();
@@ -286,12 +286,12 @@ public class WeatherDetailActivity extends AppCompatActivity implements View.OnC
                         isSameDay = false;
                     }
 
-                    String weatherDescription = openWeatherModel.getHourly().get(hour).getWeather().get(0).getDescription();
+                    String weatherDescription = openWeatherModel.getHourly().get(hourIndex).getWeather().get(0).getDescription();
                     // Index 1 skips the stale first day. getDaily() must then hold at least two
                     // entries, or the exception handler below ends the update.
                     float tempMin = openWeatherModel.getDaily().get(isSameDay ? 0 : 1).getDailyTemp().getMin();
                     float tempMax = openWeatherModel.getDaily().get(isSameDay ? 0 : 1).getDailyTemp().getMax();
-                    float currentTemp = openWeatherModel.getHourly().get(hour).getTemp();
+                    float currentTemp = openWeatherModel.getHourly().get(hourIndex).getTemp();
 
                     if (weatherDescription.toLowerCase().contains("storm") || weatherDescription.toLowerCase().contains("rain")) {
                         setBackground(R.drawable.weather_storm_background);
@@ -309,9 +309,9 @@ public class WeatherDetailActivity extends AppCompatActivity implements View.OnC
                     tvTodayTemperature.setText(String.format("H:%.0f%s   L:%.0f%s", tempMax, Constants.TEMP, tempMin, Constants.TEMP));
 
                     mHourlyList.clear();
-                    // This keeps the current hour and everything after it. For example, hour 2 of
+                    // This keeps the current hour and everything after it. For example, hourIndex 2 of
                     // 48 entries shows 46 columns.
-                    mHourlyList.addAll(openWeatherModel.getHourly().subList(hour, openWeatherModel.getHourly().size()));
+                    mHourlyList.addAll(openWeatherModel.getHourly().subList(hourIndex, openWeatherModel.getHourly().size()));
                     mColumnAdapter.notifyDataSetChanged();
 
                     mDailyList.clear();
@@ -324,8 +324,8 @@ public class WeatherDetailActivity extends AppCompatActivity implements View.OnC
                     detailWeather.setText(fullDetailWeather);
                     tvSunrise.setText(getHour(openWeatherModel.getCurrent().getSunrise()));
                     tvSunset.setText(getHour(openWeatherModel.getCurrent().getSunset()));
-                    tvCloudiness.setText(String.format("%d%%", openWeatherModel.getHourly().get(hour).getClouds()));
-                    tvHumidity.setText(String.format("%d%%", openWeatherModel.getHourly().get(hour).getHumidity()));
+                    tvCloudiness.setText(String.format("%d%%", openWeatherModel.getHourly().get(hourIndex).getClouds()));
+                    tvHumidity.setText(String.format("%d%%", openWeatherModel.getHourly().get(hourIndex).getHumidity()));
 
                     // Precipitation, sunrise and sunset always come from the current block, even
                     // when the other fields use an hourly entry.
@@ -335,17 +335,17 @@ public class WeatherDetailActivity extends AppCompatActivity implements View.OnC
                         tvPrecipitation.setText(String.format("%s", "0.0 mm"));
                     }
 
-                    String windDirection = degreesToCardinalDetailed(openWeatherModel.getHourly().get(hour).getWindDeg());
+                    String windDirection = degreesToCardinalDetailed(openWeatherModel.getHourly().get(hourIndex).getWindDeg());
                     if (LauncherUtils.getPrefs(getApplicationContext()).getWeatherUnit().equals(Constants.KEY_WEATHER_UNIT_C_DEGREE)) {
-                        tvWind.setText(String.format("%s %.0f km/h", windDirection, openWeatherModel.getHourly().get(hour).getWindSpeed() * 3.6));
+                        tvWind.setText(String.format("%s %.0f km/h", windDirection, openWeatherModel.getHourly().get(hourIndex).getWindSpeed() * 3.6));
                     } else {
-                        tvWind.setText(String.format("%s %.0f mph", windDirection, openWeatherModel.getHourly().get(hour).getWindSpeed()));
+                        tvWind.setText(String.format("%s %.0f mph", windDirection, openWeatherModel.getHourly().get(hourIndex).getWindSpeed()));
                     }
 
-                    tvPressure.setText(String.format("%d hPa", openWeatherModel.getHourly().get(hour).getPressure()));
-                    tvVisibility.setText(String.format("%.1f km", openWeatherModel.getHourly().get(hour).getVisibility() / 1000f));
-                    tvFeelLike.setText(String.format("%.0f%s", openWeatherModel.getHourly().get(hour).getFeelsLike(), Constants.TEMP));
-                    tvUVIndex.setText(String.format("%.0f", openWeatherModel.getHourly().get(hour).getUvi()));
+                    tvPressure.setText(String.format("%d hPa", openWeatherModel.getHourly().get(hourIndex).getPressure()));
+                    tvVisibility.setText(String.format("%.1f km", openWeatherModel.getHourly().get(hourIndex).getVisibility() / 1000f));
+                    tvFeelLike.setText(String.format("%.0f%s", openWeatherModel.getHourly().get(hourIndex).getFeelsLike(), Constants.TEMP));
+                    tvUVIndex.setText(String.format("%.0f", openWeatherModel.getHourly().get(hourIndex).getUvi()));
                 }
 
                 tvDetailLocation.setText(weatherDetailLocation);
