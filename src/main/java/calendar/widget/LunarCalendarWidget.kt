@@ -251,16 +251,16 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
         (background as? BlurDrawable)?.stopListening()
     }
 
-    fun setBlurInset(i: Int) {
-        blurInset = i.toFloat()
+    fun setBlurInset(inset: Int) {
+        blurInset = inset.toFloat()
         applyBlurParams()
     }
 
     /**
      * The next layout reruns computeBlurOffsets, which overwrites this value.
      */
-    fun setBlurY(o: Int) {
-        blurY = o
+    fun setBlurY(y: Int) {
+        blurY = y
         applyBlurParams()
     }
 
@@ -448,8 +448,8 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
                     if (firstDay?.owner == DayOwner.PREVIOUS_MONTH) {
                         lunarCalendarView.smoothScrollToMonth(firstDay!!.date.yearMonth)
                     } else {
-                        val targetDate = firstDay?.date?.let { it.yearMonth }?.minusMonths(1)
-                        lunarCalendarView.smoothScrollToMonth(targetDate!!)
+                        val targetMonth = firstDay?.date?.let { it.yearMonth }?.minusMonths(1)
+                        lunarCalendarView.smoothScrollToMonth(targetMonth!!)
                     }
                 } else {
                     // One-row mode steps by rows, a week from the visible edge days.
@@ -462,8 +462,8 @@ class LunarCalendarWidget(context: Context) : FrameLayout(context), View.OnClick
                     if (lastDay?.owner == DayOwner.NEXT_MONTH) {
                         lunarCalendarView.smoothScrollToMonth(lastDay.date.yearMonth)
                     } else {
-                        val targetDate = lastDay?.date?.let { it.yearMonth }?.plusMonths(1)
-                        lunarCalendarView.smoothScrollToMonth(targetDate!!)
+                        val targetMonth = lastDay?.date?.let { it.yearMonth }?.plusMonths(1)
+                        lunarCalendarView.smoothScrollToMonth(targetMonth!!)
                     }
                 } else {
                     targetDay = lastDay?.date?.plusWeeks(1)
