@@ -46,11 +46,11 @@ public class CategoryCardAdapter extends RecyclerView.Adapter<CategoryCardAdapte
         void onItemSelected();
     }
 
-    public CategoryCardAdapter(Launcher launcher, ArrayList<LibraryAppDto> arrayList, View.OnClickListener onClickListener, View.OnLongClickListener onLongClickListener, AppLibraryContainerView.CategoryClickListener categoryClickListener) {
+    public CategoryCardAdapter(Launcher launcher, ArrayList<LibraryAppDto> items, View.OnClickListener onClickListener, View.OnLongClickListener onLongClickListener, AppLibraryContainerView.CategoryClickListener categoryClickListener) {
         this.launcher = launcher;
         this.iconSizer = LauncherUtils.getInstance(launcher).getIconSizeProvider(launcher);
         this.inflater = LayoutInflater.from(ThemeHelper.darkModeChecker.wrapContext(launcher, 4));
-        this.items = arrayList;
+        this.items = items;
         this.itemClickListener = onClickListener;
         this.itemLongClickListener = onLongClickListener;
         this.containerListener = categoryClickListener;

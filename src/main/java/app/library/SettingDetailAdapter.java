@@ -51,14 +51,14 @@ public class SettingDetailAdapter extends RecyclerView.Adapter<SettingDetailAdap
         }
 
         @Override
-        public void bind(int i) {
-            Log.d("SettingDetailAdapter", "bind AppViewHolder: " + i);
+        public void bind(int position) {
+            Log.d("SettingDetailAdapter", "bind AppViewHolder: " + position);
             View view = this.iconView;
             // Only BubbleTextView rows are filled in. Any other view from the layout stays as
             // inflated.
             if (view instanceof BubbleTextView) {
                 BubbleTextView bubbleTextView = (BubbleTextView) view;
-                bubbleTextView.applyFromApplicationInfo(SettingDetailAdapter.this.apps.get(i));
+                bubbleTextView.applyFromApplicationInfo(SettingDetailAdapter.this.apps.get(position));
                 bubbleTextView.setIconVisible(true);
                 // The text colour is set on every bind so recycled icons follow the current
                 // dark-mode state.
@@ -72,7 +72,7 @@ public class SettingDetailAdapter extends RecyclerView.Adapter<SettingDetailAdap
             super(view);
         }
 
-        public abstract void bind(int i);
+        public abstract void bind(int position);
     }
 
     public SettingDetailAdapter(Launcher launcher, LibraryAppDto libraryAppDto, AppLibraryFragment.AppClickListener appClickListener) {
@@ -88,7 +88,7 @@ public class SettingDetailAdapter extends RecyclerView.Adapter<SettingDetailAdap
     /**
      * Every position uses the same layout, so the view type is ignored.
      */
-    private int layoutForViewType(int i) {
+    private int layoutForViewType(int viewType) {
         return R.layout.app_library_icon;
     }
 
@@ -98,8 +98,8 @@ public class SettingDetailAdapter extends RecyclerView.Adapter<SettingDetailAdap
     }
 
     @Override
-    public void onBindViewHolder(BindableViewHolder bindableViewHolder, int i) {
-        bindableViewHolder.bind(i);
+    public void onBindViewHolder(BindableViewHolder bindableViewHolder, int position) {
+        bindableViewHolder.bind(position);
     }
 
     @Override

@@ -78,12 +78,12 @@ public class SettingHeaderAdapter extends RecyclerView.Adapter<SettingHeaderAdap
             super(view);
         }
 
-        public abstract void bind(int i);
+        public abstract void bind(int position);
     }
 
-    public SettingHeaderAdapter(Launcher launcher, ArrayList<LibraryAppDto> arrayList, AppLibraryFragment.AppClickListener appClickListener) {
+    public SettingHeaderAdapter(Launcher launcher, ArrayList<LibraryAppDto> items, AppLibraryFragment.AppClickListener appClickListener) {
         this.launcher = launcher;
-        this.items = arrayList;
+        this.items = items;
         this.inflater = LayoutInflater.from(ThemeHelper.darkModeChecker.wrapContext(launcher, 4));
         this.listener = appClickListener;
     }
@@ -94,12 +94,12 @@ public class SettingHeaderAdapter extends RecyclerView.Adapter<SettingHeaderAdap
     }
 
     @Override
-    public void onBindViewHolder(BindableViewHolder bindableViewHolder, int i) {
-        bindableViewHolder.bind(i);
+    public void onBindViewHolder(BindableViewHolder bindableViewHolder, int position) {
+        bindableViewHolder.bind(position);
     }
 
     @Override
-    public BindableViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BindableViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new HeaderViewHolder(this.inflater.inflate(R.layout.item_app_library_setting_header, viewGroup, false));
     }
 }

@@ -289,8 +289,8 @@ public class AppLibraryContainerView extends BaseContainerView implements DragSo
         allAppsBackground.setBackgroundColor(color);
     }
 
-    public void setStatusBarHeight(float v) {
-        allAppsBackground.setStatusBarHeight(v);
+    public void setStatusBarHeight(float height) {
+        allAppsBackground.setStatusBarHeight(height);
     }
 
     public void setWallpaperTranslation(float translation) {
