@@ -157,10 +157,10 @@ public class DesktopSettingsFragment extends BaseToolbarFragment implements View
 
         iconScaleSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Every progress step saves the scale. For example, progress 0 saves 0.9 and 100
                 // saves 1.0.
-                LauncherUtils.getInstance(getContext()).setIconScale(i * 1f / 1000 + 0.9f);
+                LauncherUtils.getInstance(getContext()).setIconScale(progress * 1f / 1000 + 0.9f);
             }
 
             @Override

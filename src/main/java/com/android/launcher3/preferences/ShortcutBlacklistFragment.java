@@ -124,16 +124,16 @@ public class ShortcutBlacklistFragment extends BaseSettingsFragment implements H
                 // The set is stored first, then copied into a new list so the per-profile loop
                 // walks a fixed snapshot.
                 HiddenAppsStore.HiddenAppsStoreHolder.getInstance(context).setHiddenSet(this.hiddenPackages);
-                ArrayList arrayList = new ArrayList(this.hiddenPackages);
+                ArrayList<String> packages = new ArrayList<>(this.hiddenPackages);
                 // Apply every hidden package for each user profile
                 Iterator<UserHandle> it = UserManagerCompat.getInstance(ShortcutBlacklistFragment.this.getContext().getApplicationContext()).getUserProfiles().iterator();
                 // Calls grow as profiles times packages: 2 profiles and 3 hidden packages make 6
                 // updateHiddenPackage calls.
                 while (it.hasNext()) {
-                    UserHandle next = it.next();
-                    Iterator it1 = arrayList.iterator();
-                    while (it1.hasNext()) {
-                        HiddenAppsUpdater.updateHiddenPackage(ShortcutBlacklistFragment.this.getContext().getApplicationContext(), (String) it1.next(), next);
+                    UserHandle user = it.next();
+                    Iterator<String> packageIterator = packages.iterator();
+                    while (packageIterator.hasNext()) {
+                        HiddenAppsUpdater.updateHiddenPackage(ShortcutBlacklistFragment.this.getContext().getApplicationContext(), packageIterator.next(), user);
                     }
                 }
             }
